@@ -1,0 +1,5 @@
+package com.tencent.refundhotel;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

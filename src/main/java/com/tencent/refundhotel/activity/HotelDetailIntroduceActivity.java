@@ -1,0 +1,57 @@
+package com.tencent.refundhotel.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.tencent.refundhotel.R;
+
+/**
+ * Shows the hotel description from the "hotel_introduce" extra in a window sized from the display.
+ */
+public class HotelDetailIntroduceActivity extends Activity  {
+	public static final String TAG = "HotelDetailImagesActivity";
+	private TextView mHotelIntroduceView;
+	private View mCommentCloseView;
+	private String mHotelIntrocuce;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ht_layout_hotel_detail_introduce);
+		mHotelIntroduceView=(TextView) findViewById(R.id.ht_hotel_introduce);
+		mCommentCloseView=(View) findViewById(R.id.ht_comment_close);
+		mCommentCloseView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();				
+			}
+		});	
+		resetWindowPosition();
+		Intent intent = getIntent();
+		if (intent != null) {
+			mHotelIntrocuce = intent.getStringExtra("hotel_introduce");
+			mHotelIntroduceView.setText(mHotelIntrocuce);
+			
+		}
+
+	}
+
+	private void resetWindowPosition() {
+		Display disp = getWindowManager().getDefaultDisplay();
+		Window win = getWindow();
+		WindowManager.LayoutParams params = win.getAttributes();
+		params.width=disp.getWidth();
+		// Full display width and 80% of its height, e.g. a 1000 px tall display gives 800 px.
+		params.height=(int) (disp.getHeight()*0.8);
+		params.alpha = 1f;
+		params.verticalMargin=disp.getHeight()-params.height;
+	}
+
+	
+}

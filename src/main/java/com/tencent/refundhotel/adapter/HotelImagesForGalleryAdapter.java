@@ -1,0 +1,72 @@
+package com.tencent.refundhotel.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.tencent.elife.utils.SyncImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Same loading setup as HotelImagesAdapter, but the items are plain URL strings and no scroll
+ * listener is attached.
+ */
+public class HotelImagesForGalleryAdapter extends BaseAdapter {
+	private ArrayList<String> mHotelImagesBeanList;
+	private Context mContext;
+	private SyncImageLoader mImageLoader;
+
+	public HotelImagesForGalleryAdapter(
+			Context context,
+			ArrayList<String> imageBean,
+			Gallery hotelImageGridView) {
+		mContext = context;
+		mHotelImagesBeanList = imageBean;
+		mImageLoader = new SyncImageLoader();
+		mImageLoader.setBitmapCacheTime(10800 * 10000);
+	}
+
+	@Override
+	public int getCount() {
+		return mHotelImagesBeanList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mHotelImagesBeanList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		String hotel = mHotelImagesBeanList.get(position);
+		if (hotel == null) {
+			return null;
+		}
+
+		ImageView imageView;
+		if (convertView == null) {
+			imageView = new ImageView(mContext);
+			// -1 is MATCH_PARENT in both directions, so each image fills the gallery and is fitted
+			// whole rather than cropped.
+			imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		} else {
+			imageView = (ImageView) convertView;
+		}
+
+		String url = hotel;
+		imageView.setTag(url);
+		mImageLoader.loadImage(url, imageView, position);
+
+		return imageView;
+	}
+}

@@ -1,0 +1,84 @@
+package com.tencent.refundhotel.adapter;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.tencent.refundhotel.R;
+import com.tencent.refundhotel.bean.CityBrandBean;
+
+/**
+ * Brand choices as plain TextView rows built in code, with no layout file.
+ */
+public class SelectBrandListAdapter extends BaseAdapter {
+
+	private CityBrandBean mBrand = null;
+
+	private Context mContext = null;
+
+	public SelectBrandListAdapter(Context context, CityBrandBean brand) {
+		this.mBrand = brand;
+		this.mContext = context;
+		// A null brand is replaced by a new bean, so the getters always have an object to call.
+		if (mBrand == null) {
+			mBrand = new CityBrandBean();
+		}
+
+	}
+
+	@Override
+	public int getCount() {
+
+		return this.mBrand.getBrandList().size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+
+		return this.mBrand.getBrandList().get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		CityBrandBean.BrandBean bean = (CityBrandBean.BrandBean) this.mBrand
+				.getBrandList().get(position);
+
+		TextView textView = null;
+
+		if (convertView == null) {
+			textView = new TextView(this.mContext);
+
+			AbsListView.LayoutParams param = new AbsListView.LayoutParams(
+					AbsListView.LayoutParams.MATCH_PARENT, 80);
+
+			textView.setLayoutParams(param);
+			textView.setTextColor(0xFF000000);
+			textView.setTextSize(16);
+			textView.setGravity(Gravity.CENTER_VERTICAL);
+			textView.setPadding(15, 0, 0, 0);
+			textView.setBackgroundResource(R.drawable.selector_list_bg);
+
+		} else {
+
+			// Recycled views are always the TextViews created above.
+			textView = (TextView) convertView;
+		}
+
+		textView.setText(bean.getBrandName());
+
+		return textView;
+
+	}
+
+}

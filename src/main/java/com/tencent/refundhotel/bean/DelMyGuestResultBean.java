@@ -1,0 +1,40 @@
+package com.tencent.refundhotel.bean;
+
+/**
+ * Holds two separate integer codes, ret and iRet, plus a message; each starts as zero or empty.
+ */
+public class DelMyGuestResultBean {
+	private int mRet = 0;
+	private int miRet = 0;
+	private String mMsg = "";
+	
+	public DelMyGuestResultBean() {
+		
+	}
+
+	public int getRet() {
+		return mRet;
+	}
+
+	public void setRet(int mRet) {
+		this.mRet = mRet;
+	}
+
+	public int getiRet() {
+		return miRet;
+	}
+
+	public void setiRet(int miRet) {
+		this.miRet = miRet;
+	}
+
+	public String getMsg() {
+		return mMsg;
+	}
+
+	public void setMsg(String mMsg) {
+		this.mMsg = mMsg;
+	}
+
+	
+}
