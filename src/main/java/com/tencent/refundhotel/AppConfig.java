@@ -166,7 +166,7 @@ public class AppConfig {
     }
     
     public static class ID {
-        public static final long APPID = 0L;
+        public static final long APPID = 10001L;
         public static final String BARGAINOR_ID = "YOUR_BARGAINOR_ID";
         public static final int STAT_SUB_SRC_ID = 30050000;
     }

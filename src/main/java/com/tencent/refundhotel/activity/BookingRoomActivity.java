@@ -183,6 +183,7 @@ public class BookingRoomActivity extends BaseActivity {
         mSelectCustomer.setOnClickListener(onClickListener);
         mSelectArriveTime.setOnClickListener(onClickListener);
         mNextStep.setOnClickListener(onClickListener);
+        findViewById(R.id.ht_booking_select_customer_phone).setOnClickListener(onClickListener);
 
         mCustomerNameInput = (ViewGroup) findViewById(R.id.ht_booking_customer_name_input);
         mRoomNumber = (TextView) findViewById(R.id.ht_booking_room_number);
@@ -538,9 +539,9 @@ public class BookingRoomActivity extends BaseActivity {
                                 + timeBean.getEndTime().substring(TIME_START_POS);
                     }
                     boolean needGarantee = false;
-                    // A room-count or rate-plan guarantee applies to every slot, so each slot gets
-                    // the label. Otherwise only slots flagged by their own needGarantee get it.
-                    if (isNeedRoomGarantee() || "1".equals(mRoomBean.getIsGarantee())) {
+                    // A room-count guarantee applies to every slot, so each slot gets the label.
+                    // Otherwise only slots flagged by their own needGarantee get it.
+                    if (isNeedRoomGarantee()) {
                         needGarantee = true;
                     } else if (timeBean.getNeedGarantee() == 1) {
                         needGarantee = true;
@@ -631,17 +632,11 @@ public class BookingRoomActivity extends BaseActivity {
                     
                     boolean needGarantee = isNeedGarantee();
                     if (needGarantee) {
-                        // Vouch money type "1" guarantees only the first night fee, converted to
-                        // hundredths and not multiplied by room count. Any other type guarantees
-                        // the whole order amount.
+                        // Vouch money type "1" guarantees the first night fee of every room, the
+                        // same fee that is shown, in hundredths. Any other type guarantees the
+                        // whole order amount.
                         if ("1".equals(mRoomBean.getVouchMoneyType())) {
-                            try {
-                                double reserve = Double.parseDouble(mRoomBean
-                                        .getFirstNightFee()) * 100;
-                                orderDetail.setGuaranteeFee((int) reserve);
-                            } catch (Exception e) {
-                                L.E(TAG, "parseGuaranteeFee error, exception = " + e.getMessage());
-                            }
+                            orderDetail.setGuaranteeFee(getDanbaoFee(roomCount) * 100);
                         } else {
                             orderDetail.setGuaranteeFee(amount);
 
@@ -909,12 +904,11 @@ public class BookingRoomActivity extends BaseActivity {
     }
 
     /**
-     * A guarantee is needed if the selected arrive slot, the room count or the rate plan flag
-     * requires one.
+     * A guarantee is needed if the selected arrive slot or the room count requires one.
      */
     private boolean isNeedGarantee() {
         boolean needGarantee = false;
-        if (isNeedTimeGarantee() || isNeedRoomGarantee() || "1".equals(mRoomBean.getIsGarantee())) {
+        if (isNeedTimeGarantee() || isNeedRoomGarantee()) {
             needGarantee = true;
         }
 

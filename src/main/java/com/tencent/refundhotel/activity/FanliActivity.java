@@ -530,6 +530,7 @@ public class FanliActivity extends BaseActivity {
 				vh.arriveDate.setText(mContext.getString(R.string.checkin_time, fanLiBean.getCheckinTime()));
 				vh.arriveDate.setTextColor(disableColor);
 				vh.receiveRefundText.setVisibility(View.VISIBLE);
+				vh.receiveRefundText.setText(R.string.have_received_refund);
 				vh.receiveRefund.setVisibility(View.GONE);
 				break;
 

@@ -779,7 +779,7 @@ public class HotelDetailCommentActivity extends Activity {
             // A reply with no bean leaves the list and the footer as they are and only shows an
             // error view or a toast.
             if (hotelImageBean == null) {
-                if (mPageIdGood == FIRST_PAGE) {
+                if ((mCurrentType == 1 ? mPageIdGood : mCurrentType == 2 ? mPageIdBad : mPageIdMiddle) == FIRST_PAGE) {
                     switchErrorViewState(1, mCurrentType);
                 } else {
                     Toast.makeText(mContext, R.string.cannot_find_hotel_comment, Toast.LENGTH_SHORT).show();

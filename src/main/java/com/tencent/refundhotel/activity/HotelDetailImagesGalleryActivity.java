@@ -78,8 +78,11 @@ public class HotelDetailImagesGalleryActivity extends Activity implements Adapte
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// Every touch event passed in toggles the bar, down and up alike. Returning false lets
+			// The end of a touch toggles the bar, so a tap toggles it once. Returning false lets
 			// the gallery still handle the touch for flinging and selection.
+			if (event.getAction() != MotionEvent.ACTION_UP) {
+				return false;
+			}
 			if (mTopBar.getVisibility() == View.VISIBLE) {
 				mTopBar.setVisibility(View.INVISIBLE);
 			} else {

@@ -638,7 +638,7 @@ public class ListHotelActivity extends MapActivity {
 		moveMapToCenter(mMapHotelList);
 
 		// 处理前后翻页
-		int pageCount = (mHotelListAdapter.getCount() + mPageSizeOnMap)/ mPageSizeOnMap ;
+		int pageCount = (mHotelListAdapter.getCount() + mPageSizeOnMap - 1) / mPageSizeOnMap;
 		// 无更多数据
 		if (mCurrentPageOnMap >= pageCount - 1) {
 			// Next stays enabled on the last loaded page while the footer is present, because
@@ -1515,6 +1515,7 @@ public class ListHotelActivity extends MapActivity {
 
 	//将原始数据置为初始态
 	private void resetDataState(){	
+		mLongPress = false;
 		resetMapData();
 		mHotelListAdapter.removeAllData();
 		
@@ -1638,7 +1639,7 @@ public class ListHotelActivity extends MapActivity {
 		
 		@Override
 		public void onClick(View v) {
-			int pageCount =  (mHotelListAdapter.getCount() + mPageSizeOnMap) / mPageSizeOnMap;
+			int pageCount =  (mHotelListAdapter.getCount() + mPageSizeOnMap - 1) / mPageSizeOnMap;
 			switch(v.getId()){
 						case R.id.ht_map_previous_page:
 							 if(mCurrentPageOnMap > 0){

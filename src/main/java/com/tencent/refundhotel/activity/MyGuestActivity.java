@@ -136,6 +136,7 @@ public class MyGuestActivity extends BaseActivity {
                     mRightButton.setEnabled(false);
                 }
                 myGuestsAdapter = new MyGuestsAdapter(mContext, mEmptyItemBeans);
+                mMyGuestList.setAdapter(myGuestsAdapter);
             } else {
                 if (mRightButton != null) {
                     mRightButton.setEnabled(true);

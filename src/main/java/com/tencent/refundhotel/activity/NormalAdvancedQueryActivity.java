@@ -19,12 +19,14 @@ import android.widget.TextView;
 import com.tencent.refundhotel.AppPreference;
 import com.tencent.refundhotel.R;
 import com.tencent.refundhotel.bean.CityBrandBean;
+import com.tencent.refundhotel.bean.GPSInfo;
 import com.tencent.refundhotel.bean.CityBrandBean.BrandBean;
 import com.tencent.refundhotel.bean.GradeBean;
 import com.tencent.refundhotel.bean.SortBean;
 import com.tencent.refundhotel.utils.BrandUtils;
 import com.tencent.refundhotel.utils.GradeUtils;
 import com.tencent.refundhotel.utils.IMEUtils;
+import com.tencent.refundhotel.utils.LBSManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -558,6 +560,12 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
             mHotelName = mSeachInput.getText().toString();
             intent.putExtra("hotel", mHotelName);
             intent.putExtra("from_nearby", mNearBy);
+            if (mNearBy) {
+                GPSInfo gps = LBSManager.getInstance().getGPSData();
+                intent.putExtra("lat", gps.getLat());
+                intent.putExtra("lon", gps.getLon());
+                intent.putExtra("distance", 10000);
+            }
             startActivity(intent);
 		}
 	};
@@ -651,6 +659,9 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 		BrandUtils mDistrictUtils =new BrandUtils();
 		mDistrictUtils.initCityBrandXML(this, selCityCode);
 		mCityBrand = mDistrictUtils.getCityBrandBean();
+		loadMoreDistrict = mCityBrand.new BrandBean();
+		loadMoreDistrict.setBrandID(LOAD_MORE_ID);
+		loadMoreDistrict.setBrandName(getString(R.string.more_item));
 	}
 	
 	/**
