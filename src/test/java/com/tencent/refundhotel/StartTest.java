@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.HotelServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -29,5 +31,7 @@ public class StartTest {
         day.add(Calendar.DATE, 1);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()),
                 AppPreference.getInstance().getCheckOutDate());
+        // The main screen's usage report reaches the replacement server.
+        AppRun.await(() -> !HotelServer.received("/app-bin/hotel/operate/app_report.fcg").isEmpty());
     }
 }
