@@ -31,8 +31,6 @@ public abstract class ELifeApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                // The process is about to die: keep the request statistics for the next start.
-                NetStatisHelper.getInstance().save();
                 String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 StringWriter report = new StringWriter();
                 e.printStackTrace(new PrintWriter(report));
@@ -55,16 +53,6 @@ public abstract class ELifeApplication extends Application {
                 }.start();
             }
         });
-    }
-
-    /**
-     * Recorded requests stay in memory until saved; the app may be killed once its UI is hidden
-     * or memory runs short, so they are saved then.
-     */
-    @Override
-    public void onTrimMemory(int level) {
-        super.onTrimMemory(level);
-        NetStatisHelper.getInstance().save();
     }
 
     /**

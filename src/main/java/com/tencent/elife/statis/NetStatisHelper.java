@@ -96,12 +96,13 @@ public class NetStatisHelper {
 	}
 	
 	/**
-	 * Ignored before init; changes stay in memory until save() is called.
+	 * Ignored before init; each record is saved at once, since the app ends by killing its process.
 	 */
 	public synchronized void addReqRecord(final String netType, final long time, final long bytes, boolean isSucced) {
 		if(mSatisBean == null) return;
 		L.D(TAG, "addReqRecord,  type:" + netType + " isSucc:" + isSucced);
 		mSatisBean.addReqRecord(netType, time, bytes, isSucced);
+		save();
 	}
 
 	public synchronized void save() {
