@@ -22,6 +22,9 @@ import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -90,6 +93,10 @@ public class HotelServer {
             if (path.startsWith("/hotelimg/")) {
                 out = png(path);
                 type = "image/png";
+                // images keep a day: CacheManager stores static files only with Expires and max-age
+                ex.getResponseHeaders().set("Cache-Control", "max-age=86400");
+                ex.getResponseHeaders().set("Expires", DateTimeFormatter.RFC_1123_DATE_TIME.format(
+                        ZonedDateTime.now(ZoneOffset.UTC).plusDays(1)));
             } else if (path.startsWith("/public/download/")) {
                 out = ("stand-in apk " + path).getBytes(StandardCharsets.UTF_8);
                 type = "application/vnd.android.package-archive";
