@@ -501,13 +501,13 @@ public class SearchJobsTest {
         setting(list, R.id.sort_type_layout, "价格从低到高");
         setting(list, R.id.district_select_layout, "朝阳区");
         closeSettings(list);
-        assertEquals(3, rows(list));
+        AppRun.await(() -> rows(list) == 3);
         assertTrue(rowText(list, 0), rowText(list, 0).startsWith("北京朝阳莫泰168\n"));
         setting(list, R.id.cbd_select_layout, "国贸");
         setting(list, R.id.brand_select_layout, "希尔顿");
         setting(list, R.id.grade_select_layout, "五星～豪华");
         closeSettings(list);
-        assertEquals(1, rows(list));
+        AppRun.await(() -> rows(list) == 1);
         assertTrue(rowText(list, 0), rowText(list, 0).startsWith("北京国贸希尔顿酒店\n"));
         // a new list screen opens in the saved view type
         ListHotelActivity again = search(main, R.id.query_normal_btn);
