@@ -37,6 +37,7 @@ import com.tencent.refundhotel.activity.MoreActivity;
 import com.tencent.refundhotel.activity.SelectBrandActivity;
 import com.tencent.refundhotel.activity.SelectCityActivity;
 import com.tencent.refundhotel.utils.LBSManager;
+import com.tencent.refundhotel.widget.HotelProgressDialog;
 import com.tencent.refundhotel.widget.calendar.GridFrame;
 import com.tencent.refundhotel.widget.calendar.GridItemView;
 
@@ -277,6 +278,11 @@ public class SearchJobsTest {
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    /** A question is showing, not the progress dialog. */
+    private static boolean asked() {
+        return dialog() != null && dialog().isShowing() && !(dialog() instanceof HotelProgressDialog);
     }
 
     private static String today(int days) {
@@ -644,7 +650,7 @@ public class SearchJobsTest {
         assertTrue(AppRun.screen(list), AppRun.screen(list).contains("加载失败，请重试\n"));
         proxy(9); // nothing listens: the retry meets a network error and offers local mode
         click(list, R.id.ht_error_msg_try_again);
-        AppRun.await(() -> dialog() != null && dialog().isShowing());
+        AppRun.await(SearchJobsTest::asked);
         assertEquals("网络较慢，是否切换到本地模式？", shadowOf(dialog()).getTitle().toString());
         System.clearProperty("http.proxyHost");
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // keep waiting: retried
@@ -657,7 +663,7 @@ public class SearchJobsTest {
         Activity main = pickCity(AppRun.start(), "深圳");
         proxy(9);
         ListHotelActivity list = child(click(main, R.id.query_normal_btn));
-        AppRun.await(() -> dialog() != null && dialog().isShowing());
+        AppRun.await(SearchJobsTest::asked);
         assertEquals("网络较慢，是否切换到本地模式？", shadowOf(dialog()).getTitle().toString());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.await(() -> rows(list) == 3);
