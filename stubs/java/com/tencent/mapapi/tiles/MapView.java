@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Tencent map SDK (com.tencent.mapapi): only the members the app calls. A plain
- * ViewGroup with no tiles: it places each child at its LayoutParams' GeoPoint through Projection,
+ * ViewGroup with no tiles, only a plain opaque background (as tiles would, it hides what lies
+ * behind it): it places each child at its LayoutParams' GeoPoint through Projection,
  * draws its overlays under the children, and takes touches like any clickable view (so an
  * OnTouchListener sees the whole gesture).
  */
@@ -28,6 +29,7 @@ public class MapView extends ViewGroup {
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setBackgroundColor(0xFFE8E4D8);
 		setClickable(true);
 	}
 
