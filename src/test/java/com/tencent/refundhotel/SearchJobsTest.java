@@ -726,7 +726,7 @@ public class SearchJobsTest {
     // ---- faults ----
 
     @Test
-    public void mapPageCountHasNoEmptyLastPage() {
+    public void mapNextShowsNoEmptyPageButFetchesTheServersNextPage() {
         Activity main = AppRun.start();
         locate(22.544, 114.085, "深圳市", "福田区"); // 20 hotels within 10 km: two map pages
         ListHotelActivity list = search(main, R.id.query_normal_btn);
@@ -741,6 +741,15 @@ public class SearchJobsTest {
         assertFalse(next.isEnabled());
         next.performClick();
         assertEquals(10, count(pins(list), "¥"));
+        // by price, the 15 full hotels (no price) come first: 10 of the first 25 show, and more wait
+        ListHotelActivity city = mapOf("深圳");
+        setting(city, R.id.sort_type_layout, "价格从低到高");
+        closeSettings(city);
+        AppRun.await(() -> rows(city) == 10);
+        View more = city.findViewById(R.id.ht_map_next_page);
+        more.performClick();
+        AppRun.await(() -> rows(city) == 30 && count(pins(city), "¥") == 10);
+        assertTrue(pins(city), pins(city).startsWith("¥266\n")); // hotel 11 of the list
     }
 
     @Test
@@ -786,7 +795,7 @@ public class SearchJobsTest {
         longPress(map, top);
         AppRun.await(() -> list.findViewById(R.id.ht_title_geo_icon).isShown() && loaded(list) && rows(list) < 25);
         setting(list, R.id.view_type_layout, "列表模式");
-        setting(list, R.id.sort_type_layout, "价格从低到高");
+        setting(list, R.id.sort_type_layout, "价格从高到低");
         closeSettings(list);
         AppRun.await(() -> rows(list) == 25);
         more(list); // the next page of the same (city) query

@@ -1639,7 +1639,10 @@ public class ListHotelActivity extends MapActivity {
 		
 		@Override
 		public void onClick(View v) {
-			int pageCount =  (mHotelListAdapter.getCount() + mPageSizeOnMap - 1) / mPageSizeOnMap;
+			// While the footer is present the server has more, so a page past the loaded hotels
+			// counts: moving onto it loads the next server page.
+			int pageCount =  (mHotelListAdapter.getCount() + mPageSizeOnMap
+					- (mListHotel.getFooterViewsCount() == 0 ? 1 : 0)) / mPageSizeOnMap;
 			switch(v.getId()){
 						case R.id.ht_map_previous_page:
 							 if(mCurrentPageOnMap > 0){
