@@ -141,13 +141,7 @@ public class AccountJobsTest {
     public void withAutoLoginTheNextStartSignsInBySavedSignature() {
         Activity main = AppRun.start();
         main.findViewById(R.id.foot_fanli_layout).performClick();
-        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
-        Activity login = AppRun.open(started);
-        ((EditText) login.findViewById(R.id.qq)).setText("7000002");
-        ((EditText) login.findViewById(R.id.pwd)).setText("pw");
-        ((CheckBox) login.findViewById(R.id.auto_login_chk)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        AppRun.await(login::isFinishing);
+        signIn(shadowOf(main).getNextStartedActivityForResult().intent, "7000002", R.id.auto_login_chk, true);
 
         LoginManager.getInstance().logout(); // the app is closed: NormalBookingActivity.onDestroy
         Activity again = AppRun.start();
@@ -160,17 +154,11 @@ public class AccountJobsTest {
     public void withoutSavePasswordOnlyTheNumberIsKept() {
         Activity main = AppRun.start();
         main.findViewById(R.id.foot_personal_layout).performClick();
-        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
-        Activity login = AppRun.open(started);
-        ((EditText) login.findViewById(R.id.qq)).setText("7000003");
-        ((EditText) login.findViewById(R.id.pwd)).setText("pw");
-        ((CheckBox) login.findViewById(R.id.save_pwd_chk)).setChecked(false);
-        login.findViewById(R.id.btn_login).performClick();
-        AppRun.await(login::isFinishing);
+        signIn(shadowOf(main).getNextStartedActivityForResult().intent, "7000003", R.id.save_pwd_chk, false);
 
         LoginManager.getInstance().logout();
         main.findViewById(R.id.foot_personal_layout).performClick();
-        login = AppRun.open(shadowOf(main).getNextStartedActivityForResult().intent);
+        Activity login = AppRun.open(shadowOf(main).getNextStartedActivityForResult().intent);
         assertEquals("7000003", ((EditText) login.findViewById(R.id.qq)).getText().toString());
         assertEquals("", ((EditText) login.findViewById(R.id.pwd)).getText().toString());
         assertFalse(((CheckBox) login.findViewById(R.id.save_pwd_chk)).isChecked());
@@ -505,12 +493,18 @@ public class AccountJobsTest {
     /** Signs in on the login screen that the caller started for a result and hands the result back. */
     private static void signIn(Activity caller, String uin) {
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        AppRun.returnTo(caller, signIn(started, uin, 0, false), started);
+    }
+
+    /** Signs in on the login screen that the intent opens, with the check box (0: none) set as given. */
+    private static Activity signIn(Intent started, String uin, int checkBox, boolean checked) {
         Activity login = AppRun.open(started);
         ((EditText) login.findViewById(R.id.qq)).setText(uin);
         ((EditText) login.findViewById(R.id.pwd)).setText("pw");
+        if (checkBox != 0) ((CheckBox) login.findViewById(checkBox)).setChecked(checked);
         login.findViewById(R.id.btn_login).performClick();
         AppRun.await(login::isFinishing);
-        AppRun.returnTo(caller, login, started);
+        return login;
     }
 
     /** The main screen's footer entry after signing in as uin. */

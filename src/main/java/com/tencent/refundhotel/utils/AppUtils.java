@@ -1,11 +1,6 @@
 package com.tencent.refundhotel.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
 
 public class AppUtils {
 
@@ -29,11 +24,6 @@ public class AppUtils {
 	 * pixels; the corners outside the arcs are transparent. The source bitmap is left as it is.
 	 */
 	public static Bitmap toRoundCorner(Bitmap bitmap, int pixels) {
-		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(output);
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-		canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), pixels, pixels, paint);
-		return output;
+		return com.tencent.elife.utils.AppUtils.toRoundCorner(bitmap, pixels);
 	}
 }
