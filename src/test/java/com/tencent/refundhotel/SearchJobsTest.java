@@ -741,12 +741,19 @@ public class SearchJobsTest {
         assertFalse(next.isEnabled());
         next.performClick();
         assertEquals(10, count(pins(list), "¥"));
-        // by price, the 15 full hotels (no price) come first: 10 of the first 25 show, and more wait
+        // 福田区 fills one map page and disables Next; then by price, the 15 full hotels (no price)
+        // come first: 10 of the first 25 show, and more wait, so Next is enabled again
         ListHotelActivity city = mapOf("深圳");
+        View more = city.findViewById(R.id.ht_map_next_page);
+        setting(city, R.id.district_select_layout, "福田区");
+        closeSettings(city);
+        AppRun.await(() -> rows(city) == 10 && !more.isEnabled());
+        setting(city, R.id.district_select_layout, "不限");
         setting(city, R.id.sort_type_layout, "价格从低到高");
         closeSettings(city);
-        AppRun.await(() -> rows(city) == 10);
-        View more = city.findViewById(R.id.ht_map_next_page);
+        AppRun.await(() -> rows(city) == 10 && ((ListView) city.findViewById(R.id.list_hotel_view))
+                .getFooterViewsCount() == 1);
+        assertTrue(more.isEnabled());
         more.performClick();
         AppRun.await(() -> rows(city) == 30 && count(pins(city), "¥") == 10);
         assertTrue(pins(city), pins(city).startsWith("¥266\n")); // hotel 11 of the list

@@ -638,7 +638,9 @@ public class ListHotelActivity extends MapActivity {
 		moveMapToCenter(mMapHotelList);
 
 		// 处理前后翻页
-		int pageCount = (mHotelListAdapter.getCount() + mPageSizeOnMap - 1) / mPageSizeOnMap;
+		// Counted as in onMapNextClick: while the footer is present, a page past the loaded hotels counts.
+		int pageCount = (mHotelListAdapter.getCount() + mPageSizeOnMap
+				- (mListHotel.getFooterViewsCount() == 0 ? 1 : 0)) / mPageSizeOnMap;
 		// 无更多数据
 		if (mCurrentPageOnMap >= pageCount - 1) {
 			// Next stays enabled on the last loaded page while the footer is present, because
