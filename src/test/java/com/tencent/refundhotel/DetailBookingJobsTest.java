@@ -257,6 +257,17 @@ public class DetailBookingJobsTest {
     }
 
     @Test
+    public void aPriceWithCentsIsSentToTheCent() throws Exception {
+        Activity d = open(search(), 8); // 北京丽泽商务酒店: 588.8 a night
+        login("6000217");
+        Activity b = book(d, 0);
+        ((TextView) names(b).getChildAt(0)).setText("孙七");
+        ((TextView) b.findViewById(R.id.ht_booking_phone_number)).setText("13912340217");
+        submit(b, R.id.ht_booking_next_step);
+        assertTrue(created("6000217"), created("6000217").contains("uiTotalPrice=58880&"));
+    }
+
+    @Test
     public void nameAndPhoneChecksShowTheirMessagesAndSendNothing() throws Exception {
         Activity d = open(search(), 0);
         login("6000017");

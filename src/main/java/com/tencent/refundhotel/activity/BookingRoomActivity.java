@@ -626,9 +626,9 @@ public class BookingRoomActivity extends BaseActivity {
                     // value after onActivityResult resizes them.
                     int roomCount = mCustomerNameInput.getChildCount();
                     
-                    // Order amount in hundredths of the currency unit, truncated by the int cast:
+                    // Order amount in hundredths of the currency unit, rounded to the nearest one:
                     // a total of 358.5 for 2 rooms gives 358.5 × 2 × 100 = 71700.
-                    int amount = (int) (mRoomBean.getTotalPrice() * roomCount * 100);
+                    int amount = (int) Math.round(mRoomBean.getTotalPrice() * roomCount * 100);
                     
                     boolean needGarantee = isNeedGarantee();
                     if (needGarantee) {
@@ -650,8 +650,8 @@ public class BookingRoomActivity extends BaseActivity {
                     orderDetail.setRoomAmount(roomCount);
                     orderDetail.setGuestAmount(roomCount);
                     orderDetail.setTotalPrice(amount);
-                    // Rebate per room times rooms, in hundredths and truncated like the amount.
-                    int iFanli = (int) (mRoomBean.getFanli() * roomCount * 100);
+                    // Rebate per room times rooms, in hundredths and rounded like the amount.
+                    int iFanli = (int) Math.round(mRoomBean.getFanli() * roomCount * 100);
                     orderDetail.setFanli(iFanli);
                     orderDetail.setFanliType(10);
                     
