@@ -40,6 +40,7 @@ import com.tencent.refundhotel.activity.MyOrderDetailActivity;
 import com.tencent.refundhotel.activity.NormalBookingActivity;
 import com.tencent.refundhotel.activity.OrderGaranteeActivity;
 import com.tencent.refundhotel.activity.OrderSuccessActivity;
+import com.tencent.refundhotel.activity.SelectGuestActivity;
 import com.tencent.refundhotel.bean.CityListBean;
 
 import java.io.IOException;
@@ -55,14 +56,17 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import oicq.wlogin_sdk.request.WUserSigInfo;
 import oicq.wlogin_sdk.request.WtloginHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -265,6 +269,24 @@ public class DetailBookingJobsTest {
         ((TextView) b.findViewById(R.id.ht_booking_phone_number)).setText("13912340217");
         submit(b, R.id.ht_booking_next_step);
         assertTrue(created("6000217"), created("6000217").contains("uiTotalPrice=58880&"));
+    }
+
+    @Test
+    public void guestPickerLeftWhileLoadingLoadsTheGuestsOnReturn() throws Exception {
+        Activity d = open(search(), 0);
+        login("6000221");
+        Activity b = book(d, 0);
+        b.findViewById(R.id.ht_booking_select_customer).performClick();
+        Intent started = shadowOf(b).getNextStartedActivity();
+        ActivityController<SelectGuestActivity> c;
+        try (AutoCloseable held = failing("myguest/list.fcg", "{\"iRet\":-1}", new CountDownLatch(1))) {
+            c = Robolectric.buildActivity(SelectGuestActivity.class, started).setup();
+            c.pause().stop(); // the user leaves while the list loads
+        }
+        c.restart().resume();
+        ListView gl = (ListView) c.get().findViewById(R.id.ht_my_guest_list);
+        AppRun.await(() -> gl.getChildCount() == 2);
+        assertTrue(c.get().findViewById(R.id.ht_title_bar_right).isEnabled());
     }
 
     @Test
@@ -615,8 +637,18 @@ public class DetailBookingJobsTest {
      * fails that way (through the JVM's proxy selector); all others still reach the server.
      */
     private static AutoCloseable failing(String part, String reply) throws IOException {
+        return failing(part, reply, new CountDownLatch(0));
+    }
+
+    /** As above, but each answer waits for the latch, which closing opens: until then requests stay in flight. */
+    private static AutoCloseable failing(String part, String reply, CountDownLatch held) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.createContext("/", ex -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             byte[] b = reply.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
@@ -636,6 +668,7 @@ public class DetailBookingJobsTest {
             }
         });
         return () -> {
+            held.countDown();
             ProxySelector.setDefault(old);
             s.stop(0);
         };

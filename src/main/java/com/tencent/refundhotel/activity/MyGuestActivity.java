@@ -562,8 +562,19 @@ public class MyGuestActivity extends BaseActivity {
     protected void onStop() {
         if (mDataManager != null){
             // Passes true here, while each request passes no argument. Runs before super.onStop.
+            // A request it cancels delivers nothing, so onRestart loads the list again.
             mDataManager.reset(true);
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isLoading) {
+            isLoading = false;
+            hideProgress();
+            loadData();
+        }
     }
 }

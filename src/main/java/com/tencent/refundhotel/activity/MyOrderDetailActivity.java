@@ -772,11 +772,22 @@ public class MyOrderDetailActivity extends BaseActivity{
 	}
 	@Override
 	protected void onStop() {
-		// reset(true) clears the manager's pending work when the screen stops.
+		// reset(true) clears the manager's pending work when the screen stops. A request it
+		// cancels delivers nothing, so onRestart loads the detail again.
 		if (this.mDataManager != null) {
 			this.mDataManager.reset(true);//上页数据去除
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (this.isLoading) {
+			this.isLoading = false;
+			hideProgress();
+			loadData();
+		}
 	}
 	
 }

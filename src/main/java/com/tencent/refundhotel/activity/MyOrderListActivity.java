@@ -732,9 +732,19 @@ public class MyOrderListActivity extends BaseActivity {
     @Override
     protected void onStop() {
         if (mDataManager != null) {
+            // A request it cancels delivers nothing, so onRestart sends it again.
             mDataManager.reset(true);
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isLoading) {
+            hideProgress();
+            loadData(mCurrentType);
+        }
     }
 
     /**

@@ -208,11 +208,21 @@ public class SelectGuestActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		if (mDataManager != null) {
-			// Runs every time the activity stops, so a request in flight is handled by the data
-			// manager's reset.
+			// Runs every time the activity stops, so a request in flight is cancelled by the data
+			// manager's reset and delivers nothing; onRestart sends it again.
 			mDataManager.reset(true);
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (isLoading) {
+			isLoading = false;
+			hideProgress();
+			loadData();
+		}
 	}
 
 	/**
