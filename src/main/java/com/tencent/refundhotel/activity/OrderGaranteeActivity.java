@@ -154,7 +154,7 @@ public class OrderGaranteeActivity extends BaseActivity {
 						
 						// With PKCS1 padding the payload must fit in the key's modulus length
 						// minus 11 bytes. A longer payload makes doFinal throw, which lands in the
-						// catch below and sends nothing.
+						// catch below, sends nothing and shows the booking error.
 						Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding"); 
 						PublicKey key = RSAUtils.getPublicKeyFromFile(getResources().getAssets().open(PUBLIC_KEY_FILE));   
 						cipher.init(Cipher.ENCRYPT_MODE, key);
@@ -178,10 +178,11 @@ public class OrderGaranteeActivity extends BaseActivity {
 
 					}
 				} catch (Exception e) {
-					// Any failure in reading the key, encrypting or posting is only logged. The
-					// user gets no message.
+					// Any failure in reading the key, encrypting or posting is logged and shown as
+					// the booking error.
 					Log.e(TAG, "decrypt error, message=" + e.getMessage());
 					e.printStackTrace();
+					Toast.makeText(mContext, R.string.booking_error, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
