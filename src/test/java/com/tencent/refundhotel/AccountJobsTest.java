@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.elife.login.LoginManager;
 import com.tencent.elife.login.LoginPreference;
 import com.tencent.elife.login.WtAccount;
@@ -36,10 +37,18 @@ import com.tencent.refundhotel.activity.MyOrderListActivity;
 import com.tencent.refundhotel.activity.PersonalActivity;
 import com.tencent.refundhotel.utils.AppUpdateUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -233,6 +242,22 @@ public class AccountJobsTest {
         AppRun.await(() -> AppRun.screen(orders).contains(orders.getString(R.string.cannot_find_order_data)));
         orders.findViewById(R.id.order_uncheckin_layout).performClick();
         assertEquals(10, count(rows(orders, R.id.ht_order_list_uncheckin, 10), "入住，"));
+    }
+
+    @Test
+    public void aFailedLaterOrderPageGivesTheMoreFooterBack() throws Exception {
+        book("7000217", 11);
+        Activity orders = click(footer(R.id.foot_personal_layout, "7000217"), R.id.my_orders);
+        rows(orders, R.id.ht_order_list_all, 10);
+        ListView all = orders.findViewById(R.id.ht_order_list_all);
+        View more = shadowOf(all).getFooterViews().get(0).findViewById(R.id.tv_msg);
+        try (AutoCloseable busy = failing("order/list.fcg", "{\"ret\":-1}")) {
+            more.performClick();
+            AppRun.await(() -> orders.getString(R.string.cannot_find_hotel_comment).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        AppRun.await(() -> all.getAdapter().getCount() == 14);
     }
 
     @Test
@@ -527,6 +552,37 @@ public class AccountJobsTest {
         a.findViewById(id).performClick();
         AppRun.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /**
+     * Until closed, requests whose URL contains part are answered with reply by a service that
+     * fails that way (through the JVM's proxy selector); all others still reach the server.
+     */
+    private static AutoCloseable failing(String part, String reply) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            byte[] b = reply.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        s.start();
+        ProxySelector old = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(uri.toString().contains(part)
+                        ? new Proxy(Proxy.Type.HTTP, s.getAddress()) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        return () -> {
+            ProxySelector.setDefault(old);
+            s.stop(0);
+        };
     }
 
     private static Activity click(Activity from, int id) {

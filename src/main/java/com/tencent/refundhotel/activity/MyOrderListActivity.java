@@ -830,6 +830,7 @@ public class MyOrderListActivity extends BaseActivity {
             // A null result is handled like a generic error. It fills the overlay while no page
             // has loaded, and shows a toast otherwise.
             if (hotelImageBean == null) {
+                switchFooterState(false, mCurrentType);
                 switch (mCurrentType) {
                     case -1:
                         if (mPageIdGood == FIRST_PAGE)
