@@ -302,7 +302,7 @@ public class BookingRoomActivity extends BaseActivity {
         int firstNightFee = getDanbaoFee(roomCount);
         String desc = "";
         desc = mRoomBean.getDescription();
-        desc += "<font color=#FF6600>(" + getString(R.string.dollar) + firstNightFee + ")</font> ";
+        desc += "<font color=#FF6600>(" + mCurrencyCodeView.getText() + firstNightFee + ")</font> ";
 
         mGaranteeDescription.setText(Html.fromHtml(desc));
     }
@@ -683,7 +683,7 @@ public class BookingRoomActivity extends BaseActivity {
                         }
                         orderDetail.setContactName(contactName);
                     }
-                    orderDetail.setContactMobile(mCustomerPhone.getText().toString());
+                    orderDetail.setContactMobile(mCustomerPhone.getText().toString().trim());
                     orderDetail.setChannelId("qqlvyou_110_13_0");
                     
                     // A guaranteed order is not submitted here. The filled bean goes to
@@ -859,9 +859,7 @@ public class BookingRoomActivity extends BaseActivity {
             mCustomerPhone.requestFocus();
             showDialog(DIALOG_PLEASE_INPUT_CUSTOMER_PHONE);
         } else {
-            String strPhoneNo = mCustomerPhone.getText().toString();
-            // The empty test uses the trimmed text but the length and prefix tests use the raw
-            // text, so surrounding spaces make an otherwise valid number fail.
+            String strPhoneNo = mCustomerPhone.getText().toString().trim();
             if (TextUtils.isEmpty(strPhoneNo) || strPhoneNo.length() != 11 || !strPhoneNo.startsWith("1")) {
                 mCustomerPhone.requestFocus();
                 showDialog(DIALOG_INVALID_CUSTOMER_PHONE);

@@ -105,8 +105,8 @@ public class FanliActivity extends BaseActivity {
 			} else if(errorCode!=1000 ){
 				L.E(TAG,"getFanLiListData error, errorCode=" + errorCode
 						+ ", errorInfo=" + errorInfo);	
+				switchFooterState(false);
 				if(mPageId == FIRST_PAGE){
-					switchFooterState(false);
 					switchErrorViewState(LOAD_ERROR);
 				}else {
 					Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
@@ -118,6 +118,7 @@ public class FanliActivity extends BaseActivity {
 				Object dataExtra) {
 			hideProgress();
 			if (hotelImageBean == null) {
+				switchFooterState(false);
 				if(mPageId == FIRST_PAGE){
 					switchErrorViewState(LOAD_FAIL);
 				}else {

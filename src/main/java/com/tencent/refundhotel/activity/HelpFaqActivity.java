@@ -68,7 +68,12 @@ public class HelpFaqActivity extends BaseActivity {
 			// 把要解析的xml变成输入流
 			InputStream is = getResources().getAssets().open("faq_list.xml");
 			// 解析这个ＩＳ，变成document这个对象.这个就是Dom树了
-			Document document = db.parse(is);
+			Document document;
+			try {
+				document = db.parse(is);
+			} finally {
+				is.close();
+			}
 
 			// 得到根节点
 			Element root = document.getDocumentElement();
@@ -76,8 +81,8 @@ public class HelpFaqActivity extends BaseActivity {
 			int length = list.getLength();
 
 			// Each item element becomes one FaqBean. Only element children named "title" or
-			// "content" are read, from their first child node, so an item lacking either keeps
-			// that field unset.
+			// "content" are read, as their text, so an empty one reads as empty and an item
+			// lacking either keeps that field unset.
 			for (int i = 0; i < length; i++) {
 				Element item = (Element) list.item(i);
 				FaqBean faq = new FaqBean();
@@ -89,9 +94,9 @@ public class HelpFaqActivity extends BaseActivity {
 					if (Node.ELEMENT_NODE == node.getNodeType()) {
 						String name = node.getNodeName();
 						if ("title".equals(name)) {
-							faq.setTitle(node.getChildNodes().item(0).getNodeValue());
+							faq.setTitle(node.getTextContent());
 						} else if ("content".equals(name)) {
-							faq.setContent(node.getChildNodes().item(0).getNodeValue());
+							faq.setContent(node.getTextContent());
 						}
 					}
 				}

@@ -175,8 +175,8 @@ public class MyGuestActivity extends BaseActivity {
                 Object extensionCount, Object beans) {
             isLoading = false;
             hideProgress();
-            // A non-zero ret leaves the list unchanged and shows no message.
-            if (data == null) {// 删除预订人失败，请稍后重试
+            // A non-zero ret leaves the list unchanged and shows the failure message.
+            if (data == null || data.getRet() != 0) {// 删除预订人失败，请稍后重试
                 Toast.makeText(mContext, R.string.delete_guest_fail,
                         Toast.LENGTH_LONG).show();
             } else if (data.getRet() == 0) {

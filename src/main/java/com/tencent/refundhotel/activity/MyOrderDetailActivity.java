@@ -322,8 +322,10 @@ public class MyOrderDetailActivity extends BaseActivity{
 				try {
 					arriveTimeEarly = arriveEarly
 							.substring(TIME_START_POS);
+				} catch (Exception e) {
+				}
+				try {
 					arriveTimeLate = arriveLate.substring(TIME_START_POS);
-
 				} catch (Exception e) {
 				}
 				// calcDateSpan is given the full arrival strings, so a window that runs past

@@ -941,6 +941,8 @@ public class MyOrderListActivity extends BaseActivity {
 
                         break;
                     case 10:
+                        int position3 = mOrderListWaitingRefund.getFirstVisiblePosition();
+
                         ArrayList<OrderListBean.OrderBean> tempCommentItemBeans3 = hotelImageBean
                                 .getOrderList();
                         if (mOrderListWaitingRefund.getFooterViewsCount() == 0) {
@@ -957,6 +959,9 @@ public class MyOrderListActivity extends BaseActivity {
                                 mOrderItemBeansBad);
                         mOrderListWaitingRefund.setAdapter(hotelImagesAdapterWaitingRefund);
                         mPageIdBad++;
+                        if (position3 >= 0 && position3 < mOrderListWaitingRefund.getCount()) {
+                            mOrderListWaitingRefund.setSelection(position3);
+                        }
                         switchFooterState(false, mCurrentType);
                         if (hotelImagesAdapterWaitingRefund.getCount() >= hotelImageBean
                                 .getTotalRow()) {

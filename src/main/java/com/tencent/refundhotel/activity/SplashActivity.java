@@ -12,13 +12,14 @@ public class SplashActivity extends Activity {
      * Delay in milliseconds before the main screen opens.
      */
     private final int SPLASH_DISPLAY_LENGHT = 3000; //延迟三秒  
+    private Handler mHandler = new Handler();
     @Override  
     public void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);  
         setContentView(R.layout.ht_layout_splash);  
-        // Created on the UI thread in onCreate, so the runnable runs on that thread after the
-        // delay.
-        new Handler().postDelayed(new Runnable() {  
+        // Created on the UI thread with the activity, so the runnable runs on that thread after
+        // the delay, unless the splash is destroyed first (Back).
+        mHandler.postDelayed(new Runnable() {
   
             @Override  
             public void run() {  
@@ -30,4 +31,10 @@ public class SplashActivity extends Activity {
             }          
         }, SPLASH_DISPLAY_LENGHT);  
     }  
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
