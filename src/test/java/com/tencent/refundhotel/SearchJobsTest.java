@@ -36,6 +36,7 @@ import com.tencent.refundhotel.activity.LoginActivity;
 import com.tencent.refundhotel.activity.MoreActivity;
 import com.tencent.refundhotel.activity.SelectBrandActivity;
 import com.tencent.refundhotel.activity.SelectCityActivity;
+import com.tencent.refundhotel.bean.HotelDetailBean;
 import com.tencent.refundhotel.utils.LBSManager;
 import com.tencent.refundhotel.widget.HotelProgressDialog;
 import com.tencent.refundhotel.widget.calendar.GridFrame;
@@ -618,6 +619,9 @@ public class SearchJobsTest {
         String screen = AppRun.screen(list);
         assertTrue(screen, screen.contains("本地酒店模式\n上海\n"));
         assertTrue(rowText(list, 0), rowText(list, 0).equals("上海外滩如家酒店\n外滩\n好评率66%\n¥\n328\n参考价\n"));
+        // the row's hotel carries its district from the table, not its city 0201
+        ListView hotels = (ListView) list.findViewById(R.id.list_hotel_view);
+        assertEquals("020101", ((HotelDetailBean) hotels.getItemAtPosition(0)).getDistrict());
         tapRow((ListView) list.findViewById(R.id.list_hotel_view), "上海外滩如家酒店");
         assertEquals(list.getString(R.string.local_mode_dial_hint), shadowOf(dialog()).getTitle().toString());
     }

@@ -54,9 +54,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /* 获取该类的实例，只有一个实例 */
     public static DatabaseHelper getInstance(Context context)
     {
-        // Only the first call creates, copies and opens the database. Later calls return that same
-        // instance and ignore their context. Any exception is logged and the instance is still
-        // returned, so it may be partly set up.
+        // The first call that creates, copies and opens the database keeps its instance. Later
+        // calls return that same instance and ignore their context. On any exception it is logged,
+        // the database file is deleted and the instance, which may be partly set up, is returned
+        // but not kept, so the next call copies and opens again.
         try
         {
             if (databaseHelper == null)
@@ -70,6 +71,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e)
         {
             L.E(TAG, "getInstance error, " + e.getMessage());
+            context.deleteDatabase(DB_NAME);
+            DatabaseHelper helper = databaseHelper;
+            databaseHelper = null;
+            return helper;
         }
         return databaseHelper;
     }
@@ -147,14 +152,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         byte[] buffer = new byte[1024];
         int length;
         // Copies in 1024-byte chunks until read reports end of stream.
-        while ((length = myInput.read(buffer)) > 0)
+        try
         {
-            myOutput.write(buffer, 0, length);
+            while ((length = myInput.read(buffer)) > 0)
+            {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally
+        {
+            //Close the streams
+            myOutput.close();
+            myInput.close();
         }
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     public void openDataBase() throws SQLException
@@ -246,7 +256,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 hotelBean.setBusinessZoneName(cursor.getString(cursor.getColumnIndex("businessZoneName")));
                 hotelBean.setCityId(cursor.getString(cursor.getColumnIndex("city")));
                 hotelBean.setCurrencyCode("RMB");
-                hotelBean.setDistrict(cursor.getString(cursor.getColumnIndex("city")));
+                hotelBean.setDistrict(cursor.getString(cursor.getColumnIndex("district")));
                 hotelBean.setHotelId(cursor.getString(cursor.getColumnIndex("id")));
                 hotelBean.setHotelName(cursor.getString(cursor.getColumnIndex("name")));
                 hotelBean.setLat(cursor.getDouble(cursor.getColumnIndex("lat")));
