@@ -410,7 +410,7 @@ public class AccountJobsTest {
     @Test
     public void moreShowsTheVersionAndNewVersionFlagOpensAboutAndHelpAndDials() {
         Activity main = AppRun.start();
-        // the start asked the update server: its 1.1 is newer than the app's 1.0
+        // the start asked the update server: its 1.10 is newer than the app's 1.0
         AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(main.getString(R.string.version_upgrade_hint), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         Activity more = click(main, R.id.foot_more_layout);
@@ -431,17 +431,31 @@ public class AccountJobsTest {
     @Test
     public void versionRowSaysNoUpdateWhenTheServerHasNoNewerVersion() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1";
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
         AppConfig.VER.NEWVER = false; // a new process: no check has answered yet
         ReflectionHelpers.setStaticField(AppUpdateUtils.class, "mServVersion", null);
         Activity main = AppRun.start();
         AppRun.await(() -> ReflectionHelpers.getStaticField(AppUpdateUtils.class, "mServVersion") != null);
         Activity more = click(main, R.id.foot_more_layout);
-        assertEquals("1.1", ((TextView) more.findViewById(R.id.my_version_text)).getText().toString());
+        assertEquals("1.10", ((TextView) more.findViewById(R.id.my_version_text)).getText().toString());
         assertEquals(View.GONE, more.findViewById(R.id.my_guest_newer_ver).getVisibility());
         more.findViewById(R.id.my_version).performClick();
         assertEquals(more.getString(R.string.not_need_to_upgrade_hint),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void serverVersionWithATwoDigitPartIsOfferedOverAOneDigitOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        AppConfig.VER.NEWVER = false; // a new process: no check has answered yet
+        ReflectionHelpers.setStaticField(AppUpdateUtils.class, "mServVersion", null);
+        Activity main = AppRun.start();
+        // the update server's 1.10 is newer than 1.9
+        AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(main.getString(R.string.version_upgrade_hint), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        Activity more = click(main, R.id.foot_more_layout);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.my_guest_newer_ver).getVisibility());
     }
 
     @Test

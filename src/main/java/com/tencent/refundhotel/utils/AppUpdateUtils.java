@@ -83,7 +83,7 @@ public class AppUpdateUtils {
 					AppConfig.VER.NEWVER = true;
 				}
 			});
-		}else if(mServVersion.getVerName().compareToIgnoreCase(mLocalVersion.getVerName())>0&&
+		}else if(compareVersion(mServVersion.getVerName(),mLocalVersion.getVerName())>0&&
 				!TextUtils.isEmpty(mServVersion.getApkURL())){
 			hander.post(new Runnable() {
 				@Override
@@ -93,6 +93,22 @@ public class AppUpdateUtils {
 				}
 			});
 		}
+	}
+
+	// Dotted versions compare part by part, numbers as numbers, so 1.10 is newer than 1.9.
+	private static int compareVersion(String ver1,String ver2){
+		String[] parts1=ver1.split("\\.");
+		String[] parts2=ver2.split("\\.");
+		for(int i=0;i<Math.max(parts1.length,parts2.length);i++){
+			String part1=i<parts1.length?parts1[i]:"0";
+			String part2=i<parts2.length?parts2[i]:"0";
+			int diff=part1.matches("\\d+")&&part2.matches("\\d+")
+					?Long.valueOf(part1).compareTo(Long.valueOf(part2)):part1.compareToIgnoreCase(part2);
+			if(diff!=0){
+				return diff;
+			}
+		}
+		return 0;
 	}
 
 	public static void noUpdate(Context context){
@@ -227,9 +243,10 @@ public class AppUpdateUtils {
 		String UPDATE_SERVER ="http://appupdate.example/public/upapp.php?";
 		String localVerStr = buildLocalVersionParamStr(localAppVer);
 		String ServerVerJson= "";
+		HttpURLConnection conn=null;
 		try {
 
-			HttpURLConnection conn=NetUtils.getHttpConnection(UPDATE_SERVER);
+			conn=NetUtils.getHttpConnection(UPDATE_SERVER);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
@@ -253,11 +270,14 @@ public class AppUpdateUtils {
 			L.E("getServerAppVer, get:" + ServerVerJson);
 
 			bufOutPut.close();
-			conn.disconnect();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			L.E("getServerAppVer:" + e.toString());
+		} finally {
+			if(conn!=null){
+				conn.disconnect();
+			}
 		}
 
 		return new AppVersion(ServerVerJson);
@@ -404,7 +424,7 @@ public class AppUpdateUtils {
 		protected void onProgressUpdate(Integer... values) {
 			int downLoadByes=values[0];
 			int totalBytes=values[1];
-			int pencent=downLoadByes*100/totalBytes;	
+			int pencent=totalBytes>0?(int)((long)downLoadByes*100/totalBytes):0;
 			mProgressDialog.setProgress(pencent);
 			if(pencent>=100){
 				t2=System.currentTimeMillis();
@@ -486,7 +506,7 @@ public class AppUpdateUtils {
 			sbuf.append("\"apkURL\":");
 			sbuf.append("\""+this.apkURL+"\"");
 			sbuf.append("}");
-			return super.toString();
+			return sbuf.toString();
 		}
 
 		public boolean getForceUpgrade() {
