@@ -30,8 +30,9 @@ public class SQLiteUtils {
 		pb = new ProcessBuilder("/system/bin/sh");
 		pb.directory(new File("/"));
 
+		Process proc = null;
 		try {
-			Process proc = pb.start();
+			proc = pb.start();
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					proc.getInputStream()));
 			BufferedReader err = new BufferedReader(new InputStreamReader(
@@ -55,7 +56,10 @@ public class SQLiteUtils {
 				out.println(".read " + sqlFiles[i]);
 			}
 
-			out.println("exit");
+			// sqlite3 reads every line after its own, so it takes its own exit command. Closing
+			// the input then ends the shell too, or stdout would never end.
+			out.println(".exit");
+			out.close();
 
 			// Stdout is drained completely before stderr is read.
 			while ((line = in.readLine()) != null) {
@@ -70,12 +74,15 @@ public class SQLiteUtils {
 			}
 
 			in.close();
-			out.close();
-			proc.destroy();
+			err.close();
 
 		} catch (Exception e) {
 			L.E(TAG, e.getMessage());
 			isFailed = true;
+		} finally {
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 
 		// True only if nothing reached stderr and no exception was thrown; a null sqlFiles array
