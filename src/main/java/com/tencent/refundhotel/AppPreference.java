@@ -13,6 +13,7 @@ import com.tencent.refundhotel.utils.DateUtils;
 public class AppPreference {
 
     public static final String HOTEL_CFG_XML = "refundhotel_config.xml";
+    public static final String HOTEL_DATA_XML = "refundhotel_data.xml";
 
     private SharedPreferences    mCfgPreference;
     private SharedPreferences    mDataPreference;
@@ -25,6 +26,10 @@ public class AppPreference {
     public void init(Context context) {
         if (mCfgPreference == null) {
             mCfgPreference = context.getSharedPreferences(HOTEL_CFG_XML,
+                    Context.MODE_PRIVATE);
+        }
+        if (mDataPreference == null) {
+            mDataPreference = context.getSharedPreferences(HOTEL_DATA_XML,
                     Context.MODE_PRIVATE);
         }
     }
