@@ -17,10 +17,10 @@ public class HotelImageBean {
 	}
 
 	/**
-	 * A non-static inner class: each instance holds a reference to its HotelImageBean and must be
-	 * created through one, e.g. outer.new ImagesBean().
+	 * A static nested class: it holds no reference to a HotelImageBean, so it serializes alone and
+	 * is created with new HotelImageBean.ImagesBean().
 	 */
-	public class ImagesBean implements Serializable {
+	public static class ImagesBean implements Serializable {
 		private String mRoomId = "";
 		private String mTitle = "";
 		private int mType = 0;

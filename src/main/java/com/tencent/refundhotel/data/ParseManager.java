@@ -299,7 +299,7 @@ public class ParseManager {
             JSONObject hotel = hotels.getJSONObject("Hotel");
             JSONArray images = hotel.getJSONArray("Images");
             for (int i = 0; i < images.length(); i++) {
-                ImagesBean image = imageList.new ImagesBean();
+                ImagesBean image = new ImagesBean();
                 JSONObject item = images.getJSONObject(i).getJSONObject("Image");
                 image.setTitle(item.getString("Title"));
                 image.setType(item.getInt("Type"));
