@@ -146,9 +146,11 @@ public class RefundHotelApp extends ELifeApplication {
                     FileInputStream fis = new FileInputStream(file);
                     byte[] byteError = new byte[fis.available()];
                     fis.read(byteError);
+                    fis.close();
                     String strMoreError = new String(byteError);
-                    sendErrorToServer(strMoreError);
-                    file.delete();
+                    if (sendErrorToServer(strMoreError)) {
+                        file.delete();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -157,16 +159,18 @@ public class RefundHotelApp extends ELifeApplication {
         }
     }
 
-    private void sendErrorToServer(String strError) {
+    // True when the server took the report: a reply other than 200 or an exception is a failure.
+    private boolean sendErrorToServer(String strError) {
         if (NetUtils.isNetworkActive()) {
             try {
-                NetUtils
-                        .fetchTextFromPost(
+                return NetUtils
+                        .fetchByteArrayFromPost(
                                 "http://report.hotel-service.example/cgi-bin/crash_report.fcg",
-                                strError);
+                                strError) != null;
             } catch (Exception e) {
                 L.E(TAG, "report error, " + e.getMessage());
             }
         }
+        return false;
     }
 }

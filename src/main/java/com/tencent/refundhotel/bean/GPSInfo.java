@@ -74,13 +74,13 @@ public class GPSInfo implements Serializable{
 		StringBuffer sbuf = new StringBuffer();
 		sbuf.append("{");
 		sbuf.append("\"city\":");
-		sbuf.append("\"" + cityName + "\"");
+		sbuf.append(JSONObject.quote(cityName));
 		sbuf.append(",");
 		sbuf.append("\"addr\":");
-		sbuf.append("\"" + addr + "\"");
+		sbuf.append(JSONObject.quote(addr));
 		sbuf.append(",");
 		sbuf.append("\"area\":");
-		sbuf.append("\"" + area + "\"");
+		sbuf.append(JSONObject.quote(area));
 		sbuf.append(",");
 		sbuf.append("\"timeTag\":");
 		sbuf.append(timeTag);

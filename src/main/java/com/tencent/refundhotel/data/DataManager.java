@@ -255,7 +255,7 @@ public class DataManager extends BaseManager {
 			content = content + "&sContactName=" + URLEncoder.encode(orderBean.getContactName());
 		//联系方式
 		if(!orderBean.getContactMobile().equals(""))
-			content = content + "&sContactMobile=" + orderBean.getContactMobile();
+			content = content + "&sContactMobile=" + URLEncoder.encode(orderBean.getContactMobile());
 		//联系邮箱
 		if(!orderBean.getContactEmail().equals(""))
 			content = content + "&sContactEmail=" + URLEncoder.encode(orderBean.getContactEmail());

@@ -77,7 +77,7 @@ public class AppSharedPreferences {
 			mSearchHistory.remove(index);
 			mSearchHistory.add(0, tmp);
 		} else {
-			if (mSearchHistory.size() > SEARCH_HISTORY_NUMS) {
+			if (mSearchHistory.size() >= SEARCH_HISTORY_NUMS) {
 				mSearchHistory.remove(mSearchHistory.size() - 1);
 			}
 			mSearchHistory.add(0, searchString);

@@ -47,6 +47,7 @@ public class BrandUtils {
 			inputStream = context.getResources().getAssets()
 					.open("city_brand.xml");
 			Document document = db.parse(inputStream);
+			inputStream.close();
 			Element rootElement = document.getDocumentElement();
 			NodeList nodeList = rootElement.getElementsByTagName("cityCode");
 			int itemCount = nodeList.getLength();

@@ -153,6 +153,7 @@ public class CityUtils {
 			InputStream is = context.getResources().getAssets()
 					.open("city_name.xml");
 			Document document = db.parse(is);
+			is.close();
 			// 第四步，获取所有名称为item 的节点
 			NodeList list = document.getDocumentElement()
 					.getElementsByTagName("item");

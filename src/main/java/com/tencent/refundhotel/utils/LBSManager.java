@@ -183,9 +183,9 @@ public class LBSManager {
 		if (range < 1000) {
 			s = range + "m";
 		} else {
-			// Integer division happens before the widening: 1500 gives "1 km", and 999 gives
+			// The division is in doubles and the format rounds: 1500 gives "2 km", and 999 gives
 			// "999m".
-			double km = range / 1000;
+			double km = range / 1000.0;
 			s = String.format("%.0f km", km);
 		}
 		return s;
