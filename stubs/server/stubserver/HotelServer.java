@@ -94,7 +94,7 @@ public class HotelServer {
                 out = png(path);
                 type = "image/png";
                 // images keep a day: CacheManager stores static files only with Expires and max-age
-                ex.getResponseHeaders().set("Cache-Control", "max-age=86400");
+                ex.getResponseHeaders().set("Cache-Control", "max-age=86400, public");
                 ex.getResponseHeaders().set("Expires", DateTimeFormatter.RFC_1123_DATE_TIME.format(
                         ZonedDateTime.now(ZoneOffset.UTC).plusDays(1)));
             } else if (path.startsWith("/public/download/")) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,19 +55,27 @@ import com.tencent.refundhotel.data.DataManager;
 import com.tencent.refundhotel.utils.AppUpdateUtils;
 import com.tencent.refundhotel.widget.QueryListView;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ConnectException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -219,6 +228,25 @@ public class BackgroundJobsTest {
         }
         REPLIES.put(path, json);
         return "http://127.0.0.1:" + local.getAddress().getPort() + path;
+    }
+
+    /** A URL whose server sends a cacheable image's headers and part of its body, then drops the connection. */
+    private static String cutOff(String path) throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket c = s.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                while (!in.readLine().isEmpty()) {
+                }
+                ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+                c.getOutputStream().write(("HTTP/1.1 200 OK\r\nDate: " + DateTimeFormatter.RFC_1123_DATE_TIME.format(now)
+                        + "\r\nExpires: " + DateTimeFormatter.RFC_1123_DATE_TIME.format(now.plusDays(1))
+                        + "\r\nCache-Control: max-age=86400\r\nContent-Type: image/png\r\nTransfer-Encoding: chunked\r\n\r\n"
+                        + "400\r\n\u0089PNG\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            } catch (IOException e) {
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + path;
     }
 
     private static <T> DataResponse<T> response(List<Object> into) {
@@ -476,6 +504,18 @@ public class BackgroundJobsTest {
         assertTrue(first.getImg(), cached != null && !CacheManager.isNeedUpdate(cached));
     }
 
+    @Test
+    public void anImageCutOffMidTransferFailsAndIsNotCached() throws Exception {
+        File dir = cacheDir();
+        String url = cutOff("/hotelimg/cut.png");
+        try {
+            CacheManager.fetchStaticBitmap(url);
+            fail("a cut-off image loaded");
+        } catch (IOException expected) {
+        }
+        assertNull(CacheManager.getCacheFile(dir, url));
+    }
+
     // ---- 8 library controls ----
 
     @Test
@@ -531,6 +571,25 @@ public class BackgroundJobsTest {
         assertEquals(-30, bouncy.getScrollY());
         touch(bouncy, MotionEvent.ACTION_UP, 390);
         awaitTime(() -> bouncy.getScrollY() == 0);
+    }
+
+    @Test
+    public void bouncyListScrollsItsPartlyShownLastRowIntoView() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BouncyListView bouncy = new BouncyListView(host);
+        String[] rows = new String[30];
+        Arrays.fill(rows, "row");
+        bouncy.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, rows));
+        host.setContentView(bouncy);
+        AppRun.await(() -> bouncy.getChildCount() > 0);
+        int rowHeight = bouncy.getChildAt(0).getHeight();
+        bouncy.setSelectionFromTop(29, bouncy.getHeight() - rowHeight / 2);
+        AppRun.await(() -> bouncy.getLastVisiblePosition() == 29
+                && bouncy.getChildAt(bouncy.getChildCount() - 1).getBottom() > bouncy.getHeight());
+        touch(bouncy, MotionEvent.ACTION_DOWN, 300);
+        touch(bouncy, MotionEvent.ACTION_MOVE, 200);
+        assertEquals(0, bouncy.getScrollY());
+        assertEquals(bouncy.getHeight(), bouncy.getChildAt(bouncy.getChildCount() - 1).getBottom());
     }
 
     @Test

@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.util.ByteArrayBuffer;
@@ -449,8 +451,8 @@ public class CacheManager {
                                 htThread.getInputStream());
                     }
                 }
-                // streamToByteArray logs read errors instead of throwing, so a broken transfer
-                // comes back as a shorter array.
+                // streamToByteArray logs a read error and rethrows it, so a broken transfer is a
+                // failed request and nothing is cached.
                 retContent = streamToByteArray(bufinput);
 
                 // only 200 add record
@@ -488,8 +490,8 @@ public class CacheManager {
             long endTime = System.currentTimeMillis();
             L.D(TAG, "updateCacheFile time:" + (endTime - beginTime));
         } catch (Exception e) {
-            // Any failure, including a bad Cache-Control value, removes the local copy. Later
-            // calls then have no If-Modified-Since and no fallback. The exception is rethrown.
+            // Any failure, including a broken transfer, removes the local copy. Later calls then
+            // have no If-Modified-Since and no fallback. The exception is rethrown.
             if (cacheFile != null) {    // 网络异常，删除本地缓存的文件!
                 cacheFile.delete();
             }
@@ -530,12 +532,11 @@ public class CacheManager {
         int max_age = 0;
         //如:"max-age=90"
         if (!TextUtils.isEmpty(maxAgeStr)) {
-            // "max-age=90" splits into ["max-age", "90"], giving 90. "no-cache" gives one part, so
-            // max_age stays 0. "max-age=90, private" makes Integer.valueOf throw, and the caller
-            // treats that as a failed request.
-            String str[] = maxAgeStr.split("=");
-            if (str.length == 2) {
-                max_age = Integer.valueOf(str[1]);
+            // "max-age=90" and "max-age=90, private" both give 90. "no-cache" has no max-age, so
+            // max_age stays 0.
+            Matcher matcher = Pattern.compile("max-age=(\\d+)").matcher(maxAgeStr);
+            if (matcher.find()) {
+                max_age = Integer.valueOf(matcher.group(1));
             }
         }
         L.D(TAG, "serverDate:" + date + " Expire:" + expires + " Max-age:"
@@ -608,6 +609,7 @@ public class CacheManager {
             }
         } catch (Exception e) {
             L.E("exception:" + e.getMessage());
+            throw e;
         }
 
         long endTime = System.currentTimeMillis();
@@ -961,11 +963,9 @@ public class CacheManager {
         for (int i = 0; i < createNum; i++) {
             File tmpFile = new File(cacheDir, "1234567890qwertyuiopadgk12345675_"+ (ss + i));
 
-            try {
-                FileOutputStream ff = new FileOutputStream(tmpFile);
+            try (FileOutputStream ff = new FileOutputStream(tmpFile)) {
                 byte[] data = new byte[1024 * 20];
                 ff.write(data);
-                ff.close();
             } catch (Exception ignored) {
             }
         }
