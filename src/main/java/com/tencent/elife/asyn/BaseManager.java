@@ -39,6 +39,7 @@ public abstract class BaseManager {
             mWorkerThread = new WorkerThread();
             mWorkerHandler = mWorkerThread.getHandler();
             mUIHandler = new Handler(appCtx.getApplicationContext().getMainLooper());
+            mRequestTask = new ArrayList<Runnable>();
             isReleased = false;
         }
     }
