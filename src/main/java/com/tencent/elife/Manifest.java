@@ -9,5 +9,9 @@ public final class Manifest {
          * 本地经纬度变化
          */
         public static final String LBS_CHANGED = "com.tencent.refundhotel.permission.LBS_CHANGED";
+        /**
+         * 接收推送消息
+         */
+        public static final String RCV_NEW_MSG = "com.tencent.elife.permission.RCV_NEW_MSG";
     }
 }

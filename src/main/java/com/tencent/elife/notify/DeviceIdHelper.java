@@ -18,7 +18,7 @@ import java.io.IOException;
 public class DeviceIdHelper {
 
     public static final String TAG = "elife.notify";
-    public static final String FILE_PATH = "/sdcard/com.tencent.elife/";
+    public static final String FILE_PATH = "com.tencent.elife/";
     public static final String FILE_NAME = "notifyId.cfg";
 
     public static String test(Context context) {
@@ -36,14 +36,14 @@ public class DeviceIdHelper {
 
     public static String getDeviceId(Context context) {
 
-        String deviceId = DeviceIdHelper.getSavedDeviceId();
+        String deviceId = DeviceIdHelper.getSavedDeviceId(context);
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = DeviceIdHelper.getLocalDeviceId(context);
         }
 
         if (!TextUtils.isEmpty(deviceId)
                 && !deviceId.equalsIgnoreCase("null")) {
-            DeviceIdHelper.saveDeviceId(deviceId);
+            DeviceIdHelper.saveDeviceId(context, deviceId);
         }
         L.D(TAG, "getDeviceId:" + deviceId);
         return deviceId;
@@ -76,9 +76,9 @@ public class DeviceIdHelper {
         return deviceId;
     }
 
-    public synchronized static String getSavedDeviceId() {
+    public synchronized static String getSavedDeviceId(Context context) {
 
-        File dirFile = new File(FILE_PATH);
+        File dirFile = new File(context.getFilesDir(), FILE_PATH);
         if (!dirFile.exists()) {
             dirFile.mkdirs();
             return "";
@@ -109,12 +109,12 @@ public class DeviceIdHelper {
         }
     }
 
-    public synchronized static void saveDeviceId(String deviceId) {
+    public synchronized static void saveDeviceId(Context context, String deviceId) {
 
         if (TextUtils.isEmpty(deviceId)) {
             return;
         }
-        File dirFile = new File(FILE_PATH);
+        File dirFile = new File(context.getFilesDir(), FILE_PATH);
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }

@@ -10,6 +10,8 @@ import com.tencent.elife.net.NetUtils;
 import com.tencent.elife.utils.AppUtils;
 import com.tencent.elife.utils.L;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 public class NotifyHelper {
@@ -60,8 +62,8 @@ public class NotifyHelper {
         params.append("iAppID", appId);
         params.append("iUin", tmpUin);
         params.append("sToken", "");
-        params.append("iLon", String.format("%.6f", lon));
-        params.append("iLat", String.format("%.6f", lat));
+        params.append("iLon", String.format(Locale.US, "%.6f", lon));
+        params.append("iLat", String.format(Locale.US, "%.6f", lat));
         if (!TextUtils.isEmpty(city)) {
             params.append("sCity", city);
         }

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
+import com.tencent.elife.Manifest;
 import com.tencent.elife.net.NetUtils;
 import com.tencent.elife.utils.AppUtils;
 import com.tencent.elife.utils.L;
@@ -189,7 +190,7 @@ public class PollingService extends NotifyService {
         intent.setAction(ACTION_NEW_MSG);
         intent.putExtra(EXTRA_APPID, appId);
         intent.putExtra(MSG.KEY_APPMSG, msgContent);
-        sendBroadcast(intent, null);
+        sendBroadcast(intent, Manifest.permission.RCV_NEW_MSG);
     }
 
     @Override
