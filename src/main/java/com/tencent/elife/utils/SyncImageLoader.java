@@ -258,7 +258,7 @@ public class SyncImageLoader implements AbsListView.OnScrollListener {
 		            if(!isAllowLoad) {
 		                synchronized (mLock) {
 		                   try {
-		                      mLock.wait();
+		                      if(!isAllowLoad) mLock.wait();
 		                   } catch (InterruptedException e) {}
 		                }
 		            }
@@ -322,7 +322,7 @@ public class SyncImageLoader implements AbsListView.OnScrollListener {
          			int count = mHardCache.size();
         			// FIFO eviction: with the default of 20, storing a 21st bitmap first moves the
         			// oldest position to mSoftCache.
-        			if(count >= mMaxCacheNum) {
+        			if(count >= mMaxCacheNum && count > 0) {
         				int idOldest = mHardCacheIndexList.get(0);
         				Bitmap oldestBmp = mHardCache.get(idOldest);
         				mHardCache.remove(idOldest);
@@ -338,6 +338,7 @@ public class SyncImageLoader implements AbsListView.OnScrollListener {
         				L.D(TAG,"hardCache:"+count+" max:"+mMaxCacheNum+" move first to softcahce:"+countsoft);
         			}
         			mHardCache.put(position, bmp);
+        			mHardCacheIndexList.remove(Integer.valueOf(position));
         			mHardCacheIndexList.add(position);
         		}
         		

@@ -123,10 +123,11 @@ public class SwitchButton extends LinearLayout implements View.OnClickListener{
 	 * @param count
 	 */
 	public void setItemCount (int count){
-		// Zero or negative counts are ignored. A rebuild drops all text, backgrounds and sizes,
-		// and new items get only the normal color.
+		// Zero or negative counts are ignored. A rebuild drops all text, backgrounds, sizes and the
+		// selection, and new items get only the normal color.
 		if (count > 0) {
 			removeAllViews();
+			mCurIdx = NONE;
 			TextView textview = null;
 			LayoutParams leftLp = null;
 			for (int i = 0; i < count; i++) {
