@@ -184,6 +184,8 @@ public class DetailBookingJobsTest {
         d.findViewById(R.id.ht_summary_layout).performClick();
         Activity in = AppRun.next(d);
         assertTrue(in.getWindow().isFloating());
+        // 80% of the display high: the margin left over is a fraction of the display, not pixels
+        assertEquals(0.2f, in.getWindow().getAttributes().verticalMargin, 0.01f);
         assertTrue(AppRun.screen(in).contains("位于王府井步行街旁，交通便利。"));
         in.findViewById(R.id.ht_comment_close).performClick();
         assertTrue(in.isFinishing());

@@ -417,15 +417,15 @@ public class HotelDetailCommentActivity extends Activity {
      */
     private void resetWindowPosition() {
         // Width is the full display width and height is 80% of the display height. For example, on
-        // a 1080×1920 display the window is 1080×1536 and verticalMargin gets the remaining 384.
-        // Sizes are in pixels.
+        // a 1080×1920 display the window is 1080×1536 and verticalMargin gets the remaining 384 as
+        // a fraction of the display height, 0.2. Sizes are in pixels.
         Display display = getWindowManager().getDefaultDisplay();
         Window window = getWindow();
         WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
         windowLayoutParams.width = (display.getWidth());// 宽度为手机的宽度
         windowLayoutParams.height = (int) (display.getHeight() * 0.8);// 高度为手机高度的80%
         windowLayoutParams.alpha = 1.0f;// 背景不透明
-        windowLayoutParams.verticalMargin = display.getHeight() - windowLayoutParams.height;
+        windowLayoutParams.verticalMargin = (float) (display.getHeight() - windowLayoutParams.height) / display.getHeight();
     }
 
     /**

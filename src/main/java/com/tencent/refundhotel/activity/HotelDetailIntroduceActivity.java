@@ -50,7 +50,8 @@ public class HotelDetailIntroduceActivity extends Activity  {
 		// Full display width and 80% of its height, e.g. a 1000 px tall display gives 800 px.
 		params.height=(int) (disp.getHeight()*0.8);
 		params.alpha = 1f;
-		params.verticalMargin=disp.getHeight()-params.height;
+		// The margin is a fraction of the display height: the 200 px left over give 0.2.
+		params.verticalMargin=(float) (disp.getHeight()-params.height)/disp.getHeight();
 	}
 
 	
