@@ -1079,7 +1079,9 @@ public class ListHotelActivity extends MapActivity {
 		}
 		
 		// A fresh adapter for every intent, carrying the current view type, nearby flag and
-		// address.
+		// address. The first reply sets it on the list only when no footer is there, so a footer
+		// left by the former result goes first.
+		mListHotel.removeFooterView(mFootView);
 		mHotelListAdapter = new HotelListAdapter(mContext, mListHotel,
 				mImageManager,mViewTypeId,mNearBy, mAddress);		
 		
