@@ -2,6 +2,7 @@ package com.tencent.refundhotel.activity;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -321,38 +322,38 @@ public class ListHotelSetting {
 				if (mSettingPopWindow != null && mSettingPopWindow.isShowing()) {
 					boolean needRefreshTypeView = false;
 					boolean needRefreshViewEveryItem = false;
-					if (mListHotelActivity.mViewTypeId != mViewTypeId) {
+					if (!TextUtils.equals(mListHotelActivity.mViewTypeId, mViewTypeId)) {
 						needRefreshTypeView = true;
 					}
 					mListHotelActivity.mViewTypeId = mViewTypeId;
 					mListHotelActivity.mViewType = mViewType;
 					mAppPreference.saveViewTypeId(mViewTypeId);
 					
-					if (mListHotelActivity.mSortId != mSortId) {
+					if (!TextUtils.equals(mListHotelActivity.mSortId, mSortId)) {
 						needRefreshViewEveryItem = true;
 					}
 					mListHotelActivity.mSortId = mSortId;
 					mListHotelActivity.mSort = mSort;
 					
-					if (mListHotelActivity.mCbdId != mCbdId) {
+					if (!TextUtils.equals(mListHotelActivity.mCbdId, mCbdId)) {
 						needRefreshViewEveryItem = true;
 					}
 					mListHotelActivity.mCbdId = mCbdId;
 					mListHotelActivity.mCbd = mCbd;
 					
-					if (mListHotelActivity.mDistrictId != mDistrictId) {
+					if (!TextUtils.equals(mListHotelActivity.mDistrictId, mDistrictId)) {
 						needRefreshViewEveryItem = true;
 					}
 					mListHotelActivity.mDistrictId = mDistrictId;
 					mListHotelActivity.mDistrict = mDistrict;
 					
-					if (mListHotelActivity.mBrandId != mBrandId) {
+					if (!TextUtils.equals(mListHotelActivity.mBrandId, mBrandId)) {
 						needRefreshViewEveryItem = true;
 					}
 					mListHotelActivity.mBrandId = mBrandId;
 					mListHotelActivity.mBrand = mBrand;
 					
-					if (mListHotelActivity.mGradeId != mGradeId) {
+					if (!TextUtils.equals(mListHotelActivity.mGradeId, mGradeId)) {
 						needRefreshViewEveryItem = true;
 					}
 					mListHotelActivity.mGradeId = mGradeId;
