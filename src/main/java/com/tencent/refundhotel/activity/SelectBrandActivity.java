@@ -13,6 +13,7 @@ import com.tencent.refundhotel.R;
 import com.tencent.refundhotel.adapter.SelectBrandListAdapter;
 import com.tencent.refundhotel.bean.CityBrandBean;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -101,9 +102,10 @@ public class SelectBrandActivity extends BaseActivity {
 		//parse city_brand.xml
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db;
+		InputStream   xmlInputStream = null;
 		try {
 			db = factory.newDocumentBuilder();
-			InputStream   xmlInputStream = getResources().getAssets().open("city_brand.xml");    
+			xmlInputStream = getResources().getAssets().open("city_brand.xml");    
 			Document   document = db.parse(xmlInputStream);
 			Element  root = document.getDocumentElement();
 
@@ -167,6 +169,14 @@ public class SelectBrandActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (xmlInputStream != null) {
+				try {
+					xmlInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}
