@@ -218,8 +218,10 @@ public class HotelDetailNavigationActivity extends MapActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Since isFirst is already false, a location request removed here is not started again on
-        // resume.
+        // A location request still to be posted or not yet answered by a fix is dropped here and
+        // started again on resume.
+        mHandler.removeMessages(MSG_START_LOCATION);
+        isFirst = myPoint == null;
         LocationManager.getInstance().removeUpdates(listener);
         myLocationOverlay.disableCompass();
         myLocationOverlay.disableMyLocation();
@@ -230,8 +232,8 @@ public class HotelDetailNavigationActivity extends MapActivity {
         super.onResume();
         myLocationOverlay.enableCompass();
         myLocationOverlay.enableMyLocation();//开启我的位置
-        // The location request is posted once per activity instance, 1500 ms after the my-location
-        // overlay is enabled.
+        // The location request is posted 1500 ms after the my-location overlay is enabled, until a
+        // fix has given the position.
         if (isFirst) {
             isFirst = false;
             mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_START_LOCATION), 1500);
