@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -25,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,15 +40,18 @@ import com.tencent.refundhotel.activity.LoginActivity;
 import com.tencent.refundhotel.activity.MoreActivity;
 import com.tencent.refundhotel.activity.SelectBrandActivity;
 import com.tencent.refundhotel.activity.SelectCityActivity;
+import com.tencent.refundhotel.bean.HotelDetailBean;
 import com.tencent.refundhotel.utils.LBSManager;
 import com.tencent.refundhotel.widget.HotelProgressDialog;
 import com.tencent.refundhotel.widget.calendar.GridFrame;
 import com.tencent.refundhotel.widget.calendar.GridItemView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -520,6 +527,30 @@ public class SearchJobsTest {
         ListView w = (ListView) again.findViewById(R.id.list_hotel_view);
         AppRun.await(() -> w.getChildCount() > 1);
         assertFalse(w.getChildAt(0).findViewById(R.id.ht_list_hotel_small_img).isShown());
+    }
+
+    /** The colour a list row's logo shows, or 0 while it shows none. */
+    private static int logo(View row) {
+        Drawable d = ((ImageView) row.findViewById(R.id.ht_list_hotel_small_img)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(1, 1) : 0;
+    }
+
+    @Test
+    public void job8ReloadBeforeAnyScrollShowsEachRowsOwnLogo() throws IOException {
+        ListHotelActivity list = search(pickCity(AppRun.start(), "深圳"), R.id.query_normal_btn);
+        ListView v = (ListView) list.findViewById(R.id.list_hotel_view);
+        AppRun.await(() -> v.getChildCount() > 1 && logo(v.getChildAt(0)) != 0 && logo(v.getChildAt(1)) != 0);
+        setting(list, R.id.sort_type_layout, "价格从高到低"); // the rows are refilled in another order
+        closeSettings(list);
+        AppRun.await(() -> rows(list) == 25 && !v.isLayoutRequested()
+                && logo(v.getChildAt(0)) != 0 && logo(v.getChildAt(1)) != 0);
+        for (int i = 0; i < 2; i++) {
+            HotelDetailBean hotel = (HotelDetailBean) v.getItemAtPosition(v.getFirstVisiblePosition() + i);
+            assertTrue(texts(v.getChildAt(i)), texts(v.getChildAt(i)).startsWith(hotel.getHotelName() + "\n"));
+            try (InputStream in = new URL(hotel.getImg()).openStream()) { // the hotel's own picture
+                assertEquals(hotel.getHotelName(), BitmapFactory.decodeStream(in).getPixel(1, 1), logo(v.getChildAt(i)));
+            }
+        }
     }
 
     private static int count(String s, String part) {

@@ -217,9 +217,9 @@ public class HotelListAdapter extends BaseAdapter {
 			} else {
 				holder.hotelLogo.setVisibility(View.VISIBLE);
 
-				// A recycled row only requests its image after the first scroll-state change, so
-				// the initial fill is not loaded twice.
-				if (!isImgFirst) {
+				// Before the first scroll-state change a recycled row requests its image only when
+				// its logo was not requested for this image, so the initial fill is not loaded twice.
+				if (!isImgFirst || !url.equals(holder.hotelLogo.getTag())) {
 					// 获取图片
 					mImageLoader.loadImage(url, holder.hotelLogo, position);
 				}
