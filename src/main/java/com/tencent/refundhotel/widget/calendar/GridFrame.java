@@ -74,7 +74,7 @@ public class GridFrame extends LinearLayout {
 	}
 
 	public GridFrame(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public GridFrame(Context context, AttributeSet attrs) {
@@ -83,6 +83,8 @@ public class GridFrame extends LinearLayout {
 
 		// 创建月辅助
 		mRightNow = Calendar.getInstance();
+		// mTempCal takes now's time of day, so today's cell does not compare as earlier than now.
+		mTempCal.setTimeInMillis(mRightNow.getTimeInMillis());
 		mHelper = new MonthDisplayHelper(mRightNow.get(Calendar.YEAR),
 				mRightNow.get(Calendar.MONTH));
 
@@ -419,24 +421,27 @@ public class GridFrame extends LinearLayout {
 		
 		// mHelper的当前显示 
 		int helperMonth = mHelper.getMonth();
+		int helperYear = mHelper.getYear();
 
 		mHelper.nextMonth();
 		int helperNextMonth = mHelper.getMonth();
+		int helperNextYear = mHelper.getYear();
 		mHelper.previousMonth();
 		mHelper.previousMonth();
 		int helperPrevMonth = mHelper.getMonth();
+		int helperPrevYear = mHelper.getYear();
 		mHelper.nextMonth();
 
-		if(helperMonth == cal.get(Calendar.MONTH)){
+		if(helperMonth == cal.get(Calendar.MONTH) && helperYear == cal.get(Calendar.YEAR)){
 			// 在一个月一定范围内。。
 			int col = mHelper.getColumnOf( day );
 			int row = mHelper.getRowOf( day );
 			ret = row * itemPerLine + col;
-		}else if( helperNextMonth == cal.get(Calendar.MONTH) ){
+		}else if( helperNextMonth == cal.get(Calendar.MONTH) && helperNextYear == cal.get(Calendar.YEAR) ){
 			// 可能是下个月定位
 			ret = mHelper.getOffset() + mHelper.getNumberOfDaysInMonth() + day - 1;//从0开始的
 			
-		}else if(helperPrevMonth == cal.get(Calendar.MONTH) ){
+		}else if(helperPrevMonth == cal.get(Calendar.MONTH) && helperPrevYear == cal.get(Calendar.YEAR) ){
 			ret = -1;
 			// 可能是上个月定位,需要遍历
 			for( int i = 0;  i < mHelper.getOffset(); i++ ){
