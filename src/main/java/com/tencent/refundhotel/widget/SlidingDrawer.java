@@ -417,10 +417,10 @@ public class SlidingDrawer extends ViewGroup {
                 mNodeHalfWidth = mNodeWidth / 2;
 
                 // 设置可选择背景的尺寸
-                mUnselectedBG.layout(l + paddingLeft, bgTop, r - paddingRight, bgTop + bgHeight);
+                mUnselectedBG.layout(paddingLeft, bgTop, r - l - paddingRight, bgTop + bgHeight);
                 // 设置节点数轴上的可选点
                 for (int i = 0, iSize = mKeyNodes.length; i < iSize; i++) {
-                    int nodeXCenter = i * eachWidth + l + paddingLeft;
+                    int nodeXCenter = i * eachWidth + paddingLeft;
                     mKeyNodes[i].layout(nodeXCenter - mNodeWidth / 2, nodeTop, nodeXCenter + mNodeWidth / 2, nodeTop
                             + mNodeHeight);
                     mKeyNodeCenterPixels[i] = nodeXCenter;
@@ -432,7 +432,7 @@ public class SlidingDrawer extends ViewGroup {
                 final int priceWidth = PRICE_LABEL_WIDTH;
                 // 节点下方的关键值
                 for (int i = 0, iSize = mKeyPrices.length; i < iSize; i++) {
-                    int nodeXCenter = i * eachWidth + l + paddingLeft;
+                    int nodeXCenter = i * eachWidth + paddingLeft;
                     mKeyPrices[i].setText("" + mKeyNodeValues[i]);
                     mKeyPrices[i].layout(nodeXCenter - priceWidth / 2, keyPriceTop, nodeXCenter + priceWidth / 2,
                             keyPriceTop + priceLabelHeight);
@@ -629,9 +629,9 @@ public class SlidingDrawer extends ViewGroup {
                 // Must be done before prepareTracking
                 int left = mMoveHandle.getLeft();
 
-                // Offset from the finger to the handle's left edge, subtracted on each move so the
+                // Offset from the finger to the handle's centre, subtracted on each move so the
                 // handle does not jump under the finger.
-                mTouchDelta = (int) x - left;
+                mTouchDelta = (int) x - (left + mHandleHalfWidth);
 
                 prepareTracking(left);
 
@@ -690,6 +690,12 @@ public class SlidingDrawer extends ViewGroup {
 
                 if (nearestNode != null) {
                     move2Point(nearestNode.centerPixel, mMoveHandle);
+                    if (mMoveHandle == mLeftHandle) {
+                        syncPriceStart();
+                    } else {
+                        syncPriceEnd();
+                    }
+                    notifyMoved();
                     invalidate();
                 }
 
