@@ -303,8 +303,8 @@ public class LoginView extends LinearLayout {
 					mLoginListener.onLoginSuccess(account);
 			} else if (ret == util.S_GET_IMAGE) {
 				byte[] image_buf = mLoginhelper.GetPictureData(mQQStr);
-				// Returning here skips hideProgressDialog at the end of this method.
 				if (image_buf == null) {
+					hideProgressDialog();
 					return;
 				}
 				Bitmap bm = BitmapFactory.decodeByteArray(image_buf, 0,
@@ -372,6 +372,7 @@ public class LoginView extends LinearLayout {
 			} else if (ret == util.S_GET_IMAGE) {
 				byte[] image_buf = mLoginhelper.GetPictureData(mQQStr);
 				if (image_buf == null) {
+					hideProgressDialog();
 					return;
 				}
 				Bitmap bm = BitmapFactory.decodeByteArray(image_buf, 0,
