@@ -126,9 +126,9 @@ public class PopCal extends PopupWindow {
             public void onGridPick(Calendar start, Calendar end) {
                 long e = end.getTimeInMillis();
                 long s = start.getTimeInMillis();
-                // Nights are whole days between the two instants. Start and end two days apart
-                // give "入住2晚".
-                mtvChosenTips.setText("入住" + (e - s) / (24 * 3600 * 1000) + "晚");
+                // Nights are the days between the two instants, rounded so that a daylight-saving
+                // hour does not drop one. Start and end two days apart give "入住2晚".
+                mtvChosenTips.setText("入住" + Math.round((e - s) / (24 * 3600 * 1000.0)) + "晚");
             }
         });
 
