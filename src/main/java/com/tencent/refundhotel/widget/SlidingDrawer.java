@@ -186,7 +186,7 @@ public class SlidingDrawer extends ViewGroup {
     private OnMoveListener mOnMoveListener;
 
     /**
-     * Receives values recomputed from the handle pixels after each layout, tap and drag step.
+     * Receives values recomputed from the handle pixels after each layout, tap, drag step and snap.
      */
     public interface OnMoveListener {
         void onMoved(int leftValue, int rightValue);
