@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.elife.login.LoginManager;
 import com.tencent.elife.login.LoginPreference;
 import com.tencent.elife.login.WtAccount;
@@ -37,18 +36,10 @@ import com.tencent.refundhotel.activity.MyOrderListActivity;
 import com.tencent.refundhotel.activity.PersonalActivity;
 import com.tencent.refundhotel.utils.AppUpdateUtils;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -251,7 +242,7 @@ public class AccountJobsTest {
         rows(orders, R.id.ht_order_list_all, 10);
         ListView all = orders.findViewById(R.id.ht_order_list_all);
         View more = shadowOf(all).getFooterViews().get(0).findViewById(R.id.tv_msg);
-        try (AutoCloseable busy = failing("order/list.fcg", "{\"ret\":-1}")) {
+        try (AutoCloseable busy = AppRun.failing("order/list.fcg", "{\"ret\":-1}")) {
             more.performClick();
             AppRun.await(() -> orders.getString(R.string.cannot_find_hotel_comment).equals(ShadowToast.getTextOfLatestToast()));
         }
@@ -566,37 +557,6 @@ public class AccountJobsTest {
         a.findViewById(id).performClick();
         AppRun.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    /**
-     * Until closed, requests whose URL contains part are answered with reply by a service that
-     * fails that way (through the JVM's proxy selector); all others still reach the server.
-     */
-    private static AutoCloseable failing(String part, String reply) throws IOException {
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        s.createContext("/", ex -> {
-            byte[] b = reply.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        s.start();
-        ProxySelector old = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(uri.toString().contains(part)
-                        ? new Proxy(Proxy.Type.HTTP, s.getAddress()) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-        return () -> {
-            ProxySelector.setDefault(old);
-            s.stop(0);
-        };
     }
 
     private static Activity click(Activity from, int id) {

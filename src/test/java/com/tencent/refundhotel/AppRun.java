@@ -10,8 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -106,5 +118,47 @@ public final class AppRun {
                 texts(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /**
+     * Until closed, requests whose URL contains part are answered with reply by a service that
+     * fails that way (through the JVM's proxy selector); all others still reach the server.
+     */
+    public static AutoCloseable failing(String part, String reply) throws IOException {
+        return failing(part, reply, new CountDownLatch(0));
+    }
+
+    /** As above, but each answer waits for the latch, which closing opens: until then requests stay in flight. */
+    public static AutoCloseable failing(String part, String reply, CountDownLatch held) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] b = reply.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        s.start();
+        ProxySelector old = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(uri.toString().contains(part)
+                        ? new Proxy(Proxy.Type.HTTP, s.getAddress()) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        return () -> {
+            held.countDown();
+            ProxySelector.setDefault(old);
+            s.stop(0);
+        };
     }
 }

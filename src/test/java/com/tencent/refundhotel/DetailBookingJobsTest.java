@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.elife.login.LoginManager;
 import com.tencent.elife.login.WtAccount;
 import com.tencent.mapapi.tiles.GeoPoint;
@@ -43,19 +42,10 @@ import com.tencent.refundhotel.activity.OrderSuccessActivity;
 import com.tencent.refundhotel.activity.SelectGuestActivity;
 import com.tencent.refundhotel.bean.CityListBean;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import oicq.wlogin_sdk.request.WUserSigInfo;
@@ -83,7 +73,7 @@ public class DetailBookingJobsTest {
     public void detailShowsHotelRoomsExpandableRowsAndRetriesAfterAnError() throws Exception {
         Activity list = search();
         Activity d;
-        try (AutoCloseable busy = failing("room/list.fcg", "{\"ret\":-1}")) {
+        try (AutoCloseable busy = AppRun.failing("room/list.fcg", "{\"ret\":-1}")) {
             d = open(list, 0);
             View retry = d.findViewById(R.id.ht_error_msg_try_again);
             AppRun.await(() -> retry.isShown());
@@ -281,7 +271,7 @@ public class DetailBookingJobsTest {
         b.findViewById(R.id.ht_booking_select_customer).performClick();
         Intent started = shadowOf(b).getNextStartedActivity();
         ActivityController<SelectGuestActivity> c;
-        try (AutoCloseable held = failing("myguest/list.fcg", "{\"iRet\":-1}", new CountDownLatch(1))) {
+        try (AutoCloseable held = AppRun.failing("myguest/list.fcg", "{\"iRet\":-1}", new CountDownLatch(1))) {
             c = Robolectric.buildActivity(SelectGuestActivity.class, started).setup();
             c.pause().stop(); // the user leaves while the list loads
         }
@@ -320,7 +310,7 @@ public class DetailBookingJobsTest {
         Activity b = book(d, 0);
         ((TextView) names(b).getChildAt(0)).setText("张三");
         ((TextView) b.findViewById(R.id.ht_booking_phone_number)).setText("13912340027");
-        try (AutoCloseable full = failing("order/create.fcg", "{\"ret\":1,\"msg\":\"full\"}")) {
+        try (AutoCloseable full = AppRun.failing("order/create.fcg", "{\"ret\":1,\"msg\":\"full\"}")) {
             b.findViewById(R.id.ht_booking_next_step).performClick();
             AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
         }
@@ -474,7 +464,7 @@ public class DetailBookingJobsTest {
         ListView good = (ListView) c.findViewById(R.id.ht_hotel_comment_list_good);
         AppRun.await(() -> good.getFooterViewsCount() == 1);
         View retry = c.findViewById(R.id.ht_error_msg_try_again_middle);
-        try (AutoCloseable busy = failing("type=3", "{\"ret\":-1}")) {
+        try (AutoCloseable busy = AppRun.failing("type=3", "{\"ret\":-1}")) {
             c.findViewById(R.id.comment_middle_layout).performClick();
             AppRun.await(() -> retry.isShown());
         }
@@ -632,47 +622,5 @@ public class DetailBookingJobsTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /**
-     * Until closed, requests whose URL contains part are answered with reply by a service that
-     * fails that way (through the JVM's proxy selector); all others still reach the server.
-     */
-    private static AutoCloseable failing(String part, String reply) throws IOException {
-        return failing(part, reply, new CountDownLatch(0));
-    }
-
-    /** As above, but each answer waits for the latch, which closing opens: until then requests stay in flight. */
-    private static AutoCloseable failing(String part, String reply, CountDownLatch held) throws IOException {
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        s.createContext("/", ex -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            byte[] b = reply.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        s.start();
-        ProxySelector old = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(uri.toString().contains(part)
-                        ? new Proxy(Proxy.Type.HTTP, s.getAddress()) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-        return () -> {
-            held.countDown();
-            ProxySelector.setDefault(old);
-            s.stop(0);
-        };
     }
 }
