@@ -534,12 +534,22 @@ public class MyFavorHotelActivity extends BaseActivity{
     
     @Override
     protected void onStop() {
-        // Resets the data manager each time the activity stops. loadData runs only from onCreate
-        // and Try Again, so returning to the screen does not reload the list.
+        // Resets the data manager each time the activity stops. A request it cancels delivers
+        // nothing, so onRestart loads the list again.
         if (mDataManager != null) {
         	mDataManager.reset(true);
         }
         
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isLoading) {
+            isLoading = false;
+            hideProgress();
+            loadData();
+        }
     }
 }
