@@ -110,13 +110,12 @@ public class RefundHotelApp extends ELifeApplication {
         L.E(TAG, "some exception happened, " + errorInfo);
         String strError = buildReportParams(tag, prettyReport, APP_TYPE,
                 errorInfo);
-        if (NetUtils.isNetworkActive()) {
-            // 发送错误
-            sendErrorToServer(strError);
+        // 发送错误
+        if (NetUtils.isNetworkActive() && sendErrorToServer(strError)) {
             // 发送本地缓存的错误
             sendLocalErrorsToServer();
         } else {
-            // 没有网络，先保存到本地
+            // 没有网络或发送失败，先保存到本地
             String strFileName = PREFIX_ERROR_FILE + System.currentTimeMillis()
                     + ".log";
             File file = getFileStreamPath(strFileName);
