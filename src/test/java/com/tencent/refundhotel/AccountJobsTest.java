@@ -444,13 +444,18 @@ public class AccountJobsTest {
         assertEquals("tel:400 000 0000", dial.getDataString());
     }
 
-    @Test
-    public void versionRowSaysNoUpdateWhenTheServerHasNoNewerVersion() {
+    /** Starts the app as a new process whose installed version is versionName. */
+    private static Activity startInstalledAs(String versionName) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
         AppConfig.VER.NEWVER = false; // a new process: no check has answered yet
         ReflectionHelpers.setStaticField(AppUpdateUtils.class, "mServVersion", null);
-        Activity main = AppRun.start();
+        return AppRun.start();
+    }
+
+    @Test
+    public void versionRowSaysNoUpdateWhenTheServerHasNoNewerVersion() {
+        Activity main = startInstalledAs("1.10");
         AppRun.await(() -> ReflectionHelpers.getStaticField(AppUpdateUtils.class, "mServVersion") != null);
         Activity more = click(main, R.id.foot_more_layout);
         assertEquals("1.10", ((TextView) more.findViewById(R.id.my_version_text)).getText().toString());
@@ -462,11 +467,7 @@ public class AccountJobsTest {
 
     @Test
     public void serverVersionWithATwoDigitPartIsOfferedOverAOneDigitOne() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
-        AppConfig.VER.NEWVER = false; // a new process: no check has answered yet
-        ReflectionHelpers.setStaticField(AppUpdateUtils.class, "mServVersion", null);
-        Activity main = AppRun.start();
+        Activity main = startInstalledAs("1.9");
         // the update server's 1.10 is newer than 1.9
         AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(main.getString(R.string.version_upgrade_hint), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
