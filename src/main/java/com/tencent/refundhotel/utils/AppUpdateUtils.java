@@ -258,8 +258,12 @@ public class AppUpdateUtils {
 
 			DataOutputStream	bufOutPut = new DataOutputStream(conn.getOutputStream());
 
-			bufOutPut.write(localVerStr.getBytes());
-			bufOutPut.flush();
+			try {
+				bufOutPut.write(localVerStr.getBytes());
+				bufOutPut.flush();
+			} finally {
+				bufOutPut.close();
+			}
 
 			int retCode = conn.getResponseCode();
 			L.E("retCode:"+retCode);
@@ -268,8 +272,6 @@ public class AppUpdateUtils {
 			ServerVerJson=NetUtils.inputStream2String(conn.getInputStream(), contentType);
 			
 			L.E("getServerAppVer, get:" + ServerVerJson);
-
-			bufOutPut.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -368,7 +370,7 @@ public class AppUpdateUtils {
 		protected String doInBackground(String... params) {
 			String apkURL=params[0];
 			String apkSavePath=params[1];
-
+			HttpURLConnection conn=null;
 			try {
 
 				File apkSaveFile=new File(apkSavePath);
@@ -381,7 +383,7 @@ public class AppUpdateUtils {
 
 				publishProgress(new Integer[]{0,1});
 
-				HttpURLConnection conn=NetUtils.getHttpConnection(apkURL);
+				conn=NetUtils.getHttpConnection(apkURL);
 				conn.connect();
 				BufferedInputStream bufInput=new BufferedInputStream(conn.getInputStream());
 				BufferedOutputStream bufOut;
@@ -397,16 +399,18 @@ public class AppUpdateUtils {
 				int len=0;
 				byte[] buff=new byte[4086];
 				int downLoadBytes=0;
-				while(!mCancelFlag&&(len=bufInput.read(buff))!=-1){
-					bufOut.write(buff,0,len);
-					downLoadBytes+=len;
-					publishProgress(new Integer[]{downLoadBytes,contenLength});
-				}
+				try {
+					while(!mCancelFlag&&(len=bufInput.read(buff))!=-1){
+						bufOut.write(buff,0,len);
+						downLoadBytes+=len;
+						publishProgress(new Integer[]{downLoadBytes,contenLength});
+					}
 
-				bufOut.flush();
-				bufOut.close();	
-				bufInput.close();
-				conn.disconnect();
+					bufOut.flush();
+				} finally {
+					bufOut.close();	
+					bufInput.close();
+				}
 
 				if(mCancelFlag&&apkSaveFile.exists()){
 					apkSaveFile.delete();
@@ -416,6 +420,10 @@ public class AppUpdateUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 				L.E("doInBackground:"+e.toString());
+			} finally {
+				if(conn!=null){
+					conn.disconnect();
+				}
 			}
 			return "";
 		}

@@ -46,8 +46,12 @@ public class BrandUtils {
 			DocumentBuilder db = factory.newDocumentBuilder();
 			inputStream = context.getResources().getAssets()
 					.open("city_brand.xml");
-			Document document = db.parse(inputStream);
-			inputStream.close();
+			Document document;
+			try {
+				document = db.parse(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			Element rootElement = document.getDocumentElement();
 			NodeList nodeList = rootElement.getElementsByTagName("cityCode");
 			int itemCount = nodeList.getLength();

@@ -152,8 +152,12 @@ public class CityUtils {
 			// 第三步，从assets读取city_name.xml并解析为Document 对象
 			InputStream is = context.getResources().getAssets()
 					.open("city_name.xml");
-			Document document = db.parse(is);
-			is.close();
+			Document document;
+			try {
+				document = db.parse(is);
+			} finally {
+				is.close();
+			}
 			// 第四步，获取所有名称为item 的节点
 			NodeList list = document.getDocumentElement()
 					.getElementsByTagName("item");
