@@ -13,7 +13,6 @@ import com.tencent.refundhotel.R;
 import com.tencent.refundhotel.adapter.SelectBrandListAdapter;
 import com.tencent.refundhotel.bean.CityBrandBean;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -102,11 +101,15 @@ public class SelectBrandActivity extends BaseActivity {
 		//parse city_brand.xml
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db;
-		InputStream   xmlInputStream = null;
 		try {
 			db = factory.newDocumentBuilder();
-			xmlInputStream = getResources().getAssets().open("city_brand.xml");    
-			Document   document = db.parse(xmlInputStream);
+			InputStream   xmlInputStream = getResources().getAssets().open("city_brand.xml");    
+			Document   document;
+			try {
+				document = db.parse(xmlInputStream);
+			} finally {
+				xmlInputStream.close();
+			}
 			Element  root = document.getDocumentElement();
 
 			//city level
@@ -169,14 +172,6 @@ public class SelectBrandActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (xmlInputStream != null) {
-				try {
-					xmlInputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		
 	}
