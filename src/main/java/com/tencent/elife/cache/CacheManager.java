@@ -416,18 +416,18 @@ public class CacheManager {
             }
         }
         long beginTime = System.currentTimeMillis();
-        HttpURLConnection htThread = null;
+        HttpURLConnection connection = null;
 
         BufferedInputStream bufinput = null;
         try {  // 只要异常，就默认缓存已过期
-            htThread = getConnection(baseFileURL, customHost, type, modifyTime);
+            connection = getConnection(baseFileURL, customHost, type, modifyTime);
             // 200: 下载新内容, 304: 使用本地缓存的内容
-            int retCode = htThread.getResponseCode();
-            int contentLen = htThread.getContentLength();
+            int retCode = connection.getResponseCode();
+            int contentLen = connection.getContentLength();
 
             L.D(TAG, "updateCacheFile, retCode:" + retCode);
             // 服务器端的缓存头(Date, Expires, Cache-Control的max-age)不合理时不缓存
-            if (!checkServerCacheTime(htThread)) {
+            if (!checkServerCacheTime(connection)) {
                 expireTime = 0;    //设置不缓存
             }
 
@@ -440,15 +440,15 @@ public class CacheManager {
 
                 if (type == TYPE_PIC) {
                     bufinput = new BufferedInputStream(
-                            htThread.getInputStream());
+                            connection.getInputStream());
                 } else if (type == TYPE_TXT) {
-                    String contentEncode = htThread.getContentEncoding();
+                    String contentEncode = connection.getContentEncoding();
                     if (!TextUtils.isEmpty(contentEncode) && "gzip".equalsIgnoreCase(contentEncode.trim())) {
                         bufinput = new BufferedInputStream(
-                                new GZIPInputStream(htThread.getInputStream()));
+                                new GZIPInputStream(connection.getInputStream()));
                     } else {
                         bufinput = new BufferedInputStream(
-                                htThread.getInputStream());
+                                connection.getInputStream());
                     }
                 }
                 // streamToByteArray logs a read error and rethrows it, so a broken transfer is a
@@ -468,7 +468,7 @@ public class CacheManager {
                         byteArrayToFile(retContent, cacheFile);
 
                         // Last-Modified 在下一次访问时作为If-Modified-Since发送, 以判断是否使用自己的缓存文件.
-                        cacheFile.setLastModified(htThread.getLastModified());
+                        cacheFile.setLastModified(connection.getLastModified());
                     }
                 }
 
@@ -508,8 +508,8 @@ public class CacheManager {
                 }//释放读取流
             }
 
-            if(htThread != null) {
-                htThread.disconnect(); //释放连接
+            if(connection != null) {
+                connection.disconnect(); //释放连接
             }
         }
 
@@ -625,35 +625,35 @@ public class CacheManager {
             throws IOException {
         long beginTime = System.currentTimeMillis();
 
-        HttpURLConnection htThread = NetUtils.getHttpConnection(baseFileURL);
+        HttpURLConnection connection = NetUtils.getHttpConnection(baseFileURL);
 
         // Host字段
         if (!TextUtils.isEmpty(customHost)) {
-            htThread.setRequestProperty("Host", customHost);
+            connection.setRequestProperty("Host", customHost);
         }
 
         if (type == TYPE_TXT) {    // 文本请求支持gzip压缩
-            htThread.setRequestProperty("Accept-Encoding", "gzip,deflate");
+            connection.setRequestProperty("Accept-Encoding", "gzip,deflate");
         }
 
         if (modifyTime > 0) {
-            htThread.setIfModifiedSince(modifyTime);
+            connection.setIfModifiedSince(modifyTime);
         }
 
         // 设定短连接
-        htThread.setRequestProperty("Connection", "close");
+        connection.setRequestProperty("Connection", "close");
 
-        htThread.connect();
+        connection.connect();
 
         L.D(TAG, "getConnection, url:" + baseFileURL);
-        L.D(TAG, "getConnection, content-length:" + htThread.getContentLength());
-        L.D(TAG, "getConnection, content-type:" + htThread.getContentType());
-        L.D(TAG, "getConnection, content-encode:" + htThread.getContentEncoding());
+        L.D(TAG, "getConnection, content-length:" + connection.getContentLength());
+        L.D(TAG, "getConnection, content-type:" + connection.getContentType());
+        L.D(TAG, "getConnection, content-encode:" + connection.getContentEncoding());
 
         long endTime = System.currentTimeMillis();
         L.D(TAG, "getConnection, time:" + (endTime - beginTime));
 
-        return htThread;
+        return connection;
     }
 
     /**
