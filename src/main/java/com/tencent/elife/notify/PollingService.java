@@ -128,10 +128,10 @@ public class PollingService extends NotifyService {
                 JSONObject json = new JSONObject(retStr);
                 int ret = json.getInt(MSG.KEY_RET);
                 if (ret == MSG.RET_OK) {
-                    long inrerval = json.getLong(MSG.KEY_INTERVAL);
-                    inrerval *= 1000L;
-                    if (inrerval >= MIN_INTERVAL) {
-                        mInterval = inrerval;
+                    long interval = json.getLong(MSG.KEY_INTERVAL);
+                    interval *= 1000L;
+                    if (interval >= MIN_INTERVAL) {
+                        mInterval = interval;
                         setNextRequest(mInterval); //这里更新本地的计时间隔，以服务器下发的为主
                     }
 

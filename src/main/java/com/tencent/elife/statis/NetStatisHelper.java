@@ -19,7 +19,7 @@ public class NetStatisHelper {
 	private static final int MAX_RECORD_COUNT = 50;
 	private static NetStatisHelper mHelper = null;
 	
-	private NetStatisBean   mSatisBean  = null;
+	private NetStatisBean   mStatisBean  = null;
 	private SharedPreferences mPref     = null;
 	private NetStatisHelper() {		
 	}
@@ -34,13 +34,13 @@ public class NetStatisHelper {
 	 * id.
 	 */
 	public synchronized void init(Context ctx, String devId, int appId) {
-		if(mPref != null && mSatisBean != null) return;
+		if(mPref != null && mStatisBean != null) return;
 		L.D(TAG, "init:" + devId);
 		// mPref must be set before getSavedStatis, which returns "" while it is null.
 		mPref = ctx.getSharedPreferences("elifeNetStat", 0);
 		String saveStr = getSavedStatis();
 		String appVer = AppUtils.getVersionName(ctx);
-		mSatisBean = NetStatisBean.createFromJson(saveStr, devId, appId, appVer);
+		mStatisBean = NetStatisBean.createFromJson(saveStr, devId, appId, appVer);
 	}
 	public synchronized void init(Context ctx, int appId) {
 		String devId = DeviceIdHelper.getDeviceId(ctx);
@@ -81,16 +81,16 @@ public class NetStatisHelper {
 	}
 	
 	private synchronized void reset() {
-		if(mSatisBean == null) return;
+		if(mStatisBean == null) return;
 		L.D(TAG, "reset");
-		mSatisBean.reset();
+		mStatisBean.reset();
 		// The empty string makes the next createFromJson start from fresh records.
 		saveStatis("");
 	}
 	
 	public synchronized int getTotalReqCount() {
-		if(mSatisBean != null) 
-			return mSatisBean.getTotalReqCount();
+		if(mStatisBean != null) 
+			return mStatisBean.getTotalReqCount();
 		else 
 			return 0;
 	}
@@ -99,16 +99,16 @@ public class NetStatisHelper {
 	 * Ignored before init; each record is saved at once, since the app ends by killing its process.
 	 */
 	public synchronized void addReqRecord(final String netType, final long time, final long bytes, boolean isSucced) {
-		if(mSatisBean == null) return;
+		if(mStatisBean == null) return;
 		L.D(TAG, "addReqRecord,  type:" + netType + " isSucc:" + isSucced);
-		mSatisBean.addReqRecord(netType, time, bytes, isSucced);
+		mStatisBean.addReqRecord(netType, time, bytes, isSucced);
 		save();
 	}
 
 	public synchronized void save() {
-		if(mSatisBean == null) return;
+		if(mStatisBean == null) return;
 		L.D(TAG, "save");
-		String jsStr = mSatisBean.toString();
+		String jsStr = mStatisBean.toString();
 		saveStatis(jsStr);
 	}
 
@@ -118,8 +118,8 @@ public class NetStatisHelper {
 	 */
 	public synchronized String getReportStr() {
 		String httpQuality = "";
-		if(mSatisBean != null) {
-			JSONArray arr = mSatisBean.getJsonArray();
+		if(mStatisBean != null) {
+			JSONArray arr = mStatisBean.getJsonArray();
 			JSONObject body = new JSONObject();
 			try { body.put("httpNetQuality", arr); } catch(JSONException e) {}
 			httpQuality = body.toString();

@@ -25,7 +25,7 @@ public class SlideTabBar extends FrameLayout{
 	/**
 	 * 滑动时间
 	 */
-	private int mDutition = 350;
+	private int mDuration = 350;
 			 
 	/**
 	 * 自己高度
@@ -107,9 +107,9 @@ public class SlideTabBar extends FrameLayout{
 		// index
 		mCurIndex = attrs.getAttributeIntValue(null, "index", 0);
 		
-		mDutition = attrs.getAttributeIntValue(null, "durition", 500);
-		if (mDutition < 0) {
-			mDutition = 500;
+		mDuration = attrs.getAttributeIntValue(null, "durition", 500);
+		if (mDuration < 0) {
+			mDuration = 500;
 		}
 		isTopSlide = attrs.getAttributeBooleanValue(null, "topSlide", false);
 		isBottomSlide = attrs.getAttributeBooleanValue(null, "bottomSlide", false);
@@ -162,7 +162,7 @@ public class SlideTabBar extends FrameLayout{
 						// A running slide is dropped. The new one starts from the old tab's
 						// resting spot, not from the current frame position.
 						mScroller.forceFinished(true);
-						mScroller.startScroll(startPos, 0, toXDelta, 0, mDutition);
+						mScroller.startScroll(startPos, 0, toXDelta, 0, mDuration);
 						invalidate();
 						// The listener fires at the tap, before the slide finishes, and only when
 						// the index changes.
