@@ -572,18 +572,18 @@ public class CacheManager {
         }
     }
 
-    public static byte[] fileToByteArray(File tmpFile) throws IOException {
+    public static byte[] fileToByteArray(File file) throws IOException {
         long beginTime = System.currentTimeMillis();
 
-        byte[] tmp = new byte[4096];
+        byte[] buf = new byte[4096];
         // The buffer starts at 30 KB and grows as needed. The whole file ends up in memory.
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(30 * 1024);
-        int l;
+        int len;
         BufferedInputStream bis = null;
         try {
-            bis = new BufferedInputStream(new FileInputStream(tmpFile));
-            while ((l = bis.read(tmp)) != -1) {
-                byteArrayBuffer.append(tmp, 0, l);
+            bis = new BufferedInputStream(new FileInputStream(file));
+            while ((len = bis.read(buf)) != -1) {
+                byteArrayBuffer.append(buf, 0, len);
             }
         } finally {
             if(bis != null) {
@@ -600,12 +600,12 @@ public class CacheManager {
 
     public static byte[] streamToByteArray(InputStream in) throws IOException {
         long beginTime = System.currentTimeMillis();
-        byte[] tmp = new byte[2048];
+        byte[] buf = new byte[2048];
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(10 * 1024);
-        int l;
+        int len;
         try {
-            while ((l = in.read(tmp)) != -1) {
-                byteArrayBuffer.append(tmp, 0, l);
+            while ((len = in.read(buf)) != -1) {
+                byteArrayBuffer.append(buf, 0, len);
             }
         } catch (Exception e) {
             L.E("exception:" + e.getMessage());
@@ -669,11 +669,11 @@ public class CacheManager {
             // whatever its expiry.
             String md5 = AppUtils.toMD5(showURL);
             MD5FindFilter md5FindFilter = new MD5FindFilter(md5);
-            File [] tmpFiles = localCacheDir.listFiles(md5FindFilter);
-            if (tmpFiles != null && tmpFiles.length != 0) {
+            File [] files = localCacheDir.listFiles(md5FindFilter);
+            if (files != null && files.length != 0) {
                 // listFiles order is unspecified. This relies on writers deleting the old file
                 // before creating a new one for the same key.
-                cacheFile = tmpFiles[0]; // 在此Filter中返回的肯定只有一个
+                cacheFile = files[0]; // 在此Filter中返回的肯定只有一个
             }
         }
         return cacheFile;
@@ -687,9 +687,9 @@ public class CacheManager {
         if (mCacheDirFile != null) {
 	        String md5 = AppUtils.toMD5(showURL);
             synchronized (CacheManager.class) {
-                File[] tmpFiles = mCacheDirFile.listFiles(new MD5FindFilter(md5));
-                if (tmpFiles != null && tmpFiles.length != 0) {
-                    bret = tmpFiles[0].delete(); // 在此Filter中返回的肯定只有一个
+                File[] files = mCacheDirFile.listFiles(new MD5FindFilter(md5));
+                if (files != null && files.length != 0) {
+                    bret = files[0].delete(); // 在此Filter中返回的肯定只有一个
                 }
             }
         }
@@ -958,14 +958,14 @@ public class CacheManager {
     public static void createTmpFile(int createNum) {
         long ss = 1000000000;
         String cacheDir = "/sdcard/--movieTieket--/cache";
-        File f = new File(cacheDir);
-        f.mkdirs();
+        File dir = new File(cacheDir);
+        dir.mkdirs();
         for (int i = 0; i < createNum; i++) {
             File tmpFile = new File(cacheDir, "1234567890qwertyuiopadgk12345675_"+ (ss + i));
 
-            try (FileOutputStream ff = new FileOutputStream(tmpFile)) {
+            try (FileOutputStream out = new FileOutputStream(tmpFile)) {
                 byte[] data = new byte[1024 * 20];
-                ff.write(data);
+                out.write(data);
             } catch (Exception ignored) {
             }
         }

@@ -90,11 +90,11 @@ public class PollingService extends NotifyService {
 
     public void doWorkBackGround() {
 
-        Thread runnable = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             public void run() {
-                PowerManager.WakeLock mWakeLock = mPowerMgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+                PowerManager.WakeLock wakeLock = mPowerMgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                         "elife.nofity");
-                mWakeLock.acquire();
+                wakeLock.acquire();
                 try {
                     PollingService.this.doWork();
                 } catch (Exception e) {
@@ -102,8 +102,8 @@ public class PollingService extends NotifyService {
                 }
 
                 try {
-                    if (mWakeLock.isHeld()) {
-                        mWakeLock.release();
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
                     }
                 } catch (Exception e) {
                     L("run exception: " + e.toString());
@@ -112,7 +112,7 @@ public class PollingService extends NotifyService {
                 isWorking = false;
             }
         });
-        runnable.start();
+        thread.start();
     }
 
     public void doWork() {

@@ -70,10 +70,10 @@ public class NetStatisHelper {
 					String ret = NetUtils.fetchTextFromPost(REPORT_URL, param.toString());
 					L.D(TAG, "checkStatisReport:" + ret);
 					JSONObject json = new JSONObject(ret);
-					int rn = json.getInt("ret");
+					int retCode = json.getInt("ret");
 					// Only ret 0 clears the counters; a non-zero code or any exception keeps them
 					// for the next check.
-					if( rn == 0) reset();
+					if( retCode == 0) reset();
 				} catch (Exception e) {
 				}
 			}			

@@ -129,12 +129,12 @@ public class SwitchButton extends LinearLayout implements View.OnClickListener{
 			removeAllViews();
 			mCurIdx = NONE;
 			TextView textview = null;
-			LayoutParams leftLp = null;
+			LayoutParams lp = null;
 			for (int i = 0; i < count; i++) {
 				textview = new TextView(mContext);
-				leftLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				leftLp.weight = 1;
-				textview.setLayoutParams(leftLp);
+				lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				lp.weight = 1;
+				textview.setLayoutParams(lp);
 				textview.setTag(i);
 				// 未选中状态
 				textview.setTextColor(mNormColor);
@@ -279,9 +279,9 @@ public class SwitchButton extends LinearLayout implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// The tag is the Integer position set in setItemCount.
-		int id = ((Integer) v.getTag());
-		if (mCurIdx != id) {
-			setSel(id);
+		int index = ((Integer) v.getTag());
+		if (mCurIdx != index) {
+			setSel(index);
 		}
 	}
 	
