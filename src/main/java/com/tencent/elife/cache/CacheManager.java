@@ -85,7 +85,7 @@ public class CacheManager {
      * these defaults.
      */
     public static synchronized void init(Context context, String cachePath) {
-        init(context, cachePath, 300, 5);
+        init(context, cachePath, MAX_CACHE_NUM, MAX_CACHE_SIZE);
     }
     /**
      * @param context 上下文,如果sdcard空间不够,使用内部的files目录作为缓存目录.

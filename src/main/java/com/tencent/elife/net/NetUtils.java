@@ -195,7 +195,7 @@ public class NetUtils {
 			int length = httpURLConnection.getContentLength();
 			String encode = httpURLConnection.getContentEncoding();
 			L.D(TAG, "retCode:"+retCode+" length:"+length+" encoding:"+encode);
-			if (retCode == 200) {
+			if (retCode == HttpURLConnection.HTTP_OK) {
 				byte[] bytes =  inputStream2ByteArray(
 						httpURLConnection.getInputStream(), encode);
 				long t2 = System.currentTimeMillis();
@@ -235,7 +235,7 @@ public class NetUtils {
 			int length = connection.getContentLength();
 			String encode = connection.getContentEncoding();
 			L.D(TAG, "fetchByteArrayFromGet, retCode:"+retCode+" length:"+length+" encoding:"+encode);
-			if (retCode == 200) {
+			if (retCode == HttpURLConnection.HTTP_OK) {
 				byte[] bytes = inputStream2ByteArray(
 						connection.getInputStream(), encode);
 				long t2 = System.currentTimeMillis();

@@ -37,7 +37,7 @@ public class NetStatisHelper {
 		if(mPref != null && mStatisBean != null) return;
 		L.D(TAG, "init:" + devId);
 		// mPref must be set before getSavedStatis, which returns "" while it is null.
-		mPref = ctx.getSharedPreferences("elifeNetStat", 0);
+		mPref = ctx.getSharedPreferences("elifeNetStat", Context.MODE_PRIVATE);
 		String saveStr = getSavedStatis();
 		String appVer = AppUtils.getVersionName(ctx);
 		mStatisBean = NetStatisBean.createFromJson(saveStr, devId, appId, appVer);
