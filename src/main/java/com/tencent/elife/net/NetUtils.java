@@ -176,7 +176,7 @@ public class NetUtils {
 		long t1 = System.currentTimeMillis();
 
 		try {
-			httpURLConnection = (HttpURLConnection) getHttpPostConnection(url);
+			httpURLConnection = getHttpPostConnection(url);
 			httpURLConnection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
 			httpURLConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
