@@ -240,8 +240,7 @@ public class CacheManager {
     public static String fetchTextFromPost(String baseUrl, String cgiParam, String keyName, long expireTime)
             throws Exception {
         byte[] byteContent = fetchByteArrayFromPost(baseUrl, cgiParam, keyName, expireTime);
-        String retContent =  byteContent != null ? new String(byteContent, "UTF-8") : "";
-        return retContent;
+        return byteContent != null ? new String(byteContent, "UTF-8") : "";
     }
     public static byte[] fetchByteArrayFromPost(String baseUrl, String cgiParam, String keyName, long expireTime)
             throws Exception {
@@ -274,8 +273,7 @@ public class CacheManager {
 
     public static String fetchTextFromGet(String baseUrl, long expireTime)
             throws Exception {
-        String charSet = "UTF-8";
-        return fetchTextFromGet(baseUrl, expireTime, charSet);
+        return fetchTextFromGet(baseUrl, expireTime, "UTF-8");
     }
     /**
      * @param charSet 如 utf-8, us-ascii, iso-8859-1

@@ -157,8 +157,7 @@ public class LoginManager {
 						// are stored empty.
 						boolean isSavePwd = LoginPreference.getInstance().getSavePwdSetting();
 						if(!isSavePwd) {
-							WtAccount tmp = new WtAccount(mAccount.getUin(), "", "", "");
-							saveAccount(tmp);
+							saveAccount(new WtAccount(mAccount.getUin(), "", "", ""));
 						} else {
 							saveAccount(mAccount);
 						}
@@ -256,8 +255,7 @@ public class LoginManager {
 				
 				boolean isSavePwd = LoginPreference.getInstance().getSavePwdSetting();
 				if(!isSavePwd) {
-					WtAccount tmp = new WtAccount(account.getUin(), "", "", "");
-					saveAccount(tmp);
+					saveAccount(new WtAccount(account.getUin(), "", "", ""));
 				} else {
 					saveAccount(account);
 				}

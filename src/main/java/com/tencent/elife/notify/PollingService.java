@@ -228,8 +228,7 @@ public class PollingService extends NotifyService {
         Intent intent = new Intent();
         intent.setClass(context, PollingService.class);
         intent.setAction(NotifyService.ACTION_START);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
-        return pendingIntent;
+        return PendingIntent.getService(context, 0, intent, 0);
     }
 
     public static void start(Context context) {

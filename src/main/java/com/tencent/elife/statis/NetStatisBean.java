@@ -80,8 +80,7 @@ public class NetStatisBean {
 	
 	@Override
 	public String toString() {
-		JSONArray jsArray = getJsonArray();
-		return jsArray.toString();
+		return getJsonArray().toString();
 	}
 	
 	/**

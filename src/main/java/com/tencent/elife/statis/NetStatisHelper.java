@@ -108,8 +108,7 @@ public class NetStatisHelper {
 	public synchronized void save() {
 		if(mStatisBean == null) return;
 		L.D(TAG, "save");
-		String jsStr = mStatisBean.toString();
-		saveStatis(jsStr);
+		saveStatis(mStatisBean.toString());
 	}
 
 	/**
