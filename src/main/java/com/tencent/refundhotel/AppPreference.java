@@ -49,9 +49,9 @@ public class AppPreference {
         if (mCfgPreference == null) {
             return;
         }
-        SharedPreferences.Editor localEditor = mCfgPreference.edit();
-        localEditor.putString("gpsinfo", gpsInfo.toString());
-        localEditor.commit();
+        SharedPreferences.Editor editor = mCfgPreference.edit();
+        editor.putString("gpsinfo", gpsInfo.toString());
+        editor.commit();
     }
 
     public synchronized GPSInfo getGPSInfo() {
@@ -71,9 +71,9 @@ public class AppPreference {
         if (mCfgPreference == null) {
             return;
         }
-        SharedPreferences.Editor localEditor = mCfgPreference.edit();
-        localEditor.putString("suojibean", suoJiBean.toString());
-        localEditor.commit();
+        SharedPreferences.Editor editor = mCfgPreference.edit();
+        editor.putString("suojibean", suoJiBean.toString());
+        editor.commit();
     }
 
     public synchronized SuoJiBean getSuoJiBean() {
@@ -93,9 +93,9 @@ public class AppPreference {
         if (mDataPreference == null) {
             return;
         }
-        SharedPreferences.Editor localEditor = mDataPreference.edit();
-        localEditor.putString("login", dataStr);
-        localEditor.commit();
+        SharedPreferences.Editor editor = mDataPreference.edit();
+        editor.putString("login", dataStr);
+        editor.commit();
     }
 
     public synchronized String getLoginData() {
@@ -126,9 +126,9 @@ public class AppPreference {
         if (mCfgPreference == null || cityName == null) {
             return;
         }
-        SharedPreferences.Editor localEditor = mCfgPreference.edit();
-        localEditor.putString("last_city", cityName.toString());
-        localEditor.commit();
+        SharedPreferences.Editor editor = mCfgPreference.edit();
+        editor.putString("last_city", cityName.toString());
+        editor.commit();
     }
 
     public synchronized CityNameBean getCity() {
@@ -148,9 +148,9 @@ public class AppPreference {
         if (mCfgPreference == null) {
             return;
         }
-        SharedPreferences.Editor localEditor = mCfgPreference.edit();
-        localEditor.putString("check_in_date", checkinDate);
-        localEditor.commit();
+        SharedPreferences.Editor editor = mCfgPreference.edit();
+        editor.putString("check_in_date", checkinDate);
+        editor.commit();
     }
 
     public synchronized String getCheckInDate() {
@@ -178,9 +178,9 @@ public class AppPreference {
         if (mCfgPreference == null) {
             return;
         }
-        SharedPreferences.Editor localEditor = mCfgPreference.edit();
-        localEditor.putString("check_out_date", checkoutDate);
-        localEditor.commit();
+        SharedPreferences.Editor editor = mCfgPreference.edit();
+        editor.putString("check_out_date", checkoutDate);
+        editor.commit();
     }
 
     public synchronized String getCheckOutDate() {
@@ -210,9 +210,9 @@ public class AppPreference {
         if (mCfgPreference == null) {
             return;
         }
-        SharedPreferences.Editor localEditor = mCfgPreference.edit();
-        localEditor.putString("contact_phone_no", contactPhoneNos);
-        localEditor.commit();
+        SharedPreferences.Editor editor = mCfgPreference.edit();
+        editor.putString("contact_phone_no", contactPhoneNos);
+        editor.commit();
     }
 
     public synchronized String getContactPhoneNos() {
@@ -229,9 +229,9 @@ public class AppPreference {
         if (mCfgPreference == null) {
             return;
         }
-        SharedPreferences.Editor localEditor = mCfgPreference.edit();
-        localEditor.putString("latest_contact_phone_no", contactPhoneNos);
-        localEditor.commit();
+        SharedPreferences.Editor editor = mCfgPreference.edit();
+        editor.putString("latest_contact_phone_no", contactPhoneNos);
+        editor.commit();
     }
 
     public synchronized String getLatestContactPhoneNos() {
@@ -248,9 +248,9 @@ public class AppPreference {
         if (mCfgPreference == null) {
             return;
         }
-        SharedPreferences.Editor localEditor = mCfgPreference.edit();
-        localEditor.putBoolean("show_refund_hint", isShow);
-        localEditor.commit();
+        SharedPreferences.Editor editor = mCfgPreference.edit();
+        editor.putBoolean("show_refund_hint", isShow);
+        editor.commit();
     }
     
     public boolean getShowRefundHint() {
@@ -266,9 +266,9 @@ public class AppPreference {
         if (mCfgPreference == null) {
             return;
         }
-        SharedPreferences.Editor localEditor = mCfgPreference.edit();
-        localEditor.putBoolean("show_location_hint", isShow);
-        localEditor.commit();
+        SharedPreferences.Editor editor = mCfgPreference.edit();
+        editor.putBoolean("show_location_hint", isShow);
+        editor.commit();
     }
     
     public boolean getShowLocationHint() {
@@ -284,9 +284,9 @@ public class AppPreference {
         if (mCfgPreference == null) {
             return;
         }
-        SharedPreferences.Editor localEditor = mCfgPreference.edit();
-        localEditor.putString("view_type_id", type);
-        localEditor.commit();
+        SharedPreferences.Editor editor = mCfgPreference.edit();
+        editor.putString("view_type_id", type);
+        editor.commit();
     }
     
     public String getViewTypeId() {
