@@ -114,8 +114,8 @@ public class AppPreference {
         return LoginPreference.getInstance().getAutoLoginSetting();
     }
 
-    public synchronized void saveSavePwdSetting(boolean autoLogin) {
-        LoginPreference.getInstance().saveSavePwdSetting(autoLogin);
+    public synchronized void saveSavePwdSetting(boolean savePwd) {
+        LoginPreference.getInstance().saveSavePwdSetting(savePwd);
     }
 
     public synchronized boolean getSavePwdSetting() {

@@ -12,18 +12,15 @@ public class SortBean {
 		return mSortID;
 	}
 
-	/**
-	 * Stores the sort ID; the argument is the ID despite its identifier.
-	 */
-	public void setSortID(String gradeID) {
-		this.mSortID = gradeID;
+	public void setSortID(String sortID) {
+		this.mSortID = sortID;
 	}
 
 	public String getSortName() {
 		return mSortName;
 	}
 
-	public void setSortName(String gradeName) {
-		this.mSortName = gradeName;
+	public void setSortName(String sortName) {
+		this.mSortName = sortName;
 	}
 }

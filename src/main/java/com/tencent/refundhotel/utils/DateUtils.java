@@ -123,15 +123,15 @@ public class DateUtils {
 	/*
 	 * @brief 把String日期转换为带"今天"，"明天"的格式
 	 * @param context
-	 * @param mCheckinDate it is yyyy-MM-dd format
+	 * @param checkinDate it is yyyy-MM-dd format
 	 * @return Type:String
 	 */
-	public static String getCheckInDay(Context context,String mCheckinDate)
+	public static String getCheckInDay(Context context,String checkinDate)
 	{
-		 Calendar start =  stringToCalendar(mCheckinDate);
+		 Calendar start =  stringToCalendar(checkinDate);
 		 String strCheckIn = monthDayFormat.format(start.getTime());
 		 // Both strings parse to midnight, so the span is an exact day count.
-		 int diffDays = DateUtils.calcDateSpan(DateUtils.today(), mCheckinDate);
+		 int diffDays = DateUtils.calcDateSpan(DateUtils.today(), checkinDate);
 		 int weekDay;
 		 // 0 and 1 get the today/tomorrow label. Any other value, past dates included, gets the
 		 // weekday name.
