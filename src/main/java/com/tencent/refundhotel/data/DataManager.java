@@ -204,11 +204,11 @@ public class DataManager extends BaseManager {
 		addTask(new DataRequest<OrderResultBean>() {
 			@Override
 			public OrderResultBean doInBackGround() throws Exception {
-				String tmpuin = reportOtherContent(context,uin);			
+				String otherContent = reportOtherContent(context,uin);			
 								
 				L.D("postOrderDetailData doing, url=" + url);
 				String content = OrderFormContent(orderBean);
-				content += tmpuin;
+				content += otherContent;
 				
 				String responseStr = NetUtils.fetchTextFromPost(url, content);
 				return ParseManager.parserOrderResultBean(responseStr);
@@ -330,8 +330,8 @@ public class DataManager extends BaseManager {
 		addTask(new DataRequest<FeedBackResultBean>() {
 			@Override
 			public FeedBackResultBean doInBackGround() throws Exception {
-				String tmpurl = FeedBackContent(context,feedBean);
-				String responseStr = CacheManager.fetchTextFromGet(url + tmpurl, 0);
+				String content = FeedBackContent(context,feedBean);
+				String responseStr = CacheManager.fetchTextFromGet(url + content, 0);
 				return ParseManager.parserFeedBackResultBean(responseStr);
 			}
 		}, response);
@@ -374,8 +374,8 @@ public class DataManager extends BaseManager {
 		addTask(new DataRequest<ReportAppResultBean>() {
 			@Override
 			public ReportAppResultBean doInBackGround() throws Exception {
-				String tmpurl = ReportAppContent(context,uin);
-				String responseStr = CacheManager.fetchTextFromGet(url + tmpurl, 0);
+				String content = ReportAppContent(context,uin);
+				String responseStr = CacheManager.fetchTextFromGet(url + content, 0);
 				return ParseManager.parserReportAppResultBean(responseStr);
 			}
 		}, response);

@@ -5,13 +5,13 @@ import android.content.Context;
 public class DataManagerHelper {
 
 	public static DataManager createDataManager(Context context) {
-		DataManager mDataManager = new DataManager();
-		mDataManager.init(context);
-		return mDataManager;
+		DataManager manager = new DataManager();
+		manager.init(context);
+		return manager;
 	}
 	public static ImageManager createImgManager(Context context) {
-		ImageManager mDataManager = new ImageManager();
-		mDataManager.init(context);
-		return mDataManager;
+		ImageManager manager = new ImageManager();
+		manager.init(context);
+		return manager;
 	}
 }

@@ -213,12 +213,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         try
         {
-            String newWhere = " select count(*) as HotelCount from HotelDetail ";
+            String sql = " select count(*) as HotelCount from HotelDetail ";
             if (!TextUtils.isEmpty(where))
             {
-                newWhere += (" where " + where);
+                sql += (" where " + where);
             }
-            curHotelCount = db.rawQuery(newWhere, null);
+            curHotelCount = db.rawQuery(sql, null);
             // count(*) always yields exactly one row, so this read gives 0 rather than failing
             // when nothing matches.
             curHotelCount.moveToFirst();
@@ -231,23 +231,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         try
         {
-            String newWhere = " select * from HotelDetail ";
+            String sql = " select * from HotelDetail ";
             if (!TextUtils.isEmpty(where))
             {
-                newWhere += (" where " + where);
+                sql += (" where " + where);
             }
 
             // 以下用到了分页的知识
-            newWhere = newWhere + " limit " + pageSize + " offset " + (currentPage - 1) * pageSize;
+            sql = sql + " limit " + pageSize + " offset " + (currentPage - 1) * pageSize;
 
-            cursor = db.rawQuery(newWhere, null);
+            cursor = db.rawQuery(sql, null);
 
             // 将查询结果转换成酒店列表
-            HotelDetailListsBean mHotelList = new HotelDetailListsBean();
+            HotelDetailListsBean hotelList = new HotelDetailListsBean();
             // Both counts hold the total number of matching rows, not the number of rows on this
             // page.
-            mHotelList.setHotelCount(iHotelCount);
-            mHotelList.setHotelTotalCount(iHotelCount);
+            hotelList.setHotelCount(iHotelCount);
+            hotelList.setHotelTotalCount(iHotelCount);
 
             while (cursor.moveToNext())
             {
@@ -268,11 +268,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 int iCommentGoodRate = (int) commentGoodRate;
                 hotelBean.setCommentGoodRate(iCommentGoodRate);
 
-                mHotelList.getHotelList().add(hotelBean);
+                hotelList.getHotelList().add(hotelBean);
             }
             // Result code 0 means success. A page past the end gives an empty list that still
             // carries the full count.
-            response.onResponse(mHotelList, 0, null, null);
+            response.onResponse(hotelList, 0, null, null);
         } catch (Exception e)
         {
             L.E(TAG, "parserHotelDetailListBean error, exception=" + e.getMessage());

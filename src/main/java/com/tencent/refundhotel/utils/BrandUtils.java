@@ -24,7 +24,7 @@ public class BrandUtils {
 		return mCityBrand;
 	}
 
-	public ArrayList<CityBrandBean.BrandBean> getCityList() {
+	public ArrayList<CityBrandBean.BrandBean> getBrandList() {
 		if (mCityBrand != null) {
 			return mCityBrand.getBrandList();
 		} else {
@@ -76,18 +76,18 @@ public class BrandUtils {
 								for (int j = 0; j < childCount; j++) {
 									Node node = cityChildList.item(j);
 									if (Node.ELEMENT_NODE == node.getNodeType()) {
-										String bandID = node.getNodeName();
-										if ("brandID".equals(bandID)) {
+										String childName = node.getNodeName();
+										if ("brandID".equals(childName)) {
 											CityBrandBean.BrandBean bean = Objects.requireNonNull(mCityBrand).new BrandBean();
 											
 											cityCode = node.getChildNodes().item(0).getNodeValue();
 											bean.setBrandID(cityCode);
 
-											Node bandNode = node.getNextSibling().getNextSibling();
-											if (Node.ELEMENT_NODE == bandNode.getNodeType()) {
-												String bandName = bandNode.getNodeName();
-												if ("brandName".equals(bandName)) {
-													bean.setBrandName(bandNode.getChildNodes().item(0).getNodeValue());
+											Node sibling = node.getNextSibling().getNextSibling();
+											if (Node.ELEMENT_NODE == sibling.getNodeType()) {
+												String siblingName = sibling.getNodeName();
+												if ("brandName".equals(siblingName)) {
+													bean.setBrandName(sibling.getChildNodes().item(0).getNodeValue());
 												}
 											}
 											mCityBrand.getBrandList().add(bean);

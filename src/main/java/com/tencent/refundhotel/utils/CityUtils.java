@@ -171,26 +171,26 @@ public class CityUtils {
 				CityListBean cityListBean = new CityListBean();
 
 				// 遍历item的子节点，取出城市信息
-				NodeList nll = e.getChildNodes();
-				int len2 = nll.getLength();
+				NodeList childNodes = e.getChildNodes();
+				int childCount = childNodes.getLength();
 
-				for (int j = 0; j < len2; j++) {
-					Node temp = nll.item(j);
+				for (int j = 0; j < childCount; j++) {
+					Node child = childNodes.item(j);
 
 					// An item whose only child is a text node is a group header. City items have
-					// element children plus whitespace text, so len2 is above 1.
-					if (1 == len2) {// 只有一个文本子节点，表示分组名
+					// element children plus whitespace text, so childCount is above 1.
+					if (1 == childCount) {// 只有一个文本子节点，表示分组名
 
 						cityListBean.setIsGroup(true); // 是分组
 						cityListBean
-								.setGroupName(new String(temp.getNodeValue()));
+								.setGroupName(new String(child.getNodeValue()));
 
 					} else {
 						cityListBean.setIsGroup(false); // 是城市
 
 						// Type 1 is Node.ELEMENT_NODE, so whitespace text between tags is ignored.
-						if (1 == temp.getNodeType()) {
-							String nodeName = temp.getNodeName();
+						if (1 == child.getNodeType()) {
+							String nodeName = child.getNodeName();
 							if ("cityCode".equals(nodeName)) {
 
 								// The bean is created only here, so cityCode must come before
@@ -200,13 +200,13 @@ public class CityUtils {
 								cityListBean
 										.getCityNameBean()
 										.setCityCode(
-												temp.getChildNodes().item(0)
+												child.getChildNodes().item(0)
 														.getNodeValue());
 							} else if ("cityCName".equals(nodeName)) {
 								cityListBean
 										.getCityNameBean()
 										.setCityCName(
-												temp.getChildNodes().item(0)
+												child.getChildNodes().item(0)
 														.getNodeValue());
 							}
 						}

@@ -39,15 +39,15 @@ public class DateUtils {
 	 */
 	public static int calcDateSpan(String start,String end)
 	{
-		Date startLong;
-		Date endLong;
+		Date startDate;
+		Date endDate;
 		// Returned unchanged when either string fails to parse, so bad input reads as a span of 1.
 		int result =1;
 		try {
-			startLong = sdf.parse(start);
-			endLong = sdf.parse(end);
+			startDate = sdf.parse(start);
+			endDate = sdf.parse(end);
 			
-			result = (int) ((endLong.getTime() - startLong.getTime()) / (1000 * 60 * 60 * 24));
+			result = (int) ((endDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24));
 		} catch (ParseException e) {
 			L.E(TAG, "calcDateSpan error, exception = " + e.getMessage());
 			
@@ -65,8 +65,8 @@ public class DateUtils {
 		// Stays empty if formatting fails.
 		String result ="";
 		try {
-			Calendar mStartDate = Calendar.getInstance();
-			Date dd = mStartDate.getTime();
+			Calendar now = Calendar.getInstance();
+			Date dd = now.getTime();
 			result = sdf.format(dd);
 		} catch(Exception e) {
 			L.E(TAG, "get today error, exception = " + e.getMessage());
@@ -84,8 +84,8 @@ public class DateUtils {
 		// today's date rather than the next day.
 		Calendar checkinDate = Calendar.getInstance();
 		try {
-			Date checkinLong = sdf.parse(today);
-			checkinDate.setTimeInMillis(checkinLong.getTime());
+			Date date = sdf.parse(today);
+			checkinDate.setTimeInMillis(date.getTime());
 		    checkinDate.add(Calendar.DATE, 1);
 		} catch(ParseException e) {
 			L.E(TAG, "calcDateSpan error, exception = " + e.getMessage());
