@@ -68,61 +68,61 @@ public class ParseManager {
             // A response without Hotels is still a valid result that carries the counts above.
             if(!json.has("Hotels") || json.isNull("Hotels"))
                 return hotelsList;
-            JSONArray mHotels = json.getJSONArray("Hotels");
-            for (int i = 0; i < mHotels.length(); i++) {
+            JSONArray hotels = json.getJSONArray("Hotels");
+            for (int i = 0; i < hotels.length(); i++) {
                 // Each array element wraps the hotel fields in a "Hotel" object. One missing
                 // required field in any hotel discards the whole list.
-                JSONObject mHotel = mHotels.getJSONObject(i).getJSONObject("Hotel");
+                JSONObject item = hotels.getJSONObject(i).getJSONObject("Hotel");
                 HotelDetailBean hotel = new HotelDetailBean();
-                hotel.setBrandID(mHotel.getString("BrandID"));
-                hotel.setBusinessZone(mHotel.getString("BusinessZone"));
-                if(mHotel.has("BusinessZoneName") && !mHotel.isNull("BusinessZoneName"))
-                	hotel.setBusinessZoneName(mHotel.getString("BusinessZoneName"));
-                hotel.setCityId(mHotel.getString("CityId"));
-                hotel.setCurrencyCode(mHotel.getString("CurrencyCode"));
-                hotel.setDistance(mHotel.getInt("Distance"));
-                hotel.setDistrict(mHotel.getString("District"));
+                hotel.setBrandID(item.getString("BrandID"));
+                hotel.setBusinessZone(item.getString("BusinessZone"));
+                if(item.has("BusinessZoneName") && !item.isNull("BusinessZoneName"))
+                	hotel.setBusinessZoneName(item.getString("BusinessZoneName"));
+                hotel.setCityId(item.getString("CityId"));
+                hotel.setCurrencyCode(item.getString("CurrencyCode"));
+                hotel.setDistance(item.getInt("Distance"));
+                hotel.setDistrict(item.getString("District"));
                 // The cast drops the fraction, e.g. a Fanli of 12.7 is stored as 12.
-                hotel.setFanli((int) mHotel.getDouble("Fanli"));
-                hotel.setFanliRate(mHotel.getDouble("FanliRate"));
-                hotel.setGroupID(mHotel.getString("GroupID"));
-                hotel.setHotelId(mHotel.getString("HotelId"));
-                hotel.setHotelName(mHotel.getString("HotelName"));
-                hotel.setImg(mHotel.getString("Img"));
-                hotel.setImgBig(mHotel.getString("ImgBig"));
-                hotel.setInvStatusCode(mHotel.getString("InvStatusCode"));
-                hotel.setIsApartment(mHotel.getInt("IsApartment"));
-                hotel.setIsEconomic(mHotel.getInt("IsEconomic"));
-                hotel.setIsHighFanli(mHotel.getInt("IsHighFanli"));
-                hotel.setLat(mHotel.getDouble("Lat"));
-                hotel.setLon(mHotel.getDouble("Lon"));
-                hotel.setLowestPrice(mHotel.getInt("LowestPrice"));
-                hotel.setPhone(mHotel.getString("Phone"));
-                hotel.setRatePlanCount(mHotel.getInt("RatePlanCount"));
+                hotel.setFanli((int) item.getDouble("Fanli"));
+                hotel.setFanliRate(item.getDouble("FanliRate"));
+                hotel.setGroupID(item.getString("GroupID"));
+                hotel.setHotelId(item.getString("HotelId"));
+                hotel.setHotelName(item.getString("HotelName"));
+                hotel.setImg(item.getString("Img"));
+                hotel.setImgBig(item.getString("ImgBig"));
+                hotel.setInvStatusCode(item.getString("InvStatusCode"));
+                hotel.setIsApartment(item.getInt("IsApartment"));
+                hotel.setIsEconomic(item.getInt("IsEconomic"));
+                hotel.setIsHighFanli(item.getInt("IsHighFanli"));
+                hotel.setLat(item.getDouble("Lat"));
+                hotel.setLon(item.getDouble("Lon"));
+                hotel.setLowestPrice(item.getInt("LowestPrice"));
+                hotel.setPhone(item.getString("Phone"));
+                hotel.setRatePlanCount(item.getInt("RatePlanCount"));
                 // has() is true for a key that holds JSON null, and getInt then throws. So an
                 // explicit null in RoomSort or in the comment counts below fails the whole parse;
                 // only an absent key is skipped.
-                if(mHotel.has("RoomSort"))
-                    hotel.setRoomSort(mHotel.getInt("RoomSort"));
-                hotel.setStar(mHotel.getInt("Star"));
-                hotel.setStarCode(mHotel.getInt("StarCode"));
-                hotel.setTuanProdId(mHotel.getInt("TuanProdId"));
-                hotel.setUniPhone(mHotel.getString("UniPhone"));
+                if(item.has("RoomSort"))
+                    hotel.setRoomSort(item.getInt("RoomSort"));
+                hotel.setStar(item.getInt("Star"));
+                hotel.setStarCode(item.getInt("StarCode"));
+                hotel.setTuanProdId(item.getInt("TuanProdId"));
+                hotel.setUniPhone(item.getString("UniPhone"));
                 
-                if(mHotel.has("CommentGoodCount"))
-                	hotel.setCommentGoodCount(mHotel.getInt("CommentGoodCount"));
+                if(item.has("CommentGoodCount"))
+                	hotel.setCommentGoodCount(item.getInt("CommentGoodCount"));
                 
-                if(mHotel.has("CommentMiddleCount"))
-                	hotel.setCommentMiddleCount(mHotel.getInt("CommentMiddleCount"));
+                if(item.has("CommentMiddleCount"))
+                	hotel.setCommentMiddleCount(item.getInt("CommentMiddleCount"));
                 
-                if(mHotel.has("CommentBadCount"))
-                	hotel.setCommentBadCount(mHotel.getInt("CommentBadCount"));
+                if(item.has("CommentBadCount"))
+                	hotel.setCommentBadCount(item.getInt("CommentBadCount"));
                 
-                if(mHotel.has("CommentGoodRate"))
-                	hotel.setCommentGoodRate(mHotel.getInt("CommentGoodRate"));
+                if(item.has("CommentGoodRate"))
+                	hotel.setCommentGoodRate(item.getInt("CommentGoodRate"));
                 
-                if(mHotel.has("CommentTotalCount"))
-                	hotel.setCommentTotalCount(mHotel.getInt("CommentTotalCount"));
+                if(item.has("CommentTotalCount"))
+                	hotel.setCommentTotalCount(item.getInt("CommentTotalCount"));
                 
                 hotelsList.getHotelList().add(hotel);
             }
@@ -184,94 +184,94 @@ public class ParseManager {
                 // RoomsBean is an inner class, so it is created through the bean instance that
                 // will hold it.
                 RoomsBean room = roomsList.new RoomsBean();
-                JSONObject mRoom = rooms.getJSONObject(i);
-                if(mRoom.has("Area"))
-                	room.setArea(mRoom.getString("Area"));
-                if(mRoom.has("BedDescription"))
-                	room.setBedDescription(mRoom.getString("BedDescription"));
-                if(mRoom.has("BedType"))
-                	room.setBedType(mRoom.getString("BedType"));
-                if(mRoom.has("BroadnetFee"))
-                	room.setBroadnetFee(mRoom.getInt("BroadnetFee"));
-                if(mRoom.has("Fanli"))
-                	room.setFanli(mRoom.getDouble("Fanli"));
-                if(mRoom.has("FanliRate"))
-                	room.setFanliRate(mRoom.getDouble("FanliRate"));
-                if(mRoom.has("FirstNightFee"))
-                	room.setFirstNightFee(mRoom.getString("FirstNightFee"));
-                if(mRoom.has("RatePlanName"))
-                    room.setBreakFirst(mRoom.getString("RatePlanName"));
-                if(mRoom.has("Floor"))
-                	room.setFloor(mRoom.getString("Floor"));
-                if(mRoom.has("GuestTypeCode"))
-                	room.setGuestTypeCode(mRoom.getString("GuestTypeCode"));
-                if(mRoom.has("HasBroadnet"))
-                	room.setHasBroadnet(mRoom.getInt("HasBroadnet"));
-                if(mRoom.has("Note"))
-                	room.setNote(mRoom.getString("Note"));
-                if(mRoom.has("RatePlanName"))
-                	room.setRatePlanName(mRoom.getString("RatePlanName"));
-                if(mRoom.has("RatePlanID"))
-                    room.setRatePlanId(mRoom.getString("RatePlanID"));
-                if(mRoom.has("RoomName"))
-                	room.setRoomName(mRoom.getString("RoomName"));
-                if(mRoom.has("RoomTypeId"))
-                	room.setRoomTypeId(mRoom.getString("RoomTypeId"));
-                if(mRoom.has("RoomTypeNum"))
-                	room.setRoomTypeNum(mRoom.getInt("RoomTypeNum"));
-                if(mRoom.has("ValidOrderDays"))
-                	room.setValidOrderDays(mRoom.getInt("ValidOrderDays"));
-                if(mRoom.has("InvStatusCode"))
-                	room.setInvStatusCode(mRoom.getString("InvStatusCode"));
-                if(mRoom.has("TotalPrice"))
-                	room.setTotalPrice(mRoom.getDouble("TotalPrice"));
+                JSONObject roomItem = rooms.getJSONObject(i);
+                if(roomItem.has("Area"))
+                	room.setArea(roomItem.getString("Area"));
+                if(roomItem.has("BedDescription"))
+                	room.setBedDescription(roomItem.getString("BedDescription"));
+                if(roomItem.has("BedType"))
+                	room.setBedType(roomItem.getString("BedType"));
+                if(roomItem.has("BroadnetFee"))
+                	room.setBroadnetFee(roomItem.getInt("BroadnetFee"));
+                if(roomItem.has("Fanli"))
+                	room.setFanli(roomItem.getDouble("Fanli"));
+                if(roomItem.has("FanliRate"))
+                	room.setFanliRate(roomItem.getDouble("FanliRate"));
+                if(roomItem.has("FirstNightFee"))
+                	room.setFirstNightFee(roomItem.getString("FirstNightFee"));
+                if(roomItem.has("RatePlanName"))
+                    room.setBreakFirst(roomItem.getString("RatePlanName"));
+                if(roomItem.has("Floor"))
+                	room.setFloor(roomItem.getString("Floor"));
+                if(roomItem.has("GuestTypeCode"))
+                	room.setGuestTypeCode(roomItem.getString("GuestTypeCode"));
+                if(roomItem.has("HasBroadnet"))
+                	room.setHasBroadnet(roomItem.getInt("HasBroadnet"));
+                if(roomItem.has("Note"))
+                	room.setNote(roomItem.getString("Note"));
+                if(roomItem.has("RatePlanName"))
+                	room.setRatePlanName(roomItem.getString("RatePlanName"));
+                if(roomItem.has("RatePlanID"))
+                    room.setRatePlanId(roomItem.getString("RatePlanID"));
+                if(roomItem.has("RoomName"))
+                	room.setRoomName(roomItem.getString("RoomName"));
+                if(roomItem.has("RoomTypeId"))
+                	room.setRoomTypeId(roomItem.getString("RoomTypeId"));
+                if(roomItem.has("RoomTypeNum"))
+                	room.setRoomTypeNum(roomItem.getInt("RoomTypeNum"));
+                if(roomItem.has("ValidOrderDays"))
+                	room.setValidOrderDays(roomItem.getInt("ValidOrderDays"));
+                if(roomItem.has("InvStatusCode"))
+                	room.setInvStatusCode(roomItem.getString("InvStatusCode"));
+                if(roomItem.has("TotalPrice"))
+                	room.setTotalPrice(roomItem.getDouble("TotalPrice"));
 
                 // GaranteeRules is required for every room. getJSONObject throws when it is
                 // missing, and that drops the whole result. Inside it, the three vouch fields
                 // default to "0", "0" and 0.
-                String IsArriveTimeVouch =mRoom.getJSONObject("GaranteeRules").has("IsArriveTimeVouch")
-                        ? mRoom.getJSONObject("GaranteeRules").getString("IsArriveTimeVouch") : "0";
-                String IsRoomCountVouch = mRoom.getJSONObject("GaranteeRules").has("IsRoomCountVouch")
-                        ? mRoom.getJSONObject("GaranteeRules").getString("IsRoomCountVouch") : "0";
-                int RoomVouchCount =mRoom.getJSONObject("GaranteeRules").has("RoomVouchCount")
-                        ? mRoom.getJSONObject("GaranteeRules").getInt("RoomVouchCount") : 0;
+                String isArriveTimeVouch =roomItem.getJSONObject("GaranteeRules").has("IsArriveTimeVouch")
+                        ? roomItem.getJSONObject("GaranteeRules").getString("IsArriveTimeVouch") : "0";
+                String isRoomCountVouch = roomItem.getJSONObject("GaranteeRules").has("IsRoomCountVouch")
+                        ? roomItem.getJSONObject("GaranteeRules").getString("IsRoomCountVouch") : "0";
+                int roomVouchCount =roomItem.getJSONObject("GaranteeRules").has("RoomVouchCount")
+                        ? roomItem.getJSONObject("GaranteeRules").getInt("RoomVouchCount") : 0;
 
                 // This must come before the arrival-time loop below, which may overwrite
                 // IsArriveTimeVouch with "1". If it ran after the loop, it would undo that value.
-                room.setIsArriveTimeVouch(IsArriveTimeVouch);
-                room.setIsRoomCountVouch(IsRoomCountVouch);
-                room.setRoomVouchCount(RoomVouchCount);
+                room.setIsArriveTimeVouch(isArriveTimeVouch);
+                room.setIsRoomCountVouch(isRoomCountVouch);
+                room.setRoomVouchCount(roomVouchCount);
 
-                if (mRoom.getJSONObject("GaranteeRules").has("Description"))
-                    room.setDescription(mRoom.getJSONObject("GaranteeRules").getString("Description"));
+                if (roomItem.getJSONObject("GaranteeRules").has("Description"))
+                    room.setDescription(roomItem.getJSONObject("GaranteeRules").getString("Description"));
 
                 // IsGarantee is only ever raised to 1 here, never reset. A room counts as
                 // guaranteed if the room-count rule or any arrival window asks for it.
-                if(IsRoomCountVouch.equals("1")) {
+                if(isRoomCountVouch.equals("1")) {
                     room.setIsGarantee(1);
                 }
 
                 // ArriveTimeList is required even when no arrival window needs a guarantee.
-                JSONArray arriveTimeList = mRoom.getJSONObject("GaranteeRules").getJSONArray("ArriveTimeList");
+                JSONArray arriveTimeList = roomItem.getJSONObject("GaranteeRules").getJSONArray("ArriveTimeList");
                 for(int j = 0; j < arriveTimeList.length(); j++){
                     RoomsBean.ArriveTimeBean arriveTimeBean = room.new ArriveTimeBean();
-                    JSONObject mArriveTime = arriveTimeList.getJSONObject(j);
-                    arriveTimeBean.setEndTime(mArriveTime.getString("EndTime"));
-                    arriveTimeBean.setIsTomorrow(mArriveTime.getInt("IsTomorrow"));
-                    int NeedGarantee = mArriveTime.getInt("NeedGarantee");
-                    arriveTimeBean.setNeedGarantee(NeedGarantee);
-                    arriveTimeBean.setStartTime(mArriveTime.getString("StartTime"));
+                    JSONObject arriveTimeItem = arriveTimeList.getJSONObject(j);
+                    arriveTimeBean.setEndTime(arriveTimeItem.getString("EndTime"));
+                    arriveTimeBean.setIsTomorrow(arriveTimeItem.getInt("IsTomorrow"));
+                    int needGarantee = arriveTimeItem.getInt("NeedGarantee");
+                    arriveTimeBean.setNeedGarantee(needGarantee);
+                    arriveTimeBean.setStartTime(arriveTimeItem.getString("StartTime"));
                     room.getArriveTimeList().add(arriveTimeBean);
                     // One window with NeedGarantee 1 is enough to mark the room as guaranteed and
                     // arrival-time vouched, whatever IsArriveTimeVouch said in the rules.
-                    if(1 == NeedGarantee){
+                    if(1 == needGarantee){
                         room.setIsGarantee(1);
                         room.setIsArriveTimeVouch("1");
                     }
                 }
 
                 // VouchMoneyType is required as well.
-                room.setVouchMoneyType(mRoom.getJSONObject("GaranteeRules").getString("VouchMoneyType"));
+                room.setVouchMoneyType(roomItem.getJSONObject("GaranteeRules").getString("VouchMoneyType"));
 
                 roomsList.getRooms().add(room);
             }
@@ -336,12 +336,12 @@ public class ParseManager {
             JSONArray comments = json.getJSONArray("CommentItemList");
             for (int i = 0; i < comments.length(); i++) {
                 CommentItemBean comment = commentList.new CommentItemBean();
-                JSONObject mComment = comments.getJSONObject(i);
-                comment.setContent(mComment.getString("Content"));
-                comment.setCreatedTime(mComment.getString("CreatedTime"));
-                comment.setMemberName(mComment.getString("MemberName"));
-                comment.setRecommend(mComment.getString("Recommend"));
-                comment.setRoomTypeName(mComment.getString("RoomTypeName"));
+                JSONObject item = comments.getJSONObject(i);
+                comment.setContent(item.getString("Content"));
+                comment.setCreatedTime(item.getString("CreatedTime"));
+                comment.setMemberName(item.getString("MemberName"));
+                comment.setRecommend(item.getString("Recommend"));
+                comment.setRoomTypeName(item.getString("RoomTypeName"));
                 commentList.getComments().add(comment);
             }
         } catch (JSONException e) {

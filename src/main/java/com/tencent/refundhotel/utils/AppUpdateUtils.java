@@ -242,7 +242,7 @@ public class AppUpdateUtils {
 		
 		String UPDATE_SERVER ="http://appupdate.example/public/upapp.php?";
 		String localVerStr = buildLocalVersionParamStr(localAppVer);
-		String ServerVerJson= "";
+		String serverVerJson= "";
 		HttpURLConnection conn=null;
 		try {
 
@@ -269,9 +269,9 @@ public class AppUpdateUtils {
 			L.E("retCode:"+retCode);
 
 			String contentType=conn.getContentType();
-			ServerVerJson=NetUtils.inputStream2String(conn.getInputStream(), contentType);
+			serverVerJson=NetUtils.inputStream2String(conn.getInputStream(), contentType);
 			
-			L.E("getServerAppVer, get:" + ServerVerJson);
+			L.E("getServerAppVer, get:" + serverVerJson);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -282,7 +282,7 @@ public class AppUpdateUtils {
 			}
 		}
 
-		return new AppVersion(ServerVerJson);
+		return new AppVersion(serverVerJson);
 	}
 
 	public static  AppVersion getLocalAppVer( Context context) {
