@@ -102,8 +102,7 @@ public class AppPreference {
         if (mDataPreference == null) {
             return "";
         }
-        String loginData = mDataPreference.getString("login", "");
-        return loginData;
+        return mDataPreference.getString("login", "");
     }
 
     public synchronized void saveAutoLoginSetting(boolean autoLogin) {

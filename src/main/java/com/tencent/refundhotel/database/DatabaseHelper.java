@@ -265,8 +265,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // The cast truncates toward zero, so a stored rate of 92.7 becomes 92.
                 float commentGoodRate = cursor.getFloat(cursor.getColumnIndex("commentGoodRate"));
-                int iCommentGoodRate = (int) commentGoodRate;
-                hotelBean.setCommentGoodRate(iCommentGoodRate);
+                hotelBean.setCommentGoodRate((int) commentGoodRate);
 
                 hotelList.getHotelList().add(hotelBean);
             }

@@ -6,7 +6,6 @@ import com.tencent.refundhotel.bean.CityBrandBean;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -78,10 +77,9 @@ public class BrandUtils {
 									if (Node.ELEMENT_NODE == node.getNodeType()) {
 										String childName = node.getNodeName();
 										if ("brandID".equals(childName)) {
-											CityBrandBean.BrandBean bean = Objects.requireNonNull(mCityBrand).new BrandBean();
+											CityBrandBean.BrandBean bean = mCityBrand.new BrandBean();
 											
-											cityCode = node.getChildNodes().item(0).getNodeValue();
-											bean.setBrandID(cityCode);
+											bean.setBrandID(node.getChildNodes().item(0).getNodeValue());
 
 											Node sibling = node.getNextSibling().getNextSibling();
 											if (Node.ELEMENT_NODE == sibling.getNodeType()) {

@@ -66,8 +66,7 @@ public class DateUtils {
 		String result ="";
 		try {
 			Calendar now = Calendar.getInstance();
-			Date dd = now.getTime();
-			result = sdf.format(dd);
+			result = sdf.format(now.getTime());
 		} catch(Exception e) {
 			L.E(TAG, "get today error, exception = " + e.getMessage());
 		}
@@ -92,8 +91,7 @@ public class DateUtils {
 		}
 		String result = "";
 		try {
-			Date dd = checkinDate.getTime();
-			result = sdf.format(dd);
+			result = sdf.format(checkinDate.getTime());
 		} catch(Exception e) {
 			L.E(TAG, "get today error, exception = " + e.getMessage());
 		}
