@@ -39,13 +39,13 @@ public class RefundHotelApp extends ELifeApplication {
     public static final String PREFIX_ERROR_FILE = "crash-";
 
     // 网络连接读超时时间
-    private static int mReadTimeOut = 30000;
+    private static int mReadTimeOut = AppConfig.TIME.READ_TIME_OUT;
     private static int mConnectTimeOut = 20000;
     
     public static boolean mShowMapTips = true;
 
     // 状态数据
-    public static int mNearbyRange = 3;
+    public static int mNearbyRange = AppConfig.SETTING.DEF_RANGE;
 
     public static final String KEY_HOTEL_IMAGES_BEAN_DATA = "hotel_images_bean";
     private static String mChannelId = "";

@@ -1,5 +1,7 @@
 package com.tencent.refundhotel.bean;
 
+import com.tencent.refundhotel.AppConfig;
+
 import java.io.Serializable;
 
 import org.json.JSONObject;
@@ -124,7 +126,7 @@ public class GPSInfo implements Serializable{
 		long interval = timeTag - System.currentTimeMillis();
 		// Math.abs makes a timestamp in the future count the same as one in the past.
 		interval = Math.abs(interval);
-		if(interval < (10 * 60 * 1000)) {
+		if(interval < AppConfig.TIME.GPS_VALID_MILLIS) {
 			return true;
 		}
 		return false;

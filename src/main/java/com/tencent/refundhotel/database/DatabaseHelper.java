@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.elife.asyn.BaseManager;
 import com.tencent.elife.asyn.DataResponse;
 import com.tencent.elife.utils.L;
 import com.tencent.refundhotel.bean.HotelDetailBean;
@@ -277,7 +278,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             L.E(TAG, "parserHotelDetailListBean error, exception=" + e.getMessage());
             // Any failure while reading the page is reported with code 1008 and the exception
             // message.
-            response.onError(1008, e.getMessage(), null, null);
+            response.onError(BaseManager.ErrorCode.CODE_UNCAUGHT_ERROR, e.getMessage(), null, null);
             return;
         } finally
         {

@@ -18,7 +18,7 @@ public class AppSharedPreferences {
 
 	private static void initSearchHistoryMemory(Context context) {
 		mSearchHistory.clear();
-		SharedPreferences settings = context.getSharedPreferences(PREFS_STRING, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_STRING, Context.MODE_PRIVATE);
 		String historyString = settings.getString(SEARCH_HISTORY, "");
 		if (!"".equals(historyString)) {
 
@@ -51,7 +51,7 @@ public class AppSharedPreferences {
 			if (!mInitSearchHistory) {
 				initSearchHistoryMemory(context);
 			}
-			SharedPreferences settings = context.getSharedPreferences(PREFS_STRING, 0);
+			SharedPreferences settings = context.getSharedPreferences(PREFS_STRING, Context.MODE_PRIVATE);
 			settings.edit().putString(SEARCH_HISTORY, historyVeatorToString(searchString)).commit();
 			
 		} catch (Exception e) {

@@ -188,8 +188,8 @@ public class CityUtils {
 					} else {
 						cityListBean.setIsGroup(false); // 是城市
 
-						// Type 1 is Node.ELEMENT_NODE, so whitespace text between tags is ignored.
-						if (1 == child.getNodeType()) {
+						// Only element nodes are read, so whitespace text between tags is ignored.
+						if (Node.ELEMENT_NODE == child.getNodeType()) {
 							String nodeName = child.getNodeName();
 							if ("cityCode".equals(nodeName)) {
 

@@ -8,6 +8,7 @@ import com.tencent.lbsapi.QLBSNotification;
 import com.tencent.lbsapi.QLBSService;
 import com.tencent.lbsapi.model.QLBSPoiInfoBatch;
 import com.tencent.lbsapi.model.QLBSPosition;
+import com.tencent.refundhotel.AppConfig;
 import com.tencent.refundhotel.bean.GPSInfo;
 
 public class LBSManager {
@@ -81,7 +82,7 @@ public class LBSManager {
 		if (false == isLocating && null != mLBSEngine) {
 			isLocating = true;
 			// 超时时间，单位：秒
-			mLBSEngine.setTimeoutSeconds(10);
+			mLBSEngine.setTimeoutSeconds(AppConfig.TIME.LOCTION_TIME_OUT);
 			mLBSEngine.startLocation();
 		}
 	}
