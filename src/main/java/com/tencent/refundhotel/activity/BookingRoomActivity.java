@@ -780,7 +780,7 @@ public class BookingRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onResponse(OrderResultBean order, int commandId, Object oj, Object oj2) {
+        public void onResponse(OrderResultBean order, int errCode, Object arg1, Object arg2) {
             hideProgress();
             // A null result is treated as a failed submission.
             if (order == null) {

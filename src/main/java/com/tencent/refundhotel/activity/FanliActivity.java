@@ -114,10 +114,10 @@ public class FanliActivity extends BaseActivity {
 			}
 		}
 		@Override
-		public void onResponse(FanliResultBean hotelImageBean, int requestType, Object dataTag,
+		public void onResponse(FanliResultBean fanliResult, int requestType, Object dataTag,
 				Object dataExtra) {
 			hideProgress();
-			if (hotelImageBean == null) {
+			if (fanliResult == null) {
 				switchFooterState(false);
 				if(mPageId == FIRST_PAGE){
 					switchErrorViewState(LOAD_FAIL);
@@ -126,7 +126,7 @@ public class FanliActivity extends BaseActivity {
 				}
 				return;
 			}
-			if (hotelImageBean.getTotalRow() > 0) {
+			if (fanliResult.getTotalRow() > 0) {
 				// The flipper moves from its first child to the list only once, on the first page
 				// that has rows.
 				if (mCurrentFlip == 1) {
@@ -135,9 +135,9 @@ public class FanliActivity extends BaseActivity {
 				}
 				// Amounts arrive in hundredths and are shown with at most two decimals and no
 				// grouping, so a total of 1234567 displays as 12345.67.
-				mTotalRefund=(hotelImageBean.getTotalCrash()*1.0)/100.0;
+				mTotalRefund=(fanliResult.getTotalCrash()*1.0)/100.0;
 				mTotalRefundCash.setText(getString(R.string.roomtype_price, decimalFormat.format(mTotalRefund)));
-				ArrayList<FanliBean> fanliBeans = hotelImageBean.getFanliList();
+				ArrayList<FanliBean> fanliBeans = fanliResult.getFanliList();
 				// No footer yet means this is the first page shown, so the footer is added before
 				// setAdapter, which older ListView versions require.
 				if(mFanliList.getFooterViewsCount()==0){
@@ -152,7 +152,7 @@ public class FanliActivity extends BaseActivity {
 				}
 				// Drops the "more" footer once the pages loaded cover every row, e.g. page 2 of
 				// size 25 reaches 50, which is at least a total of 48.
-				if(mPageId*mPageSize>=hotelImageBean.getTotalRow()){
+				if(mPageId*mPageSize>=fanliResult.getTotalRow()){
 					mFanliList.removeFooterView(mFooterList);
 				}
 				// The page number only advances after a non-empty page, so a failed or retried

@@ -824,12 +824,12 @@ public class MyOrderListActivity extends BaseActivity {
         }
 
         @Override
-        public void onResponse(OrderListBean hotelImageBean, int arg1,
-                               Object localObject, Object remoteObject) {
+        public void onResponse(OrderListBean orderListBean, int errCode,
+                               Object arg1, Object arg2) {
             hideProgress();
             // A null result is handled like a generic error. It fills the overlay while no page
             // has loaded, and shows a toast otherwise.
-            if (hotelImageBean == null) {
+            if (orderListBean == null) {
                 switchFooterState(false, mCurrentType);
                 switch (mCurrentType) {
                     case -1:
@@ -859,7 +859,7 @@ public class MyOrderListActivity extends BaseActivity {
                         // is appended.
                         int position = mOrderListAll.getFirstVisiblePosition();
 
-                        ArrayList<OrderListBean.OrderBean> tempCommentItemBeans = hotelImageBean
+                        ArrayList<OrderListBean.OrderBean> tempCommentItemBeans = orderListBean
                                 .getOrderList();
                         // The footer count doubles as this tab's first-page marker. With no footer
                         // attached, the response replaces the tab's list and attaches the footer.
@@ -896,7 +896,7 @@ public class MyOrderListActivity extends BaseActivity {
                         // is dropped and this tab can request no further page. For example, with a
                         // total of 25, a first page of 20 rows keeps the footer (20 < 25). A
                         // second page of 5 rows removes it (25 >= 25).
-                        if (hotelImagesAdapterAll.getCount() >= hotelImageBean
+                        if (hotelImagesAdapterAll.getCount() >= orderListBean
                                 .getTotalRow()) {
                             mOrderListAll.removeFooterView(mFootViewAll);
                         }
@@ -910,7 +910,7 @@ public class MyOrderListActivity extends BaseActivity {
                     case 1:
                         int position2 = mOrderListUncheckin.getFirstVisiblePosition();
 
-                        ArrayList<OrderListBean.OrderBean> tempCommentItemBeans2 = hotelImageBean
+                        ArrayList<OrderListBean.OrderBean> tempCommentItemBeans2 = orderListBean
                                 .getOrderList();
                         if (mOrderListUncheckin.getFooterViewsCount() == 0) {
                             mOrderItemBeansMiddle = tempCommentItemBeans2;
@@ -930,7 +930,7 @@ public class MyOrderListActivity extends BaseActivity {
                             mOrderListUncheckin.setSelection(position2);
                         }
                         switchFooterState(false, mCurrentType);
-                        if (hotelImagesAdapterUncheckin.getCount() >= hotelImageBean
+                        if (hotelImagesAdapterUncheckin.getCount() >= orderListBean
                                 .getTotalRow()) {
                             mOrderListUncheckin.removeFooterView(mFootViewUncheckin);
                         }
@@ -943,7 +943,7 @@ public class MyOrderListActivity extends BaseActivity {
                     case 10:
                         int position3 = mOrderListWaitingRefund.getFirstVisiblePosition();
 
-                        ArrayList<OrderListBean.OrderBean> tempCommentItemBeans3 = hotelImageBean
+                        ArrayList<OrderListBean.OrderBean> tempCommentItemBeans3 = orderListBean
                                 .getOrderList();
                         if (mOrderListWaitingRefund.getFooterViewsCount() == 0) {
                             mOrderItemBeansBad = tempCommentItemBeans3;
@@ -963,7 +963,7 @@ public class MyOrderListActivity extends BaseActivity {
                             mOrderListWaitingRefund.setSelection(position3);
                         }
                         switchFooterState(false, mCurrentType);
-                        if (hotelImagesAdapterWaitingRefund.getCount() >= hotelImageBean
+                        if (hotelImagesAdapterWaitingRefund.getCount() >= orderListBean
                                 .getTotalRow()) {
                             mOrderListWaitingRefund.removeFooterView(mFootViewWaitingRefund);
                         }

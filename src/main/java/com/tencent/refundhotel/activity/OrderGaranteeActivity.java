@@ -203,18 +203,18 @@ public class OrderGaranteeActivity extends BaseActivity {
 			}
 		}
 
-		public void onResponse(OrderResultBean hotelRoomsBean, int code, Object extra1, Object extra2) {
+		public void onResponse(OrderResultBean orderResult, int code, Object extra1, Object extra2) {
 			hideProgress();
 
-			if (hotelRoomsBean == null) {
+			if (orderResult == null) {
 				Toast.makeText(mContext, R.string.booking_error, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			if (hotelRoomsBean.getRet() != 0) {
-				Log.w(TAG, "order error, exception=" + hotelRoomsBean.getMsg());
+			if (orderResult.getRet() != 0) {
+				Log.w(TAG, "order error, exception=" + orderResult.getMsg());
 
-				String strRet = hotelRoomsBean.getRet() + "";
+				String strRet = orderResult.getRet() + "";
 
 				String strErrorMsg = getString(R.string.booking_error);
 				// mErrorCodes and mErrorMsgs are matched by index, so both arrays must list
@@ -227,9 +227,9 @@ public class OrderGaranteeActivity extends BaseActivity {
 							strErrorMsg = getString(R.string.booking_error) + ",";
 							strErrorMsg += mErrorMsgs[i];
 						} else {
-							strErrorMsg = hotelRoomsBean.getMsg();
+							strErrorMsg = orderResult.getMsg();
 							strErrorMsg = getString(R.string.booking_error) + ",";
-							strErrorMsg += hotelRoomsBean.getMsg();
+							strErrorMsg += orderResult.getMsg();
 						}
 					}
 				}
@@ -239,7 +239,7 @@ public class OrderGaranteeActivity extends BaseActivity {
 			}
 
 			Intent intent = new Intent(OrderGaranteeActivity.this, OrderSuccessActivity.class);
-			intent.putExtra(OrderSuccessActivity.KEY_ORDER_BEAN, hotelRoomsBean.getOrderIDForQQ());
+			intent.putExtra(OrderSuccessActivity.KEY_ORDER_BEAN, orderResult.getOrderIDForQQ());
 			// Divided by 100 before passing on, e.g. 1250 becomes "12.5".
 			double dFanli = (double) orderDetailBean.getFanli() / 100.0;
 			intent.putExtra(OrderSuccessActivity.KEY_ORDER_FANLI, dFanli + "");
