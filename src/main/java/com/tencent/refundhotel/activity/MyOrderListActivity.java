@@ -49,20 +49,20 @@ public class MyOrderListActivity extends BaseActivity {
     /**
      * Orders and next page id of the all-orders tab, type -1.
      */
-    private ArrayList<OrderListBean.OrderBean> mOrderItemBeansGood;
-    private int mPageIdGood = NONE_EXECUTE;
+    private ArrayList<OrderListBean.OrderBean> mOrdersAll;
+    private int mPageIdAll = NONE_EXECUTE;
 
     /**
      * Orders and next page id of the not-checked-in tab, type 1.
      */
-    private ArrayList<OrderListBean.OrderBean> mOrderItemBeansMiddle;
-    private int mPageIdMiddle = NONE_EXECUTE;
+    private ArrayList<OrderListBean.OrderBean> mOrdersUncheckin;
+    private int mPageIdUncheckin = NONE_EXECUTE;
 
     /**
      * Orders and next page id of the waiting-refund tab, type 10.
      */
-    private ArrayList<OrderListBean.OrderBean> mOrderItemBeansBad;
-    private int mPageIdBad = NONE_EXECUTE;
+    private ArrayList<OrderListBean.OrderBean> mOrdersWaitingRefund;
+    private int mPageIdWaitingRefund = NONE_EXECUTE;
 
     private HotelProgressDialog mProgressDlg;
     /**
@@ -91,7 +91,7 @@ public class MyOrderListActivity extends BaseActivity {
 
     private View mListAllLayout;
     private ListView mOrderListAll;
-    private MyOrdersAdapter hotelImagesAdapterAll;
+    private MyOrdersAdapter mOrdersAdapterAll;
     private View mFootViewAll;
     private TextView moreTextAll;
     private LinearLayout mLoadingLayoutAll;
@@ -102,7 +102,7 @@ public class MyOrderListActivity extends BaseActivity {
 
     private View mListUncheckinLayout;
     private ListView mOrderListUncheckin;
-    private MyOrdersAdapter hotelImagesAdapterUncheckin;
+    private MyOrdersAdapter mOrdersAdapterUncheckin;
     private View mFootViewUncheckin;
     private TextView moreTextUncheckin;
     private LinearLayout mLoadingLayoutUncheckin;
@@ -113,7 +113,7 @@ public class MyOrderListActivity extends BaseActivity {
 
     private View mListWaitingRefundLayout;
     private ListView mOrderListWaitingRefund;
-    private MyOrdersAdapter hotelImagesAdapterWaitingRefund;
+    private MyOrdersAdapter mOrdersAdapterWaitingRefund;
     private View mFootViewWaitingRefund;
     private TextView moreTextWaitingRefund;
     private LinearLayout mLoadingLayoutWaitingRefund;
@@ -134,9 +134,9 @@ public class MyOrderListActivity extends BaseActivity {
         mOrderAllLayout = findViewById(R.id.order_all_layout);
         mOrderUncheckinLayout = findViewById(R.id.order_uncheckin_layout);
         mOrderWaitingRefundLayout = findViewById(R.id.order_waiting_refund_layout);
-        mOrderAllLayout.setOnClickListener(onSwitchCommentClickListener);
-        mOrderUncheckinLayout.setOnClickListener(onSwitchCommentClickListener);
-        mOrderWaitingRefundLayout.setOnClickListener(onSwitchCommentClickListener);
+        mOrderAllLayout.setOnClickListener(onSwitchOrderClickListener);
+        mOrderUncheckinLayout.setOnClickListener(onSwitchOrderClickListener);
+        mOrderWaitingRefundLayout.setOnClickListener(onSwitchOrderClickListener);
 
         mListAllLayout = findViewById(R.id.list_all_layout);
         mListUncheckinLayout = findViewById(R.id.list_uncheckin_layout);
@@ -214,9 +214,9 @@ public class MyOrderListActivity extends BaseActivity {
         mDataManager = DataManagerHelper
                 .createDataManager(getApplicationContext());
 
-        LoginManager mLoginManager = LoginManager.getInstance();
-        if (mLoginManager != null) {
-            WtAccount account = mLoginManager.getAccount();
+        LoginManager loginManager = LoginManager.getInstance();
+        if (loginManager != null) {
+            WtAccount account = loginManager.getAccount();
             if (account != null) {
                 mUin = account.getUin();
                 mSKey = account.getLsKey();
@@ -233,7 +233,7 @@ public class MyOrderListActivity extends BaseActivity {
         }
     }
 
-    private View.OnClickListener onSwitchCommentClickListener = new View.OnClickListener() {
+    private View.OnClickListener onSwitchOrderClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -251,8 +251,8 @@ public class MyOrderListActivity extends BaseActivity {
                 // button, not by revisiting the tab.
                 if (mCurrentType != -1) {
                     mCurrentType = -1;
-                    if (mPageIdGood == NONE_EXECUTE) {
-                        mPageIdGood = FIRST_PAGE;
+                    if (mPageIdAll == NONE_EXECUTE) {
+                        mPageIdAll = FIRST_PAGE;
                         loadData(mCurrentType);
                     }
                     mOrderAllLayout.setSelected(true);
@@ -267,8 +267,8 @@ public class MyOrderListActivity extends BaseActivity {
             case R.id.order_uncheckin_layout:
                 if (mCurrentType != 1) {
                     mCurrentType = 1;
-                    if (mPageIdMiddle == NONE_EXECUTE) {
-                        mPageIdMiddle = FIRST_PAGE;
+                    if (mPageIdUncheckin == NONE_EXECUTE) {
+                        mPageIdUncheckin = FIRST_PAGE;
                         loadData(mCurrentType);
                     }
                     mOrderAllLayout.setSelected(false);
@@ -283,8 +283,8 @@ public class MyOrderListActivity extends BaseActivity {
             case R.id.order_waiting_refund_layout:
                 if (mCurrentType != 10) {
                     mCurrentType = 10;
-                    if (mPageIdBad == NONE_EXECUTE) {
-                        mPageIdBad = FIRST_PAGE;
+                    if (mPageIdWaitingRefund == NONE_EXECUTE) {
+                        mPageIdWaitingRefund = FIRST_PAGE;
                         loadData(mCurrentType);
                     }
                     mOrderAllLayout.setSelected(false);
@@ -645,13 +645,13 @@ public class MyOrderListActivity extends BaseActivity {
         int tempPageId = FIRST_PAGE;
         switch (type) {
             case -1:
-                tempPageId = mPageIdGood;
+                tempPageId = mPageIdAll;
                 break;
             case 1:
-                tempPageId = mPageIdMiddle;
+                tempPageId = mPageIdUncheckin;
                 break;
             case 10:
-                tempPageId = mPageIdBad;
+                tempPageId = mPageIdWaitingRefund;
                 break;
         }
         String url = AppConfig.SERVERINFO.PREFIX_URL + "app-bin/hotel/order/list.fcg?";
@@ -697,13 +697,13 @@ public class MyOrderListActivity extends BaseActivity {
             // tapped list and the chosen adapter belong together.
             switch (mCurrentType) {
                 case -1:
-                    adapter = hotelImagesAdapterAll;
+                    adapter = mOrdersAdapterAll;
                     break;
                 case 1:
-                    adapter = hotelImagesAdapterUncheckin;
+                    adapter = mOrdersAdapterUncheckin;
                     break;
                 case 10:
-                    adapter = hotelImagesAdapterWaitingRefund;
+                    adapter = mOrdersAdapterWaitingRefund;
                     break;
             }
             if (adapter != null) {
@@ -773,19 +773,19 @@ public class MyOrderListActivity extends BaseActivity {
                     // Otherwise only a toast appears, and the orders already listed stay visible.
                     switch (mCurrentType) {
                         case -1:
-                            if (mPageIdGood == FIRST_PAGE)
+                            if (mPageIdAll == FIRST_PAGE)
                                 switchErrorViewState(2, mCurrentType);
                             else
                                 Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
                             break;
                         case 1:
-                            if (mPageIdMiddle == FIRST_PAGE)
+                            if (mPageIdUncheckin == FIRST_PAGE)
                                 switchErrorViewState(2, mCurrentType);
                             else
                                 Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
                             break;
                         case 10:
-                            if (mPageIdBad == FIRST_PAGE)
+                            if (mPageIdWaitingRefund == FIRST_PAGE)
                                 switchErrorViewState(2, mCurrentType);
                             else
                                 Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
@@ -800,19 +800,19 @@ public class MyOrderListActivity extends BaseActivity {
                     switchFooterState(false, mCurrentType);
                     switch (mCurrentType) {
                         case -1:
-                            if (mPageIdGood == FIRST_PAGE)
+                            if (mPageIdAll == FIRST_PAGE)
                                 switchErrorViewState(1, mCurrentType);
                             else
                                 Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
                             break;
                         case 1:
-                            if (mPageIdMiddle == FIRST_PAGE)
+                            if (mPageIdUncheckin == FIRST_PAGE)
                                 switchErrorViewState(1, mCurrentType);
                             else
                                 Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
                             break;
                         case 10:
-                            if (mPageIdBad == FIRST_PAGE)
+                            if (mPageIdWaitingRefund == FIRST_PAGE)
                                 switchErrorViewState(1, mCurrentType);
                             else
                                 Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
@@ -833,19 +833,19 @@ public class MyOrderListActivity extends BaseActivity {
                 switchFooterState(false, mCurrentType);
                 switch (mCurrentType) {
                     case -1:
-                        if (mPageIdGood == FIRST_PAGE)
+                        if (mPageIdAll == FIRST_PAGE)
                             switchErrorViewState(1, mCurrentType);
                         else
                             Toast.makeText(mContext, R.string.cannot_find_hotel_comment, Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
-                        if (mPageIdMiddle == FIRST_PAGE)
+                        if (mPageIdUncheckin == FIRST_PAGE)
                             switchErrorViewState(1, mCurrentType);
                         else
                             Toast.makeText(mContext, R.string.cannot_find_hotel_comment, Toast.LENGTH_SHORT).show();
                         break;
                     case 10:
-                        if (mPageIdBad == FIRST_PAGE)
+                        if (mPageIdWaitingRefund == FIRST_PAGE)
                             switchErrorViewState(1, mCurrentType);
                         else
                             Toast.makeText(mContext, R.string.cannot_find_hotel_comment, Toast.LENGTH_SHORT).show();
@@ -859,7 +859,7 @@ public class MyOrderListActivity extends BaseActivity {
                         // is appended.
                         int position = mOrderListAll.getFirstVisiblePosition();
 
-                        ArrayList<OrderListBean.OrderBean> tempCommentItemBeans = orderListBean
+                        ArrayList<OrderListBean.OrderBean> pageOrdersAll = orderListBean
                                 .getOrderList();
                         // The footer count doubles as this tab's first-page marker. With no footer
                         // attached, the response replaces the tab's list and attaches the footer.
@@ -867,25 +867,25 @@ public class MyOrderListActivity extends BaseActivity {
                         // is added only here, so removing it anywhere else would make the next
                         // response replace the loaded orders rather than extend them.
                         if (mOrderListAll.getFooterViewsCount() == 0) {
-                            mOrderItemBeansGood = tempCommentItemBeans;
+                            mOrdersAll = pageOrdersAll;
                             mOrderListAll.addFooterView(mFootViewAll);
                         } else {
-                            mOrderItemBeansGood.addAll(tempCommentItemBeans);
+                            mOrdersAll.addAll(pageOrdersAll);
                         }
                         // 排序
-                        if (mOrderItemBeansGood.size() > 0) {
+                        if (mOrdersAll.size() > 0) {
                             // The whole merged list is sorted again after every page, so rows from
                             // a later page can land between rows that were already shown.
-                            Collections.sort(mOrderItemBeansGood, mOrderBeanComparator);
+                            Collections.sort(mOrdersAll, mOrderBeanComparator);
                         }
-                        hotelImagesAdapterAll = new MyOrdersAdapter(mContext,
-                                mOrderItemBeansGood);
-                        mOrderListAll.setAdapter(hotelImagesAdapterAll);
+                        mOrdersAdapterAll = new MyOrdersAdapter(mContext,
+                                mOrdersAll);
+                        mOrderListAll.setAdapter(mOrdersAdapterAll);
                         // The page id is raised only after a successful response, so it always
                         // names the next page to request, and it stays at FIRST_PAGE until one
                         // page has arrived. For example, it is 1 for the first request and becomes
                         // 2 when that page arrives; the "more" footer then asks for page=2.
-                        mPageIdGood++;
+                        mPageIdAll++;
                         // The saved row is restored only if it is still inside the list. The list
                         // count now includes the footer row as well.
                         if (position >= 0 && position < mOrderListAll.getCount()) {
@@ -896,13 +896,13 @@ public class MyOrderListActivity extends BaseActivity {
                         // is dropped and this tab can request no further page. For example, with a
                         // total of 25, a first page of 20 rows keeps the footer (20 < 25). A
                         // second page of 5 rows removes it (25 >= 25).
-                        if (hotelImagesAdapterAll.getCount() >= orderListBean
+                        if (mOrdersAdapterAll.getCount() >= orderListBean
                                 .getTotalRow()) {
                             mOrderListAll.removeFooterView(mFootViewAll);
                         }
                         // An empty result shows the no-data state, which offers no retry button.
                         // Any rows hide the overlay with state 5.
-                        if (hotelImagesAdapterAll.getCount() == 0)
+                        if (mOrdersAdapterAll.getCount() == 0)
                             switchErrorViewState(3, mCurrentType);
                         else
                             switchErrorViewState(5, mCurrentType);
@@ -910,31 +910,31 @@ public class MyOrderListActivity extends BaseActivity {
                     case 1:
                         int position2 = mOrderListUncheckin.getFirstVisiblePosition();
 
-                        ArrayList<OrderListBean.OrderBean> tempCommentItemBeans2 = orderListBean
+                        ArrayList<OrderListBean.OrderBean> pageOrdersUncheckin = orderListBean
                                 .getOrderList();
                         if (mOrderListUncheckin.getFooterViewsCount() == 0) {
-                            mOrderItemBeansMiddle = tempCommentItemBeans2;
+                            mOrdersUncheckin = pageOrdersUncheckin;
                             mOrderListUncheckin.addFooterView(mFootViewUncheckin);
                         } else {
-                            mOrderItemBeansMiddle.addAll(tempCommentItemBeans2);
+                            mOrdersUncheckin.addAll(pageOrdersUncheckin);
                         }
                         // 排序
-                        if (mOrderItemBeansMiddle.size() > 0) {
-                            Collections.sort(mOrderItemBeansMiddle, mOrderBeanComparator);
+                        if (mOrdersUncheckin.size() > 0) {
+                            Collections.sort(mOrdersUncheckin, mOrderBeanComparator);
                         }
-                        hotelImagesAdapterUncheckin = new MyOrdersAdapter(mContext,
-                                mOrderItemBeansMiddle);
-                        mOrderListUncheckin.setAdapter(hotelImagesAdapterUncheckin);
-                        mPageIdMiddle++;
+                        mOrdersAdapterUncheckin = new MyOrdersAdapter(mContext,
+                                mOrdersUncheckin);
+                        mOrderListUncheckin.setAdapter(mOrdersAdapterUncheckin);
+                        mPageIdUncheckin++;
                         if (position2 >= 0 && position2 < mOrderListUncheckin.getCount()) {
                             mOrderListUncheckin.setSelection(position2);
                         }
                         switchFooterState(false, mCurrentType);
-                        if (hotelImagesAdapterUncheckin.getCount() >= orderListBean
+                        if (mOrdersAdapterUncheckin.getCount() >= orderListBean
                                 .getTotalRow()) {
                             mOrderListUncheckin.removeFooterView(mFootViewUncheckin);
                         }
-                        if (hotelImagesAdapterUncheckin.getCount() == 0)
+                        if (mOrdersAdapterUncheckin.getCount() == 0)
                             switchErrorViewState(3, mCurrentType);
                         else
                             switchErrorViewState(5, mCurrentType);
@@ -943,31 +943,31 @@ public class MyOrderListActivity extends BaseActivity {
                     case 10:
                         int position3 = mOrderListWaitingRefund.getFirstVisiblePosition();
 
-                        ArrayList<OrderListBean.OrderBean> tempCommentItemBeans3 = orderListBean
+                        ArrayList<OrderListBean.OrderBean> pageOrdersWaitingRefund = orderListBean
                                 .getOrderList();
                         if (mOrderListWaitingRefund.getFooterViewsCount() == 0) {
-                            mOrderItemBeansBad = tempCommentItemBeans3;
+                            mOrdersWaitingRefund = pageOrdersWaitingRefund;
                             mOrderListWaitingRefund.addFooterView(mFootViewWaitingRefund);
                         } else {
-                            mOrderItemBeansBad.addAll(tempCommentItemBeans3);
+                            mOrdersWaitingRefund.addAll(pageOrdersWaitingRefund);
                         }
                         // 排序
-                        if (mOrderItemBeansBad.size() > 0) {
-                            Collections.sort(mOrderItemBeansBad, mOrderBeanComparator);
+                        if (mOrdersWaitingRefund.size() > 0) {
+                            Collections.sort(mOrdersWaitingRefund, mOrderBeanComparator);
                         }
-                        hotelImagesAdapterWaitingRefund = new MyOrdersAdapter(mContext,
-                                mOrderItemBeansBad);
-                        mOrderListWaitingRefund.setAdapter(hotelImagesAdapterWaitingRefund);
-                        mPageIdBad++;
+                        mOrdersAdapterWaitingRefund = new MyOrdersAdapter(mContext,
+                                mOrdersWaitingRefund);
+                        mOrderListWaitingRefund.setAdapter(mOrdersAdapterWaitingRefund);
+                        mPageIdWaitingRefund++;
                         if (position3 >= 0 && position3 < mOrderListWaitingRefund.getCount()) {
                             mOrderListWaitingRefund.setSelection(position3);
                         }
                         switchFooterState(false, mCurrentType);
-                        if (hotelImagesAdapterWaitingRefund.getCount() >= orderListBean
+                        if (mOrdersAdapterWaitingRefund.getCount() >= orderListBean
                                 .getTotalRow()) {
                             mOrderListWaitingRefund.removeFooterView(mFootViewWaitingRefund);
                         }
-                        if (hotelImagesAdapterWaitingRefund.getCount() == 0)
+                        if (mOrdersAdapterWaitingRefund.getCount() == 0)
                             switchErrorViewState(3, mCurrentType);
                         else
                             switchErrorViewState(5, mCurrentType);
