@@ -46,7 +46,7 @@ public class MyGuestActivity extends BaseActivity {
     /** 添加预订人的请求码 */
     public static final int REQ_ADDING_MYGUEST = 11000;
 
-    public static final int DIALOG_DELETE_HOTEL = 6001;
+    public static final int DIALOG_DELETE_GUEST = 6001;
 
     private Context mContext;
 
@@ -66,7 +66,7 @@ public class MyGuestActivity extends BaseActivity {
 
     private boolean isLoading = false;
 
-    private ArrayList<MyGuestBean> mCommentItemBeans;
+    private ArrayList<MyGuestBean> mGuests;
 
     private ArrayList<MyGuestBean> mEmptyItemBeans = new ArrayList<MyGuestBean>();
 
@@ -142,9 +142,9 @@ public class MyGuestActivity extends BaseActivity {
                     mRightButton.setEnabled(true);
                 }
                 // The adapter wraps this same list object, so later removals change it in place.
-                mCommentItemBeans = data;
+                mGuests = data;
                 myGuestsAdapter = new MyGuestsAdapter(mContext,
-                        mCommentItemBeans);
+                        mGuests);
                 mMyGuestList.setAdapter(myGuestsAdapter);
             }
             switchErrorViewState(5);
@@ -181,7 +181,7 @@ public class MyGuestActivity extends BaseActivity {
                         Toast.LENGTH_LONG).show();
             } else if (data.getRet() == 0) {
                 // Removes the position chosen before the request was sent. The adapter holds the
-                // same list object as mCommentItemBeans, so both shrink together.
+                // same list object as mGuests, so both shrink together.
                 myGuestsAdapter.removeItem(currentPos);
                 Toast.makeText(mContext, R.string.delete_guest_success,
                         Toast.LENGTH_LONG).show();
@@ -248,7 +248,7 @@ public class MyGuestActivity extends BaseActivity {
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         switch (id) {
-            case DIALOG_DELETE_HOTEL:// 是否确定删除预订人
+            case DIALOG_DELETE_GUEST:// 是否确定删除预订人
                 dialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.sure_to_delete_people)
                         .setPositiveButton(R.string.ok,
@@ -304,7 +304,7 @@ public class MyGuestActivity extends BaseActivity {
                 MyGuestBean myGuestBean = (MyGuestBean) myGuestsAdapter
                         .getItem(currentPos);
                 if (myGuestBean != null) {
-                    showDialog(DIALOG_DELETE_HOTEL);
+                    showDialog(DIALOG_DELETE_GUEST);
                 }
             }
         }
@@ -455,27 +455,27 @@ public class MyGuestActivity extends BaseActivity {
     class MyGuestsAdapter extends BaseAdapter {
         private Context mContext;
 
-        private ArrayList<MyGuestBean> mCommentItemBeanList;
+        private ArrayList<MyGuestBean> mGuestList;
 
         public MyGuestsAdapter(Context context,
-                ArrayList<MyGuestBean> commentItemBeanList) {
+                ArrayList<MyGuestBean> guestList) {
             mContext = context;
-            mCommentItemBeanList = commentItemBeanList;
+            mGuestList = guestList;
         }
 
-        public void addCommentItemBeanList(
-                ArrayList<MyGuestBean> hotelDetailBeanList) {
-            if (mCommentItemBeanList != null) {
-                mCommentItemBeanList.addAll(hotelDetailBeanList);
+        public void addGuestList(
+                ArrayList<MyGuestBean> guests) {
+            if (mGuestList != null) {
+                mGuestList.addAll(guests);
                 notifyDataSetChanged();
             }
         }
 
         public void removeItem(int position) {
-            if (mCommentItemBeanList != null) {
+            if (mGuestList != null) {
                 // Positions at or past the end are not removed, but the list is still redrawn.
-                if (position < mCommentItemBeanList.size()) {
-                    mCommentItemBeanList.remove(position);
+                if (position < mGuestList.size()) {
+                    mGuestList.remove(position);
                 }
                 notifyDataSetChanged();
             }
@@ -483,12 +483,12 @@ public class MyGuestActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return mCommentItemBeanList.size();
+            return mGuestList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mCommentItemBeanList.get(position);
+            return mGuestList.get(position);
         }
 
         @Override
@@ -512,7 +512,7 @@ public class MyGuestActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag(R.id.tag_object);
             }
-            MyGuestBean myGuestBean = mCommentItemBeanList.get(position);
+            MyGuestBean myGuestBean = mGuestList.get(position);
             if (myGuestBean != null) {
                 holder.guest.setText(myGuestBean.getGuest());
                 // Set on every bind because recycled views are reused for other positions.

@@ -42,7 +42,7 @@ public class SelectGuestActivity extends BaseActivity {
 	private ListView mMyGuestList;
 	private MyGuestsAdapter myGuestsAdapter;
 	private HotelProgressDialog mProgressDlg;
-	private ArrayList<MyGuestBean> mCommentItemBeans;
+	private ArrayList<MyGuestBean> mGuests;
 	// ************************数据请求 S******************
 	private DataManager mDataManager;
 	private String mUin = "";
@@ -291,8 +291,8 @@ public class SelectGuestActivity extends BaseActivity {
 				if (mRightButton != null) {
 					mRightButton.setEnabled(true);
 				}
-				mCommentItemBeans = responseData;
-				myGuestsAdapter = new MyGuestsAdapter(mContext, mCommentItemBeans);
+				mGuests = responseData;
+				myGuestsAdapter = new MyGuestsAdapter(mContext, mGuests);
 				mMyGuestList.setAdapter(myGuestsAdapter);
 				// getCount() is the response size, so an empty list shows the no-data state (3)
 				// instead of hiding the error area.
@@ -308,22 +308,22 @@ public class SelectGuestActivity extends BaseActivity {
 	private View.OnClickListener okClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			ArrayList<String> selecteGuestes = new ArrayList<String>();
+			ArrayList<String> selectedGuests = new ArrayList<String>();
 			Intent intent = new Intent();
-			if (mCommentItemBeans != null) {
-				int iSize = mCommentItemBeans.size();
+			if (mGuests != null) {
+				int iSize = mGuests.size();
 				for (int i = 0; i < iSize; i++) {
 					// Index i matches the adapter's map only because both were built from the same
 					// list in onResponse.
 					boolean isSelected = myGuestsAdapter.isSelected.get(i);
 					if (isSelected == true) {
-						selecteGuestes.add(mCommentItemBeans.get(i).getGuest());
+						selectedGuests.add(mGuests.get(i).getGuest());
 					}
 				}
-				intent.putStringArrayListExtra(KEY_SELECTED_GUEST, selecteGuestes);
+				intent.putStringArrayListExtra(KEY_SELECTED_GUEST, selectedGuests);
 				// The extra is always attached. RESULT_OK is set only when at least one guest is
 				// checked, so zero checked rows return RESULT_CANCELED.
-				if (selecteGuestes.size() > 0) {
+				if (selectedGuests.size() > 0) {
 					setResult(RESULT_OK, intent);
 				} else {
 					setResult(RESULT_CANCELED, intent);
@@ -332,7 +332,7 @@ public class SelectGuestActivity extends BaseActivity {
 			} else {
 				// Reached when no list has been received; the caller gets an empty list with
 				// RESULT_CANCELED.
-				intent.putStringArrayListExtra(KEY_SELECTED_GUEST, selecteGuestes);
+				intent.putStringArrayListExtra(KEY_SELECTED_GUEST, selectedGuests);
 				setResult(RESULT_CANCELED, intent);
 				SelectGuestActivity.this.finish();
 			}
@@ -344,28 +344,28 @@ public class SelectGuestActivity extends BaseActivity {
 	 */
 	class MyGuestsAdapter extends BaseAdapter {
 		private Context mContext;
-		private ArrayList<MyGuestBean> mCommentItemBeanList;
+		private ArrayList<MyGuestBean> mGuestList;
 		private HashMap<Integer, Boolean> isSelected;
 
-		public MyGuestsAdapter(Context context, ArrayList<MyGuestBean> commentItemBeanList) {
+		public MyGuestsAdapter(Context context, ArrayList<MyGuestBean> guestList) {
 			this.mContext = context;
-			this.mCommentItemBeanList = commentItemBeanList;
+			this.mGuestList = guestList;
 			// Every index starts as false, so the OK handler's get(i) always finds a value to
 			// unbox for this list.
 			isSelected = new HashMap<Integer, Boolean>();
-			for (int i = 0; i < mCommentItemBeanList.size(); i++) {
+			for (int i = 0; i < mGuestList.size(); i++) {
 				isSelected.put(i, false);
 			}
 		}
 
 		@Override
 		public int getCount() {
-			return mCommentItemBeanList.size();
+			return mGuestList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mCommentItemBeanList.get(position);
+			return mGuestList.get(position);
 		}
 
 		@Override
@@ -387,11 +387,11 @@ public class SelectGuestActivity extends BaseActivity {
 			} else {
 				vh = (ViewHolder) convertView.getTag(R.id.tag_object);
 			}
-			MyGuestBean commentItemBean = mCommentItemBeanList.get(position);
-			if (commentItemBean == null) {
+			MyGuestBean myGuestBean = mGuestList.get(position);
+			if (myGuestBean == null) {
 				convertView = null;
 			} else {
-				vh.guest.setText(commentItemBean.getGuest());
+				vh.guest.setText(myGuestBean.getGuest());
 				vh.cb.setTag(position);
 				// A recycled row still shows the old row's check state, so it is reset here from
 				// the map for this position.
