@@ -427,8 +427,8 @@ public class FanliActivity extends BaseActivity {
 		public void onClick(View v) {	
 			Intent oIntent=new Intent(); 
 			oIntent.setAction(Intent.ACTION_VIEW); 
-			Uri CONTENT_URI_BROWSERS = Uri.parse("http://wap.tenpay.com/cgi-bin/wapmainv2.0/wm_mobilecharge.cgi?chv=2");  
-			oIntent.setData(CONTENT_URI_BROWSERS);
+			Uri chargeUri = Uri.parse("http://wap.tenpay.com/cgi-bin/wapmainv2.0/wm_mobilecharge.cgi?chv=2");  
+			oIntent.setData(chargeUri);
 			startActivity(oIntent);
 		}
 	};

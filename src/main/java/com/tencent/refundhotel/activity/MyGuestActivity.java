@@ -231,10 +231,10 @@ public class MyGuestActivity extends BaseActivity {
         // Uin and key are read once here. A later login does not update them until the activity is
         // created again.
         if (loginManager != null) {
-            WtAccount mAccount = loginManager.getAccount();
-            if (mAccount != null) {
-                mUin = mAccount.getUin();
-                mSKey = mAccount.getLsKey();
+            WtAccount account = loginManager.getAccount();
+            if (account != null) {
+                mUin = account.getUin();
+                mSKey = account.getLsKey();
             }
         }
         // 加载预订人列表

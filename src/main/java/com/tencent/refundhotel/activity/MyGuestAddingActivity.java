@@ -59,11 +59,11 @@ public class MyGuestAddingActivity extends BaseActivity{
         // 获得登录信息
         LoginManager loginManager = LoginManager.getInstance();
         if (loginManager != null) {
-            WtAccount mAccount = loginManager.getAccount();
-            if (mAccount != null) {
+            WtAccount account = loginManager.getAccount();
+            if (account != null) {
                 // Uin and key are read once in onCreate. A later login is not seen by this screen.
-                mUin = mAccount.getUin();
-                mSKey = mAccount.getLsKey();
+                mUin = account.getUin();
+                mSKey = account.getLsKey();
             }
         }
     }

@@ -218,7 +218,7 @@ public class MyOrderDetailActivity extends BaseActivity{
 				Object param1, Object param2) {
 			isLoading = false;
 			hideProgress();
-			boolean mNeedGaranteeFlag;
+			boolean needGarantee;
 			int payType;
 			String strPayTime;
 			if (data != null) {
@@ -346,12 +346,12 @@ public class MyOrderDetailActivity extends BaseActivity{
 				}
 				mCheckOutTime.setText(mArriveTime);//到店时间
 				if(data.getGuaranteeFee()>0){
-					mNeedGaranteeFlag = true;
+					needGarantee = true;
 				}else {
-					mNeedGaranteeFlag = false;
+					needGarantee = false;
 				}
 				// The guarantee marker is only ever made visible here, never hidden.
-				if (mNeedGaranteeFlag) {
+				if (needGarantee) {
 					mNeedGarantee.setVisibility(View.VISIBLE);
 				}
 				String strRoomTypeAndNumber = getString(

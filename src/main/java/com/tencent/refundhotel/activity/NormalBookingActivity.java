@@ -242,9 +242,9 @@ public class NormalBookingActivity extends Activity {
         
         // Default stay is today to tomorrow, one night.
         Calendar startCalc = Calendar.getInstance();
-        Calendar EndCalc = Calendar.getInstance();
-        EndCalc.add(Calendar.DATE, 1); // 离开日期在入住日期1天后
-        setCheckDate(startCalc, EndCalc);
+        Calendar endCalc = Calendar.getInstance();
+        endCalc.add(Calendar.DATE, 1); // 离开日期在入住日期1天后
+        setCheckDate(startCalc, endCalc);
         
         //检查版本更新
         AppUpdateUtils.checkUpdate(this);

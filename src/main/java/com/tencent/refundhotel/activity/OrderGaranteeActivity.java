@@ -107,13 +107,13 @@ public class OrderGaranteeActivity extends BaseActivity {
 				intent.putExtra("list_array_id", R.array.certificate_type);
 				startActivityForResult(intent, REQ_SELECT_CERTIFICATE_TYPE_RESULT);
 			} else if (view.getId() == R.id.ht_select_valid_period) {
-				Dialog mDialog = new CustomerDatePickerDialog(mContext, dateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal
+				Dialog dialog = new CustomerDatePickerDialog(mContext, dateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal
 						.get(Calendar.DAY_OF_MONTH));
-				mDialog.show();
+				dialog.show();
 				// The day column is hidden by a fixed child index. If the picker's layout differs,
 				// the exception is only logged and the dialog still works with the day column
 				// visible.
-				DatePicker dp = findDatePicker((ViewGroup) (mDialog.getWindow().getDecorView()));
+				DatePicker dp = findDatePicker((ViewGroup) (dialog.getWindow().getDecorView()));
 				if (dp != null) {
 					// hide the day column so only year and month can be picked
 					try {

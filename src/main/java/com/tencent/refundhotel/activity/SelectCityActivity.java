@@ -126,8 +126,8 @@ public class SelectCityActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Group header rows ignore clicks.
 				if(mAdapter.getItem(position).isIsGroup() == false) {
-					ViewHolder  mHolder = (ViewHolder) view.getTag();
-		            mHolder.cb.setChecked(true);  
+					ViewHolder  holder = (ViewHolder) view.getTag();
+		            holder.cb.setChecked(true);  
 		           
 					Intent i = new Intent();
 					i.putExtra("city", mAdapter.getItem(position).getCityNameBean());
