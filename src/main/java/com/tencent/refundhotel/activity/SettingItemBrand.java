@@ -34,12 +34,12 @@ public class SettingItemBrand {
 	protected Button mBackButton;
 	protected TextView mTitleTxtTv;
 
-	private ListView mCbdList;
-	private BrandAdapter myGuestsAdapter;
+	private ListView mListView;
+	private BrandAdapter mAdapter;
 	private Context mContext;
 
 	private AppPreference mAppPreference;
-	private CityBrandBean mCityCbdList = null;
+	private CityBrandBean mCityBrand = null;
 
 	// 当前用户选择的城市Code
 	private String mSelCityCode;
@@ -74,13 +74,13 @@ public class SettingItemBrand {
 		});
 		mTitleTxtTv.setText(R.string.brand_select);
 
-		mCbdList = (ListView) mSettingLayout.findViewById(R.id.select_list_view);
+		mListView = (ListView) mSettingLayout.findViewById(R.id.select_list_view);
         // 后台线程加载品牌列表
         new Thread(new Runnable() {
             @Override
             public void run() {
                 brandUtils.initCityBrandXML(mContext, mSelCityCode);
-                mCityCbdList = brandUtils.getCityBrandBean();
+                mCityBrand = brandUtils.getCityBrandBean();
                 mHandler.sendEmptyMessage(0);
             }
         }).start();
@@ -108,31 +108,31 @@ public class SettingItemBrand {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 
-				List<CityBrandBean.BrandBean> cbdList = mCityCbdList.getBrandList();
+				List<CityBrandBean.BrandBean> brandList = mCityBrand.getBrandList();
 
 				// Rows whose brand id equals the current mBrandId start checked.
-				myGuestsAdapter = new BrandAdapter(mContext, cbdList, mListHotelSetting.mBrandId);
-				mCbdList.setAdapter(myGuestsAdapter);
+				mAdapter = new BrandAdapter(mContext, brandList, mListHotelSetting.mBrandId);
+				mListView.setAdapter(mAdapter);
 
-				mCbdList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// Single choice: every flag is cleared, then only the clicked position is
 						// set. notifyDataSetChanged redraws recycled rows from these flags.
-						int iSize = mCityCbdList.getBrandList().size();
+						int iSize = mCityBrand.getBrandList().size();
 						for (int i = 0; i < iSize; i++) {
-							myGuestsAdapter.isSelected.put(i, false);
+							mAdapter.isSelected.put(i, false);
 						}
 						ViewHolder holder = (ViewHolder) view.getTag(R.id.tag_object);
 						holder.cb.setChecked(true);
-						myGuestsAdapter.isSelected.put(position, holder.cb.isChecked());
-						myGuestsAdapter.notifyDataSetChanged();
+						mAdapter.isSelected.put(position, holder.cb.isChecked());
+						mAdapter.notifyDataSetChanged();
 
 						// 赋值
-						mListHotelSetting.mBrandId = mCityCbdList.getBrandList().get(position).getBrandID();
-						mListHotelSetting.mBrand = mCityCbdList.getBrandList().get(position).getBrandName();
-						mListHotelSetting.mBrandText.setText(mCityCbdList.getBrandList().get(position).getBrandName());
+						mListHotelSetting.mBrandId = mCityBrand.getBrandList().get(position).getBrandID();
+						mListHotelSetting.mBrand = mCityBrand.getBrandList().get(position).getBrandName();
+						mListHotelSetting.mBrandText.setText(mCityBrand.getBrandList().get(position).getBrandName());
 						goBack();
 					}
 				});
@@ -149,16 +149,16 @@ public class SettingItemBrand {
 	 */
 	class BrandAdapter extends BaseAdapter {
 		private Context mContext;
-		private List<CityBrandBean.BrandBean> mCommentItemBeanList;
+		private List<CityBrandBean.BrandBean> mItems;
 		private HashMap<Integer, Boolean> isSelected;
 
-		public BrandAdapter(Context context, List<CityBrandBean.BrandBean> commentItemBeanList, String id) {
+		public BrandAdapter(Context context, List<CityBrandBean.BrandBean> items, String id) {
 			this.mContext = context;
-			this.mCommentItemBeanList = commentItemBeanList;
+			this.mItems = items;
 			this.isSelected = new HashMap<Integer, Boolean>();
 
-			for (int i = 0; i < mCommentItemBeanList.size(); i++) {
-				if (mCommentItemBeanList.get(i).getBrandID().equals(id)) {
+			for (int i = 0; i < mItems.size(); i++) {
+				if (mItems.get(i).getBrandID().equals(id)) {
 					isSelected.put(i, true);
 				} else {
 					isSelected.put(i, false);
@@ -169,12 +169,12 @@ public class SettingItemBrand {
 		@Override
 		public int getCount() {
 
-			return mCommentItemBeanList.size();
+			return mItems.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mCommentItemBeanList.get(position);
+			return mItems.get(position);
 		}
 
 		@Override
@@ -188,7 +188,7 @@ public class SettingItemBrand {
 			if (null == convertView) {
 				vh = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.ht_item_list_setting_secondary, null);
-				vh.cbdName = (TextView) convertView.findViewById(R.id.ht_my_guest_name);
+				vh.brandName = (TextView) convertView.findViewById(R.id.ht_my_guest_name);
 				vh.cb = (CheckBox) convertView.findViewById(R.id.ht_my_guest_delete);
 				convertView.setTag(R.id.tag_object, vh);
 			} else {
@@ -196,11 +196,11 @@ public class SettingItemBrand {
 			}
 			// The background is reset on every bind because rows are recycled.
 			convertView.setBackgroundResource(R.drawable.selector_list_setting_line);
-			CityBrandBean.BrandBean cbdBean = mCommentItemBeanList.get(position);
-			if (null == cbdBean) {
+			CityBrandBean.BrandBean brandBean = mItems.get(position);
+			if (null == brandBean) {
 				convertView = null;
 			} else {
-				vh.cbdName.setText(cbdBean.getBrandName());
+				vh.brandName.setText(brandBean.getBrandName());
 				vh.cb.setTag(Integer.valueOf(position));
 				vh.cb.setChecked(isSelected.get(position));
 				vh.cb.setButtonDrawable(R.drawable.selector_listview_checkbox_single);
@@ -210,7 +210,7 @@ public class SettingItemBrand {
 	}
 
 	public class ViewHolder {
-		public TextView cbdName;
+		public TextView brandName;
 		public CheckBox cb;
 	}
 }

@@ -36,8 +36,8 @@ public class SettingItemCbd {
 	protected Button mBackButton;
 	protected TextView mTitleTxtTv;
 
-	private ListView mCbdList;
-	private CbdAdapter myGuestsAdapter;
+	private ListView mListView;
+	private CbdAdapter mAdapter;
 	private Context mContext;
 
 	private AppPreference mAppPreference;
@@ -76,7 +76,7 @@ public class SettingItemCbd {
 		});
 		mTitleTxtTv.setText(R.string.cbd_select);
 
-		mCbdList = (ListView) mSettingLayout.findViewById(R.id.select_list_view);
+		mListView = (ListView) mSettingLayout.findViewById(R.id.select_list_view);
         // 后台线程加载商圈列表
         new Thread(new Runnable() {
             @Override
@@ -114,10 +114,10 @@ public class SettingItemCbd {
 
 				// Rows whose id equals the current mCbdId start checked. Initially only the "-1"
 				// row matches, unless mCbdId already names a district.
-				myGuestsAdapter = new CbdAdapter(mContext, cbdList, mListHotelSetting.mCbdId);
-				mCbdList.setAdapter(myGuestsAdapter);
+				mAdapter = new CbdAdapter(mContext, cbdList, mListHotelSetting.mCbdId);
+				mListView.setAdapter(mAdapter);
 
-				mCbdList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -125,12 +125,12 @@ public class SettingItemCbd {
 						// marked before the redraw.
 						int iSize = mCityCbdList.getCbdList().size();
 						for (int i = 0; i < iSize; i++) {
-							myGuestsAdapter.isSelected.put(i, false);
+							mAdapter.isSelected.put(i, false);
 						}
 						ViewHolder holder = (ViewHolder) view.getTag(R.id.tag_object);
 						holder.cb.setChecked(true);
-						myGuestsAdapter.isSelected.put(position, holder.cb.isChecked());
-						myGuestsAdapter.notifyDataSetChanged();
+						mAdapter.isSelected.put(position, holder.cb.isChecked());
+						mAdapter.notifyDataSetChanged();
 
 						// 赋值
 						mListHotelSetting.mCbdId = mCityCbdList.getCbdList().get(position).getCbdID();
@@ -192,16 +192,16 @@ public class SettingItemCbd {
 	 */
 	class CbdAdapter extends BaseAdapter {
 		private Context mContext;
-		private List<CityCbdBean.CbdBean> mCommentItemBeanList;
+		private List<CityCbdBean.CbdBean> mItems;
 		private HashMap<Integer, Boolean> isSelected;
 
-		public CbdAdapter(Context context, List<CityCbdBean.CbdBean> commentItemBeanList, String id) {
+		public CbdAdapter(Context context, List<CityCbdBean.CbdBean> items, String id) {
 			this.mContext = context;
-			this.mCommentItemBeanList = commentItemBeanList;
+			this.mItems = items;
 			this.isSelected = new HashMap<Integer, Boolean>();
 
-			for (int i = 0; i < mCommentItemBeanList.size(); i++) {
-				if (mCommentItemBeanList.get(i).getCbdID().equals(id)) {
+			for (int i = 0; i < mItems.size(); i++) {
+				if (mItems.get(i).getCbdID().equals(id)) {
 					isSelected.put(i, true);
 				} else {
 					isSelected.put(i, false);
@@ -212,12 +212,12 @@ public class SettingItemCbd {
 		@Override
 		public int getCount() {
 
-			return mCommentItemBeanList.size();
+			return mItems.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mCommentItemBeanList.get(position);
+			return mItems.get(position);
 		}
 
 		@Override
@@ -239,7 +239,7 @@ public class SettingItemCbd {
 			}
 			// The background is reset on every bind because convertView may be a recycled row.
 			convertView.setBackgroundResource(R.drawable.selector_list_setting_line);
-			CityCbdBean.CbdBean cbdBean = mCommentItemBeanList.get(position);
+			CityCbdBean.CbdBean cbdBean = mItems.get(position);
 			if (null == cbdBean) {
 				convertView = null;
 			} else {

@@ -43,8 +43,8 @@ public class SettingItemDistrict {
 	protected Button mBackButton;
 	protected TextView mTitleTxtTv;
 	private AppPreference mAppPreference;
-	private ListView mCbdList;
-	private DistrictAdapter myGuestsAdapter;
+	private ListView mListView;
+	private DistrictAdapter mAdapter;
 	private String mSelCityCode;
 	
 	/**
@@ -55,12 +55,12 @@ public class SettingItemDistrict {
 		 public void handleMessage(Message msg){
 			 switch(msg.what){
 			 case 0:
-				 List<DistrictBean> cbdList = mCityDistrictList.getDistrictList();
+				 List<DistrictBean> districtList = mCityDistrictList.getDistrictList();
 		         // The row whose id equals the current mDistrictId starts checked; if no row
 		         // matches, none is checked.
-		         myGuestsAdapter = new DistrictAdapter(mContext, cbdList,mListHotelSetting.mDistrictId);
-		         mCbdList.setAdapter(myGuestsAdapter);
-		         mCbdList.setOnItemClickListener(new OnItemClickListener() {
+		         mAdapter = new DistrictAdapter(mContext, districtList,mListHotelSetting.mDistrictId);
+		         mListView.setAdapter(mAdapter);
+		         mListView.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
@@ -68,12 +68,12 @@ public class SettingItemDistrict {
 								// one row checked.
 								int iSize = mCityDistrictList.getDistrictList().size();
 								for (int i = 0; i < iSize; i++) {
-									myGuestsAdapter.isSelected.put(i, false);
+									mAdapter.isSelected.put(i, false);
 								}
 								ViewHolder holder = (ViewHolder) view.getTag(R.id.tag_object);
 								holder.cb.setChecked(true);
-								myGuestsAdapter.isSelected.put(position, holder.cb.isChecked());
-								myGuestsAdapter.notifyDataSetChanged();
+								mAdapter.isSelected.put(position, holder.cb.isChecked());
+								mAdapter.notifyDataSetChanged();
 								
 								// The fields are written before goBack so the previous page
 								// already shows the new district when it slides back in.
@@ -115,7 +115,7 @@ public class SettingItemDistrict {
 		});
 		mTitleTxtTv.setText(R.string.district_select);
 		
-		mCbdList = (ListView) mSettingLayout.findViewById(R.id.select_list_view);
+		mListView = (ListView) mSettingLayout.findViewById(R.id.select_list_view);
 		
 		// The database read runs off the UI thread; the handler reads mCityDistrictList only after
 		// message 0, which is sent once the load returns.
@@ -194,16 +194,16 @@ public class SettingItemDistrict {
 	  */
 	 class DistrictAdapter extends BaseAdapter {
 
-			private List<DistrictBean> mCommentItemBeanList;
+			private List<DistrictBean> mItems;
 			private Context mContext;
 			private HashMap<Integer, Boolean> isSelected;
 
-			public DistrictAdapter(Context context, List<DistrictBean> commentItemBeanList, String id) {
+			public DistrictAdapter(Context context, List<DistrictBean> items, String id) {
 				this.mContext = context;
-				this.mCommentItemBeanList = commentItemBeanList;
+				this.mItems = items;
 				isSelected = new HashMap<Integer, Boolean>();
-				for(int i=0; i < mCommentItemBeanList.size(); i++){
-					if( mCommentItemBeanList.get(i).getDistrictID().equals(id)){
+				for(int i=0; i < mItems.size(); i++){
+					if( mItems.get(i).getDistrictID().equals(id)){
 						 isSelected.put(i, true);
 					}else{
 						 isSelected.put(i, false);
@@ -213,12 +213,12 @@ public class SettingItemDistrict {
 
 			@Override
 			public int getCount() {
-				return mCommentItemBeanList.size();
+				return mItems.size();
 			}
 
 			@Override
 			public Object getItem(int position) {
-				return mCommentItemBeanList.get(position);
+				return mItems.get(position);
 			}
 
 			@Override
@@ -232,7 +232,7 @@ public class SettingItemDistrict {
 				if (convertView == null) {
 					vh = new ViewHolder();
 					convertView = LayoutInflater.from(mContext).inflate(R.layout.ht_item_list_setting_secondary, null);
-					vh.cbdName = (TextView) convertView.findViewById(R.id.ht_my_guest_name);
+					vh.districtName = (TextView) convertView.findViewById(R.id.ht_my_guest_name);
 					vh.cb = (CheckBox) convertView.findViewById(R.id.ht_my_guest_delete);
 					
 					convertView.setTag(R.id.tag_object, vh);
@@ -242,11 +242,11 @@ public class SettingItemDistrict {
 				// Rows are recycled, so background and check state are set again on every bind.
 				convertView.setBackgroundResource(R.drawable.selector_list_setting_line);
 				
-				DistrictBean cbdBean = mCommentItemBeanList.get(position);
-				if ( cbdBean == null ){
+				DistrictBean districtBean = mItems.get(position);
+				if ( districtBean == null ){
 					convertView = null;
 				}else{
-					vh.cbdName.setText(cbdBean.getDistrictName());
+					vh.districtName.setText(districtBean.getDistrictName());
 					vh.cb.setTag(position);
 					// Every position got an entry in the constructor, so this unboxing never meets
 					// null.
@@ -259,6 +259,6 @@ public class SettingItemDistrict {
 	 
 	public class ViewHolder {  
 	        public CheckBox cb;  
-	        public TextView cbdName;  
+	        public TextView districtName;  
 	}
 }

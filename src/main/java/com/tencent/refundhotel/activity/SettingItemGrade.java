@@ -35,9 +35,9 @@ public class SettingItemGrade {
 	private LinearLayout mSettingLayout;
 	protected Button mBackButton;
 	protected TextView mTitleTxtTv;
-	private ListView mCbdList;
-	private GradeAdapter myGuestsAdapter;
-	private ArrayList<GradeBean> mCityCbdList = null; 
+	private ListView mListView;
+	private GradeAdapter mAdapter;
+	private ArrayList<GradeBean> mGrades = null; 
 	/**
 	 * Bound to the Looper of the constructing thread; message 0 builds the adapter and touches
 	 * views, so this object must be created on the UI thread.
@@ -47,28 +47,28 @@ public class SettingItemGrade {
 			 switch(msg.what){
 			 case 0:
 				 // Rows whose grade id equals mGradeId start checked; with no match, none is.
-				 myGuestsAdapter = new GradeAdapter(mContext, mCityCbdList,mListHotelSetting.mGradeId);
-				 mCbdList.setAdapter(myGuestsAdapter);
-		         mCbdList.setOnItemClickListener(new OnItemClickListener() {
+				 mAdapter = new GradeAdapter(mContext, mGrades,mListHotelSetting.mGradeId);
+				 mListView.setAdapter(mAdapter);
+		         mListView.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 								// Reset all entries, then set the tapped row, so only one grade
 								// stays checked.
-								int iSize = mCityCbdList.size();
+								int iSize = mGrades.size();
 								for (int i = 0; i < iSize; i++) {
-									myGuestsAdapter.isSelected.put(i, false);
+									mAdapter.isSelected.put(i, false);
 								}
 								ViewHolder holder = (ViewHolder) view.getTag(R.id.tag_object);
 								holder.cb.setChecked(true);
-								myGuestsAdapter.isSelected.put(position, holder.cb.isChecked());
-								myGuestsAdapter.notifyDataSetChanged();
+								mAdapter.isSelected.put(position, holder.cb.isChecked());
+								mAdapter.notifyDataSetChanged();
 								
 								// Stored before goBack so the previous page shows the new grade as
 								// it returns.
-								mListHotelSetting.mGradeId = mCityCbdList.get(position).getGradeID();
-								mListHotelSetting.mGrade =  mCityCbdList.get(position).getGradeName();
-								mListHotelSetting.mGradeText.setText( mCityCbdList.get(position).getGradeName());
+								mListHotelSetting.mGradeId = mGrades.get(position).getGradeID();
+								mListHotelSetting.mGrade =  mGrades.get(position).getGradeName();
+								mListHotelSetting.mGradeText.setText( mGrades.get(position).getGradeName());
 								
 								goBack();
 							}
@@ -100,7 +100,7 @@ public class SettingItemGrade {
 		});
 		mTitleTxtTv.setText(R.string.grade_select);
 		
-		mCbdList = (ListView) mSettingLayout.findViewById(R.id.select_list_view);
+		mListView = (ListView) mSettingLayout.findViewById(R.id.select_list_view);
 		
 		// The list is fetched off the UI thread and used only after message 0; the adapter needs
 		// it to be non-null.
@@ -108,7 +108,7 @@ public class SettingItemGrade {
 			@Override
 			public void run() {
 				GradeUtils gradeUtils = GradeUtils.getInstance();
-				mCityCbdList = gradeUtils.getGradeList();
+				mGrades = gradeUtils.getGradeList();
 				mHandler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -132,7 +132,7 @@ public class SettingItemGrade {
 	 
 	 class GradeAdapter extends BaseAdapter {
 
-			private ArrayList<GradeBean> mCommentItemBeanList;
+			private ArrayList<GradeBean> mItems;
 			private Context mContext;
 			private HashMap<Integer, Boolean> isSelected;
 
@@ -140,12 +140,12 @@ public class SettingItemGrade {
 			 * isSelected gets an entry for every position, which getView relies on when it unboxes
 			 * the value.
 			 */
-			public GradeAdapter(Context context, ArrayList<GradeBean> commentItemBeanList, String id) {
+			public GradeAdapter(Context context, ArrayList<GradeBean> items, String id) {
 				this.mContext = context;
-				this.mCommentItemBeanList = commentItemBeanList;
+				this.mItems = items;
 				isSelected = new HashMap<Integer, Boolean>();
-				for(int i=0; i < mCommentItemBeanList.size(); i++){
-					if( mCommentItemBeanList.get(i).getGradeID().equals(id)){
+				for(int i=0; i < mItems.size(); i++){
+					if( mItems.get(i).getGradeID().equals(id)){
 						 isSelected.put(i, true);
 					}else{
 						 isSelected.put(i, false);
@@ -155,12 +155,12 @@ public class SettingItemGrade {
 
 			@Override
 			public int getCount() {
-				return mCommentItemBeanList.size();
+				return mItems.size();
 			}
 
 			@Override
 			public Object getItem(int position) {
-				return mCommentItemBeanList.get(position);
+				return mItems.get(position);
 			}
 
 			@Override
@@ -184,11 +184,11 @@ public class SettingItemGrade {
 				// Rows are recycled, so background, text and check state are reset on every bind.
 				convertView.setBackgroundResource(R.drawable.selector_list_setting_line);
 				
-				GradeBean cbdBean = mCommentItemBeanList.get(position);
-				if ( cbdBean == null ){
+				GradeBean gradeBean = mItems.get(position);
+				if ( gradeBean == null ){
 					convertView = null;
 				}else{
-					vh.gradeName.setText(cbdBean.getGradeName());
+					vh.gradeName.setText(gradeBean.getGradeName());
 					vh.cb.setTag(position);
 					vh.cb.setChecked(isSelected.get(position));
 					vh.cb.setButtonDrawable(R.drawable.selector_listview_checkbox_single);

@@ -32,9 +32,9 @@ public class SettingItemSortType {
 	private LinearLayout mSettingLayout;
 	protected Button mBackButton;
 	protected TextView mTitleTxtTv;
-	private ListView mCbdList;
-	private SortTypeAdapter myGuestsAdapter;
-	private String[] mCityCbdList = null; 
+	private ListView mListView;
+	private SortTypeAdapter mAdapter;
+	private String[] mSortTypes = null; 
 	/**
 	 * Bound to the Looper of the constructing thread, so this object must be created on the UI
 	 * thread.
@@ -45,27 +45,27 @@ public class SettingItemSortType {
 			 case 0:
 				 // mSortId is compared as the decimal string of an index, e.g. "2" checks the
 				 // third entry; an id outside the array checks no row.
-				 myGuestsAdapter = new SortTypeAdapter(mContext, mCityCbdList,mListHotelSetting.mSortId);
-				 mCbdList.setAdapter(myGuestsAdapter);
-		         mCbdList.setOnItemClickListener(new OnItemClickListener() {
+				 mAdapter = new SortTypeAdapter(mContext, mSortTypes,mListHotelSetting.mSortId);
+				 mListView.setAdapter(mAdapter);
+		         mListView.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 								// Reset every entry, then set the tapped one, so exactly one row
 								// is checked.
-								int iSize = mCityCbdList.length;
+								int iSize = mSortTypes.length;
 								for (int i = 0; i < iSize; i++) {
-									myGuestsAdapter.isSelected.put(i, false);
+									mAdapter.isSelected.put(i, false);
 								}
 								ViewHolder holder = (ViewHolder) view.getTag(R.id.tag_object);
 								holder.cb.setChecked(true);
-								myGuestsAdapter.isSelected.put(position, holder.cb.isChecked());
-								myGuestsAdapter.notifyDataSetChanged();
+								mAdapter.isSelected.put(position, holder.cb.isChecked());
+								mAdapter.notifyDataSetChanged();
 								
 								// the sort id is the index in the sort_type array
 								mListHotelSetting.mSortId = position+"";
-								mListHotelSetting.mSort =  mCityCbdList[position];
-								mListHotelSetting.mSortTypeText.setText(mCityCbdList[position]);
+								mListHotelSetting.mSort =  mSortTypes[position];
+								mListHotelSetting.mSortTypeText.setText(mSortTypes[position]);
 								
 								// The new values are in place before the page is removed.
 								goBack();
@@ -98,13 +98,13 @@ public class SettingItemSortType {
 		});
 		mTitleTxtTv.setText(R.string.sort_type);
 		
-		mCbdList = (ListView) mSettingLayout.findViewById(R.id.select_list_view);
+		mListView = (ListView) mSettingLayout.findViewById(R.id.select_list_view);
 		
 		// The resource lookup runs off the UI thread; the array is read only after message 0.
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				mCityCbdList = mContext.getResources().getStringArray(R.array.sort_type);
+				mSortTypes = mContext.getResources().getStringArray(R.array.sort_type);
 				mHandler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -128,15 +128,15 @@ public class SettingItemSortType {
 	 
 	 class SortTypeAdapter extends BaseAdapter {
 
-			private String[] mCommentItemBeanList;
+			private String[] mItems;
 			private Context mContext;
 			private HashMap<Integer, Boolean> isSelected;
 
-			public SortTypeAdapter(Context context, String[] commentItemBeanList, String id) {
+			public SortTypeAdapter(Context context, String[] items, String id) {
 				this.mContext = context;
-				this.mCommentItemBeanList = commentItemBeanList;
+				this.mItems = items;
 				isSelected = new HashMap<Integer, Boolean>();
-				for(int i=0; i < mCommentItemBeanList.length; i++){
+				for(int i=0; i < mItems.length; i++){
 					// Comparing with the index string means a null id leaves every row unchecked
 					// instead of throwing.
 					if( (i+"").equals(id)){
@@ -149,12 +149,12 @@ public class SettingItemSortType {
 
 			@Override
 			public int getCount() {
-				return mCommentItemBeanList.length;
+				return mItems.length;
 			}
 
 			@Override
 			public Object getItem(int position) {
-				return mCommentItemBeanList[position];
+				return mItems[position];
 			}
 
 			@Override
@@ -178,7 +178,7 @@ public class SettingItemSortType {
 				convertView.setBackgroundResource(R.drawable.selector_list_setting_line);
 				
 				
-				vh.sortTypeName.setText(mCommentItemBeanList[position]);
+				vh.sortTypeName.setText(mItems[position]);
 				vh.cb.setTag(position);
 				// Every index got an entry in the constructor, so this unboxing never meets null.
 				vh.cb.setChecked(isSelected.get(position));

@@ -28,7 +28,7 @@ public class SettingItemViewType {
 	 * Tag string for log output from this screen.
 	 */
 	public static final String TAG = "SettingItemViewType";
-	private SortTypeAdapter sortTypeAdapter;
+	private ViewTypeAdapter mAdapter;
 
 	private Context mContext;
 	private ListHotelSetting mListHotelSetting;
@@ -36,38 +36,38 @@ public class SettingItemViewType {
 	protected Button mBackButton;
 	protected TextView mTitleTxtTv;
 
-	private ListView mCbdList;
-	private String[] mCityCbdList = null;
+	private ListView mListView;
+	private String[] mViewTypes = null;
 
 	/**
 	 * Created with the object, so it is bound to the constructing thread's looper. The adapter and
 	 * click listener are attached here only after the worker thread has loaded the array, so
-	 * mCityCbdList is already set when they read it.
+	 * mViewTypes is already set when they read it.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				sortTypeAdapter = new SortTypeAdapter(mContext, mCityCbdList, mListHotelSetting.mViewTypeId);
-				mCbdList.setAdapter(sortTypeAdapter);
-				mCbdList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				mAdapter = new ViewTypeAdapter(mContext, mViewTypes, mListHotelSetting.mViewTypeId);
+				mListView.setAdapter(mAdapter);
+				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// Clear every row first, then mark only the tapped one, so exactly one row
 						// stays checked.
-						int iSize = mCityCbdList.length;
+						int iSize = mViewTypes.length;
 						for (int i = 0; i < iSize; i++) {
-							sortTypeAdapter.isSelected.put(i, false);
+							mAdapter.isSelected.put(i, false);
 						}
 						// Depends on getView storing the holder under R.id.tag_object.
 						ViewHolder holder = (ViewHolder) view.getTag(R.id.tag_object);
 						holder.cb.setChecked(true);
-						sortTypeAdapter.isSelected.put(position, holder.cb.isChecked());
-						sortTypeAdapter.notifyDataSetChanged();
+						mAdapter.isSelected.put(position, holder.cb.isChecked());
+						mAdapter.notifyDataSetChanged();
 						// Stored as the decimal index ("0", "1", ...), the same form
-						// SortTypeAdapter compares against when it restores the checked row.
+						// ViewTypeAdapter compares against when it restores the checked row.
 						mListHotelSetting.mViewTypeId = position + "";
-						mListHotelSetting.mViewType = mCityCbdList[position];
-						mListHotelSetting.mViewTypeText.setText(mCityCbdList[position]);
+						mListHotelSetting.mViewType = mViewTypes[position];
+						mListHotelSetting.mViewTypeText.setText(mViewTypes[position]);
 						goBack();
 					}
 				});
@@ -102,13 +102,13 @@ public class SettingItemViewType {
 		});
 		mTitleTxtTv.setText(R.string.view_type);
 
-		mCbdList = (ListView) mSettingLayout.findViewById(R.id.select_list_view);
+		mListView = (ListView) mSettingLayout.findViewById(R.id.select_list_view);
 		// The string array is read off this thread and handed back through mHandler with what ==
 		// 0, the only message it acts on.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mCityCbdList = mContext.getResources().getStringArray(R.array.view_type);
+				mViewTypes = mContext.getResources().getStringArray(R.array.view_type);
 				mHandler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -130,16 +130,16 @@ public class SettingItemViewType {
 	 * Single-choice list of view types. isSelected holds one entry per index, true only for the
 	 * current choice.
 	 */
-	class SortTypeAdapter extends BaseAdapter {
+	class ViewTypeAdapter extends BaseAdapter {
 		private Context mContext;
-		private String[] mCommentItemBeanList;
+		private String[] mItems;
 		private HashMap<Integer,Boolean> isSelected;
 
-		public SortTypeAdapter(Context context, String[] commentItemBeanList, String id) {
+		public ViewTypeAdapter(Context context, String[] items, String id) {
 			mContext = context;
-			mCommentItemBeanList = commentItemBeanList;
+			mItems = items;
 			isSelected = new HashMap<Integer, Boolean>();  
-			for (int i = 0; i < mCommentItemBeanList.length ; i++) {  
+			for (int i = 0; i < mItems.length ; i++) {  
 				// If id is null or matches no index, every row starts unchecked.
 				if((i+"").equals(id)){
 					isSelected.put(i, true);
@@ -152,12 +152,12 @@ public class SettingItemViewType {
 
 		@Override
 		public int getCount() {
-			return mCommentItemBeanList.length;
+			return mItems.length;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mCommentItemBeanList[position];
+			return mItems[position];
 		}
 
 		@Override
@@ -172,8 +172,8 @@ public class SettingItemViewType {
 				vh = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.ht_item_list_setting_secondary, null);
 
-				vh.sortTypeIcon = (ImageView) convertView.findViewById(R.id.ht_my_guest_icon);
-				vh.sortTypeName = (TextView) convertView.findViewById(R.id.ht_my_guest_name);
+				vh.viewTypeIcon = (ImageView) convertView.findViewById(R.id.ht_my_guest_icon);
+				vh.viewTypeName = (TextView) convertView.findViewById(R.id.ht_my_guest_name);
 				vh.cb = (CheckBox) convertView.findViewById(R.id.ht_my_guest_delete);
 				
 				convertView.setTag(R.id.tag_object,vh);
@@ -181,22 +181,22 @@ public class SettingItemViewType {
 				vh = (ViewHolder) convertView.getTag(R.id.tag_object);
 			}
 
-		    vh.sortTypeName.setHeight(110);
+		    vh.viewTypeName.setHeight(110);
 		    convertView.setBackgroundResource(R.drawable.selector_list_setting_line);
-		    vh.sortTypeIcon.setVisibility(View.VISIBLE);
+		    vh.viewTypeIcon.setVisibility(View.VISIBLE);
 		    // Icons are picked by position, so they follow the order of R.array.view_type.
 		    // Reordering that array needs a matching change here.
 		    if (position == 0) {
-		    	vh.sortTypeIcon.setBackgroundResource(R.drawable.ico_mode_list);
+		    	vh.viewTypeIcon.setBackgroundResource(R.drawable.ico_mode_list);
 			}
 		    else if (position == 1) {
-		    	vh.sortTypeIcon.setBackgroundResource(R.drawable.ico_mode_text);
+		    	vh.viewTypeIcon.setBackgroundResource(R.drawable.ico_mode_text);
 			}
 		    else if (position == 2) {
-		    	vh.sortTypeIcon.setBackgroundResource(R.drawable.ico_mode_maps);
+		    	vh.viewTypeIcon.setBackgroundResource(R.drawable.ico_mode_maps);
 			}
 		    
-		    vh.sortTypeName.setText(mCommentItemBeanList[position]);
+		    vh.viewTypeName.setText(mItems[position]);
 		    vh.cb.setTag(position);
 	        // Never unboxes a missing key, because the constructor fills every index from 0 to
 	        // length - 1.
@@ -214,8 +214,8 @@ public class SettingItemViewType {
 	}
 	
     public class ViewHolder {
-        public ImageView sortTypeIcon;
-        public TextView sortTypeName;
+        public ImageView viewTypeIcon;
+        public TextView viewTypeName;
         public CheckBox cb;
     }
 }
