@@ -267,7 +267,7 @@ public class FanliActivity extends BaseActivity {
 		mErrorMsgText = (TextView) findViewById(R.id.ht_error_msg_txt);
 		mErrorMsgIcon = (ImageView) findViewById(R.id.ht_my_error_msg_icon);
 		// Starts in the LOADING state before the first request.
-		switchErrorViewState(0);
+		switchErrorViewState(LOADING);
 		mDataManager=DataManagerHelper.createDataManager(getApplicationContext());
 		LoginManager loginMgr = LoginManager.getInstance();
 		// Without an account the uin and key stay empty strings and are still sent.

@@ -484,7 +484,7 @@ public class NormalBookingActivity extends Activity {
             }
         } else if (requestCode == REQ_SELECT_POSITION) {
             // 选择位置
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 mDistrictId = data.getStringExtra("section_id");
                 mCbdId = data.getStringExtra("cbd_id");
                 mDistrict = data.getStringExtra("district_name");
@@ -637,7 +637,7 @@ public class NormalBookingActivity extends Activity {
         mPriceLow = "" + mSlidingDrawer.getPriceStart();
         // A drawer end of exactly 2100 is sent as "-1", the same value mPriceUp starts with. Any
         // other end, such as 800, is sent as "800".
-        if (mSlidingDrawer.getPriceEnd() == 2100) {
+        if (mSlidingDrawer.getPriceEnd() == AppConfig.SETTING.MAX_PRICE) {
             mPriceUp = "-1";
         } else {
             mPriceUp = "" + mSlidingDrawer.getPriceEnd();
