@@ -451,7 +451,7 @@ public class BookingRoomActivity extends BaseActivity {
             break;
         case REQ_SELECT_CUSTOMER_RESULT:
             if (resultCode == RESULT_OK) {
-                ArrayList<String> arrayList = (ArrayList<String>) data
+                ArrayList<String> arrayList = data
                         .getStringArrayListExtra("selected_guest");
                 int iRoomControlCount = this.mCustomerNameInput.getChildCount();
                 // Fills only empty name fields, in order, with the chosen guests. Names already
@@ -809,7 +809,6 @@ public class BookingRoomActivity extends BaseActivity {
                                         + mErrorMsgs[i];
                             }
                             else  {
-                                String msg = order.getMsg();
                                 errorMsg =  BookingRoomActivity.this.getString(R.string.sumbit_order_error) + ","
                                 + order.getMsg();
                             }
@@ -828,9 +827,8 @@ public class BookingRoomActivity extends BaseActivity {
      */
     private double calcTotalRoomPrice() {
         int iRoomControlCount = this.mCustomerNameInput.getChildCount();
-        double dRoomBaseTotalPrice = iRoomControlCount * mRoomBean.getTotalPrice();
 
-        return dRoomBaseTotalPrice;
+        return iRoomControlCount * mRoomBean.getTotalPrice();
     }
 
     /**

@@ -281,10 +281,10 @@ public class MyFavorHotelActivity extends BaseActivity{
 					 LinearLayout.LayoutParams.FILL_PARENT, 40);
 			 //布局迭代
 			 for (Iterator<Entry<String, ArrayList<FavorHotelBean>>> iter = mMapList.entrySet().iterator(); iter.hasNext();) {
-				Entry<String, ArrayList<FavorHotelBean>> entry =  (Entry<String, ArrayList<FavorHotelBean>>)iter.next();
-				String cityId = (String)entry.getKey();
+				Entry<String, ArrayList<FavorHotelBean>> entry =  iter.next();
+				String cityId = entry.getKey();
 				String cityName = CityUtils.getInstance().findCityCodeByCode(cityId);
-				ArrayList<FavorHotelBean> favorHotelBeanList = (ArrayList<FavorHotelBean>)entry.getValue();
+				ArrayList<FavorHotelBean> favorHotelBeanList = entry.getValue();
 				//城市
 				TextView cityNameTv = new TextView(MyFavorHotelActivity.this);
 				cityNameTv.setLayoutParams(params);

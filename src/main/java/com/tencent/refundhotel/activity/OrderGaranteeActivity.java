@@ -241,7 +241,7 @@ public class OrderGaranteeActivity extends BaseActivity {
 			Intent intent = new Intent(OrderGaranteeActivity.this, OrderSuccessActivity.class);
 			intent.putExtra(OrderSuccessActivity.KEY_ORDER_BEAN, orderResult.getOrderIDForQQ());
 			// Divided by 100 before passing on, e.g. 1250 becomes "12.5".
-			double dFanli = (double) orderDetailBean.getFanli() / 100.0;
+			double dFanli = orderDetailBean.getFanli() / 100.0;
 			intent.putExtra(OrderSuccessActivity.KEY_ORDER_FANLI, dFanli + "");
 
 			startActivity(intent);

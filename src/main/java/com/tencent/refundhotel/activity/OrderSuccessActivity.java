@@ -61,7 +61,7 @@ public class OrderSuccessActivity extends BaseActivity {
         superInit(getString(R.string.order_success));
         setRightIcon(R.drawable.btn_home, onHomeClickListener);
         
-        mViewOrder= (View)findViewById(R.id.ht_order_success_view);
+        mViewOrder= findViewById(R.id.ht_order_success_view);
         mViewOrder.setOnClickListener(onClickListener);
         
         double dRefund = 0.0;

@@ -201,7 +201,7 @@ public class SettingItemBrand {
 				convertView = null;
 			} else {
 				vh.brandName.setText(brandBean.getBrandName());
-				vh.cb.setTag(Integer.valueOf(position));
+				vh.cb.setTag(position);
 				vh.cb.setChecked(isSelected.get(position));
 				vh.cb.setButtonDrawable(R.drawable.selector_listview_checkbox_single);
 			}

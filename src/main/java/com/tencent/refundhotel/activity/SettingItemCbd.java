@@ -244,7 +244,7 @@ public class SettingItemCbd {
 				convertView = null;
 			} else {
 				vh.cbdName.setText(cbdBean.getCbdName());
-				vh.cb.setTag(Integer.valueOf(position));
+				vh.cb.setTag(position);
 				vh.cb.setChecked(isSelected.get(position));
 				vh.cb.setButtonDrawable(R.drawable.selector_listview_checkbox_single);
 			}
