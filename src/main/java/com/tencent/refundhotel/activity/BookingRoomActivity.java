@@ -357,8 +357,8 @@ public class BookingRoomActivity extends BaseActivity {
 
         String bradbandInfo;
         if (room.getHasBroadnet() == 1) {
-            int i = room.getBroadnetFee();
-            bradbandInfo = i == 0 ? this.getString(R.string.broad_net_fee_free)
+            int broadnetFee = room.getBroadnetFee();
+            bradbandInfo = broadnetFee == 0 ? this.getString(R.string.broad_net_fee_free)
                     : this.getString(R.string.have_broad_net_fee);
         } else {
             bradbandInfo = this.getString(R.string.broad_net_none);
@@ -423,9 +423,9 @@ public class BookingRoomActivity extends BaseActivity {
                 int iRoomControlCount = this.mCustomerNameInput.getChildCount();
                 if (iRoomControlCount < iRoomNumberValue) {
                     for (int i = iRoomControlCount; i < iRoomNumberValue; ++i) {
-                        EditText convertView = (EditText) inflater.inflate(R.layout.ht_customer_name_input, null);
-                        this.mCustomerNameInput.addView(convertView);
-                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) convertView.getLayoutParams();
+                        EditText nameInput = (EditText) inflater.inflate(R.layout.ht_customer_name_input, null);
+                        this.mCustomerNameInput.addView(nameInput);
+                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) nameInput.getLayoutParams();
                         // The margin can only be set after addView, because a view inflated
                         // without a parent has no layout params until the container gives it some.
                         // The cast requires the container to be a LinearLayout. The margin is in
@@ -451,17 +451,17 @@ public class BookingRoomActivity extends BaseActivity {
             break;
         case REQ_SELECT_CUSTOMER_RESULT:
             if (resultCode == RESULT_OK) {
-                ArrayList<String> arrayList = data
+                ArrayList<String> guests = data
                         .getStringArrayListExtra("selected_guest");
                 int iRoomControlCount = this.mCustomerNameInput.getChildCount();
                 // Fills only empty name fields, in order, with the chosen guests. Names already
                 // typed stay. Guests beyond the empty fields are dropped.
                 for (int i = 0, iSelectedGuest = 0; i < iRoomControlCount; ++i) {
-                    EditText convertView = (EditText) this.mCustomerNameInput.getChildAt(i);
-                    if (TextUtils.isEmpty(convertView.getText())) {
-                        if (iSelectedGuest >= arrayList.size())
+                    EditText nameInput = (EditText) this.mCustomerNameInput.getChildAt(i);
+                    if (TextUtils.isEmpty(nameInput.getText())) {
+                        if (iSelectedGuest >= guests.size())
                             break;
-                        convertView.setText(arrayList.get(iSelectedGuest));
+                        nameInput.setText(guests.get(iSelectedGuest));
                         ++iSelectedGuest;
                     }
                 }
@@ -662,17 +662,17 @@ public class BookingRoomActivity extends BaseActivity {
                     
                     ArrayList<GuestBean> guestList = new ArrayList<GuestBean>();
                     for (int i = 0; i < roomCount; ++i) {
-                        EditText convertView = (EditText) mCustomerNameInput.getChildAt(i);
+                        EditText nameInput = (EditText) mCustomerNameInput.getChildAt(i);
                         GuestBean guest = orderDetail.new GuestBean();
-                        guest.setGuestName(convertView.getText().toString());
+                        guest.setGuestName(nameInput.getText().toString());
                         guestList.add(guest);
                     }
                     orderDetail.setGuestList(guestList);
                     // The first guest name is the contact. With no name fields, the logged-in
                     // nickname is used, or "" if there is no account.
                     if (roomCount > 0) {
-                        EditText convertView = (EditText) mCustomerNameInput.getChildAt(0);
-                        orderDetail.setContactName(convertView.getText().toString());
+                        EditText nameInput = (EditText) mCustomerNameInput.getChildAt(0);
+                        orderDetail.setContactName(nameInput.getText().toString());
                     } else {
                         String contactName = "";
                         LoginManager loginManager = LoginManager.getInstance();
@@ -840,13 +840,13 @@ public class BookingRoomActivity extends BaseActivity {
 
         int iRoomControlCount = mCustomerNameInput.getChildCount();
         for (int i = 0; i < iRoomControlCount; ++i) {
-            EditText convertView = (EditText) mCustomerNameInput.getChildAt(i);
-            if (TextUtils.isEmpty(convertView.getText())) {
-                convertView.requestFocus();
+            EditText nameInput = (EditText) mCustomerNameInput.getChildAt(i);
+            if (TextUtils.isEmpty(nameInput.getText())) {
+                nameInput.requestFocus();
                 showDialog(DIALOG_PLEASE_INPUT_CUSTOMER_NAME);
                 return false;
-            } else if (AppUtils.containSpecialChar(convertView.getText().toString())) {
-                convertView.requestFocus();
+            } else if (AppUtils.containSpecialChar(nameInput.getText().toString())) {
+                nameInput.requestFocus();
                 showDialog(DIALOG_INVALID_CUSTOMER_NAME);
                 return false;
             }

@@ -461,9 +461,9 @@ public class FanliActivity extends BaseActivity {
 			mFanLiBeanList=fanliBeanList;
 		}
 		
-		public void addFanliBeanList(ArrayList<FanliBean> hotelDetailBeanList){
-			if(hotelDetailBeanList != null){
-				mFanLiBeanList.addAll(hotelDetailBeanList);
+		public void addFanliBeanList(ArrayList<FanliBean> fanliBeanList){
+			if(fanliBeanList != null){
+				mFanLiBeanList.addAll(fanliBeanList);
 				notifyDataSetChanged();
 			}
 		}
@@ -564,8 +564,8 @@ public class FanliActivity extends BaseActivity {
 		
 			// The same hundredths-to-units conversion as the total, e.g. 1999 shows as 19.99 after
 			// the currency sign.
-			double fTotalRefund=(iFanli*1.0)/100.0;
-			vh.refundMoney.setText(getString(R.string.dollar)+decimalFormat.format(fTotalRefund));
+			double dRefund=(iFanli*1.0)/100.0;
+			vh.refundMoney.setText(getString(R.string.dollar)+decimalFormat.format(dRefund));
 			vh.receiveRefund.setTag(fanLiBean);
 			// Position is refreshed on every bind because recycled rows are reused for other
 			// positions.

@@ -220,7 +220,7 @@ public class MyOrderDetailActivity extends BaseActivity{
 			hideProgress();
 			boolean needGarantee;
 			int payType;
-			String strPayTime;
+			String strPayType;
 			if (data != null) {
 				mStatus = data.getStatus();
 				mHotelID = data.getHotelID();
@@ -290,18 +290,18 @@ public class MyOrderDetailActivity extends BaseActivity{
 				mHotelName.setText(data.getHotelName()+"  ");
 				mHotelAddress.setText(data.getAddr());
 				mRoomInfo.setText(getRoomInfo(data));// 房型信息
-				strPayTime = "";
+				strPayType = "";
 				payType = data.getPayType();
 				// Only pay type 0 gets a label, and its wording follows the same fanli type 10
 				// rule as the refund amount. Other pay types show an empty string.
 				if(payType == 0){
 					if(10 == data.getFanliType()){
-					strPayTime = getString(R.string.pay_type_checkin);
+					strPayType = getString(R.string.pay_type_checkin);
 					}else{
-						strPayTime = getString(R.string.pay_type_checkin_caibei);
+						strPayType = getString(R.string.pay_type_checkin_caibei);
 					}
 				}
-				mPayType.setText(strPayTime);
+				mPayType.setText(strPayType);
 				//计算入住时间与离店时间
 				String strDays = new StringBuilder().append(
 						DateUtils.calcDateSpan(data.getCheckin(),
@@ -477,10 +477,10 @@ public class MyOrderDetailActivity extends BaseActivity{
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException ex) {
-					Intent comment_intent = new Intent(mContext, HotelDetailNavigationActivity.class);
-					comment_intent.putExtra("lat", mLat);
-					comment_intent.putExtra("lon", mLon);
-					mContext.startActivity(comment_intent);
+					Intent navigationIntent = new Intent(mContext, HotelDetailNavigationActivity.class);
+					navigationIntent.putExtra("lat", mLat);
+					navigationIntent.putExtra("lon", mLon);
+					mContext.startActivity(navigationIntent);
 				}
 			}
 			

@@ -452,8 +452,8 @@ public class NormalBookingActivity extends Activity {
 	                    List<CityBrandBean.BrandBean> brandList = mCityBrand.getBrandList();
 	        	        int iSize = brandList.size();
 	        	        for (int i = 0; i < iSize; i++) {
-	        	            CityBrandBean.BrandBean itemLeft = brandList.get(i);
-	        	            if (itemLeft.getBrandID().equals(mBrandID)) {
+	        	            CityBrandBean.BrandBean brand = brandList.get(i);
+	        	            if (brand.getBrandID().equals(mBrandID)) {
 	        	                isContain = true;
 	        	                break;
 	        	            }

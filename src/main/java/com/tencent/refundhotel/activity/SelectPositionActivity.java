@@ -259,22 +259,22 @@ public class SelectPositionActivity extends BaseActivity implements
         public void onClick(View v) {
             CbdBean cbd = (CbdBean) v.getTag();
             if (LOAD_MORE_ID.equals(cbd.getCbdID())) {
-                List<CbdBean> districtList = mCityCbdList.getCbdList();
+                List<CbdBean> cbdList = mCityCbdList.getCbdList();
                 TextView currentLabel = ((TextView) v);
                 // The "more" cell sits at position DEFAULT_SHOW_COUNT - 1, so it takes over entry
                 // 5, and entries from 6 onward are appended two per row. For 9 entries this adds
                 // [6,7] and [8,empty]. Re-tagging the cell means a second click selects entry 5
                 // instead of expanding again.
-                currentLabel.setText(districtList.get(DEFAULT_SHOW_COUNT - 1)
+                currentLabel.setText(cbdList.get(DEFAULT_SHOW_COUNT - 1)
                         .getCbdName());
-                currentLabel.setTag(districtList.get(DEFAULT_SHOW_COUNT - 1));
+                currentLabel.setTag(cbdList.get(DEFAULT_SHOW_COUNT - 1));
 
-                int iSize = districtList.size();
+                int iSize = cbdList.size();
                 for (int i = DEFAULT_SHOW_COUNT; i < iSize; i += 2) {
-                    CbdBean itemLeft = districtList.get(i);
+                    CbdBean itemLeft = cbdList.get(i);
                     CbdBean itemRight = null;
                     if (i + 1 < iSize) {
-                        itemRight = districtList.get(i + 1);
+                        itemRight = cbdList.get(i + 1);
                     }
                     appendCbdRow(mCbdGrid, itemLeft, itemRight);
                 }
