@@ -61,8 +61,8 @@ public class MyFavorHotelActivity extends BaseActivity{
     private TextView mErrorMsgText; // 错误出现的文字信息
     private View mTryAgain; // 错误出现的重新加载按钮
     private ImageView mErrorMsgIcon;
-    public static final int TYPE_CHECKEDIN = 0;
-    public static final int TYPE_FAVOR = 3;
+    public static final int STATE_LOADING = 0;
+    public static final int STATE_NO_FAVOR = 3;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class MyFavorHotelActivity extends BaseActivity{
         mErrorMsgIcon = (ImageView) findViewById(R.id.ht_my_error_msg_icon);
         
         // Shows the loading text before the first request; the response callbacks replace it.
-        switchErrorViewState(TYPE_CHECKEDIN);
+        switchErrorViewState(STATE_LOADING);
         
         loadData();
 	}
@@ -132,7 +132,7 @@ public class MyFavorHotelActivity extends BaseActivity{
      */
     private void switchErrorViewState(int type) {
         switch (type) {
-            case TYPE_CHECKEDIN: { // 数据加载过程中
+            case STATE_LOADING: { // 数据加载过程中
                 if (mErrorLog != null) {
                     mErrorLog.setVisibility(View.VISIBLE);
                 }
@@ -179,7 +179,7 @@ public class MyFavorHotelActivity extends BaseActivity{
                 }
                 break;
             }
-            case TYPE_FAVOR: { // 加载没有我的收藏酒店
+            case STATE_NO_FAVOR: { // 加载没有我的收藏酒店
                 if (mErrorLog != null) {
                     mErrorLog.setVisibility(View.VISIBLE);
                 }
@@ -224,17 +224,17 @@ public class MyFavorHotelActivity extends BaseActivity{
      * Hint added straight into the list layout, centered with 100 px top padding, for a successful
      * response with zero hotels.
      */
-    private void addHit() {
-    	TextView hitTv = new TextView(MyFavorHotelActivity.this);
-        hitTv.setLayoutParams(
+    private void addHint() {
+    	TextView hintTv = new TextView(MyFavorHotelActivity.this);
+        hintTv.setLayoutParams(
         		new LayoutParams(LayoutParams.FILL_PARENT,
                                             LayoutParams.FILL_PARENT));
-        hitTv.setGravity(Gravity.CENTER_HORIZONTAL);
-        hitTv.setPadding(0, 100, 0, 0);
-        hitTv.setText(R.string.no_favor_hotel);
-        hitTv.setTextSize(17.0f);
-        hitTv.setTextColor(disableColor);
-        mFavorHotelLay.addView(hitTv);
+        hintTv.setGravity(Gravity.CENTER_HORIZONTAL);
+        hintTv.setPadding(0, 100, 0, 0);
+        hintTv.setText(R.string.no_favor_hotel);
+        hintTv.setTextSize(17.0f);
+        hintTv.setTextColor(disableColor);
+        mFavorHotelLay.addView(hintTv);
     }
     
     /**
@@ -377,35 +377,35 @@ public class MyFavorHotelActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onResponse(ArrayList<FavorHotelBean> t, int responseCode, Object extra1, Object extra2) {
+		public void onResponse(ArrayList<FavorHotelBean> favorHotels, int responseCode, Object extra1, Object extra2) {
 			isLoading = false;
 			hideProgress();
 			
-			if(t != null){
+			if(favorHotels != null){
 				// Regroups the flat server list by city id; each city's list keeps the server
 				// order. The map is a HashMap, so city sections can appear in any order, and one
 				// city's entries always share a single section.
 				mMapList.clear();
-				for(int i=0; i<t.size(); i++){
+				for(int i=0; i<favorHotels.size(); i++){
 					ArrayList<FavorHotelBean> favorHotelList = null;
-					if(mMapList.containsKey(t.get(i).getCityid())){
-						favorHotelList = mMapList.get(t.get(i).getCityid());
-						favorHotelList.add(t.get(i));
+					if(mMapList.containsKey(favorHotels.get(i).getCityid())){
+						favorHotelList = mMapList.get(favorHotels.get(i).getCityid());
+						favorHotelList.add(favorHotels.get(i));
 					}else{
 						favorHotelList = new ArrayList<FavorHotelBean>();
-						favorHotelList.add(t.get(i));
+						favorHotelList.add(favorHotels.get(i));
 					}
 				
-					mMapList.put(t.get(i).getCityid(), favorHotelList);
+					mMapList.put(favorHotels.get(i).getCityid(), favorHotelList);
 				}
 				// Hides the message layout before filling the list, so an empty result shows the
-				// hint text from addHit, not message state 3.
+				// hint text from addHint, not message state 3.
 				switchErrorViewState(5);
-                if (t.size() == 0) {
+                if (favorHotels.size() == 0) {
                 	if(mRightButton != null){
                 		mRightButton.setEnabled(false);
                 	}
-                    addHit();
+                    addHint();
                 } else {
                 	if(mRightButton != null){
                 		mRightButton.setEnabled(true);
@@ -527,7 +527,7 @@ public class MyFavorHotelActivity extends BaseActivity{
     	
         @Override
         public void onClick(View v) {
-            switchErrorViewState(TYPE_CHECKEDIN);
+            switchErrorViewState(STATE_LOADING);
             loadData();
         }
     };
