@@ -355,19 +355,19 @@ public class BookingRoomActivity extends BaseActivity {
             roomInfo = room.getBreakFirst();
         }
 
-        String bradbandInfo;
+        String broadbandInfo;
         if (room.getHasBroadnet() == 1) {
             int broadnetFee = room.getBroadnetFee();
-            bradbandInfo = broadnetFee == 0 ? this.getString(R.string.broad_net_fee_free)
+            broadbandInfo = broadnetFee == 0 ? this.getString(R.string.broad_net_fee_free)
                     : this.getString(R.string.have_broad_net_fee);
         } else {
-            bradbandInfo = this.getString(R.string.broad_net_none);
+            broadbandInfo = this.getString(R.string.broad_net_none);
         }
 
         if (!TextUtils.isEmpty(roomInfo)) {
-            roomInfo += "/" + bradbandInfo;
+            roomInfo += "/" + broadbandInfo;
         } else {
-            roomInfo += bradbandInfo;
+            roomInfo += broadbandInfo;
         }
 
         if (!TextUtils.isEmpty(room.getBedType())) {

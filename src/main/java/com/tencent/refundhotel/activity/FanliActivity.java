@@ -56,15 +56,15 @@ public class FanliActivity extends BaseActivity {
 	private int mCurrentFlip=1;
 	private boolean isLoading=false;
 	private FanliBean mFanliBean;
-	private int mPosistion=0;
+	private int mPosition=0;
 	private MyFanliAdapter myFanliAdapter;
 	private View mErrorLog;
 	private TextView mErrorMsgText;
 	private View mTryAgain;
 	private TextView mTotalRefundCash;
 	private ImageView mErrorMsgIcon;
-	private ViewFlipper mFilpper;
-	private ViewFlipper mBottomTextFilpper;
+	private ViewFlipper mFlipper;
+	private ViewFlipper mBottomTextFlipper;
 	private DataManager mDataManager;
 	private HotelProgressDialog mProgressDlg;
 	private ImageButton mChargeButton;
@@ -130,7 +130,7 @@ public class FanliActivity extends BaseActivity {
 				// The flipper moves from its first child to the list only once, on the first page
 				// that has rows.
 				if (mCurrentFlip == 1) {
-					mFilpper.showNext();
+					mFlipper.showNext();
 					mCurrentFlip++;
 				}
 				// Amounts arrive in hundredths and are shown with at most two decimals and no
@@ -171,7 +171,7 @@ public class FanliActivity extends BaseActivity {
 		}
 	};
 	
-	private DataResponse<ReceiveFanliResultBean> receiveFanlirResponse = new DataResponse<ReceiveFanliResultBean>() {
+	private DataResponse<ReceiveFanliResultBean> receiveFanliResponse = new DataResponse<ReceiveFanliResultBean>() {
 		@Override
 		public void onError(int errorCode, String errorInfo,
 				Command<?> command, BaseManager manager) {
@@ -208,14 +208,14 @@ public class FanliActivity extends BaseActivity {
 				Toast.makeText(mContext, strErrorMsg, Toast.LENGTH_LONG).show();
 			}else {
 				Toast.makeText(mContext, R.string.receive_refund_success, Toast.LENGTH_LONG).show();
-				// mFanliBean and mPosistion come from the row button last clicked, so the claimed
+				// mFanliBean and mPosition come from the row button last clicked, so the claimed
 				// amount is added to the total and that row is marked as status 1.
 				if(null != myFanliAdapter){
 					// Claimed amount is in hundredths, e.g. 250 adds 2.50 to the total.
 					mTotalRefund=mTotalRefund+(mFanliBean.getFanli()*1.0)/100.0;
 					mTotalRefundCash.setText(getString(R.string.roomtype_price, decimalFormat.format(mTotalRefund)));
 					mFanliBean.setFanliStatus(1);
-					myFanliAdapter.updateFanliBean(mPosistion,mFanliBean);
+					myFanliAdapter.updateFanliBean(mPosition,mFanliBean);
 				}
 			}
 		}
@@ -258,9 +258,9 @@ public class FanliActivity extends BaseActivity {
 				loadData();
 			}
 		});
-		mFilpper=(ViewFlipper)findViewById(R.id.list_hotel_view_filpper);
-		mBottomTextFilpper=(ViewFlipper)findViewById(R.id.bottom_text_flipper);
-		mBottomTextFilpper.startFlipping();
+		mFlipper=(ViewFlipper)findViewById(R.id.list_hotel_view_filpper);
+		mBottomTextFlipper=(ViewFlipper)findViewById(R.id.bottom_text_flipper);
+		mBottomTextFlipper.startFlipping();
 		mErrorLog = findViewById(R.id.ht_error_msg_layout);
 		mTryAgain = findViewById(R.id.ht_error_msg_try_again);
 		mTryAgain.setOnClickListener(onTryAgainClickListener);
@@ -293,8 +293,8 @@ public class FanliActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			mFanliBean=(FanliBean)v.getTag();
-			mPosistion=(Integer)v.getTag(R.id.tag_object);
-			recieveRefund(mFanliBean);
+			mPosition=(Integer)v.getTag(R.id.tag_object);
+			receiveRefund(mFanliBean);
 		}
 	};
 
@@ -410,7 +410,7 @@ public class FanliActivity extends BaseActivity {
 	/**
 	 * Claims the rebate for a single order, identified by its order id.
 	 */
-	private void recieveRefund(FanliBean fanliBean){
+	private void receiveRefund(FanliBean fanliBean){
 		showProgress();
 		String url=AppConfig.SERVERINFO.PREFIX_URL;
 		url+=("app-bin/hotel/mycash/extract.fcg?");
@@ -419,7 +419,7 @@ public class FanliActivity extends BaseActivity {
 		url+=("&orderid="+fanliBean.getOrderID());
 		mDataManager = DataManagerHelper.createDataManager(getApplicationContext());
 		mDataManager.reset();
-		mDataManager.receiveFanliData(url, receiveFanlirResponse);
+		mDataManager.receiveFanliData(url, receiveFanliResponse);
 	}
 	
 	private OnClickListener onChargeClickListener = new OnClickListener() {

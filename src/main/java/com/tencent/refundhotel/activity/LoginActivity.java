@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
 			mOrderTip = (RelativeLayout) findViewById(R.id.login_tip_frame_lay);
 			mOrderTip.setVisibility(View.VISIBLE);
 			mPhoneImage = (ImageView) findViewById(R.id.login_tip_phone);
-			mPhoneImage.setOnClickListener(onOderPhoneClickListener);
+			mPhoneImage.setOnClickListener(onOrderPhoneClickListener);
 		}
 
 		setOnBackClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
 		});
 	}
 
-	private View.OnClickListener onOderPhoneClickListener = new View.OnClickListener() {
+	private View.OnClickListener onOrderPhoneClickListener = new View.OnClickListener() {
 
 		public void onClick(View v) {
 			final String[] tels = {"400 000 0000"};

@@ -46,7 +46,7 @@ public class PersonalActivity extends BaseActivity {
         mLogoutView = findViewById(R.id.ht_btn_logout);
         mNickNameView = (TextView)findViewById(R.id.nick_name);
         
-        mOrderView.setOnClickListener(onOderClickListener);
+        mOrderView.setOnClickListener(onOrderClickListener);
         mFavourView.setOnClickListener(onFavourClickListener);
         mGuestView.setOnClickListener(onGuestClickListener);
         mDisplayView.setOnClickListener(onDisplayClickListener);
@@ -97,7 +97,7 @@ public class PersonalActivity extends BaseActivity {
     
     private LoginManager loginManager;
     
-    private View.OnClickListener onOderClickListener = new View.OnClickListener() {
+    private View.OnClickListener onOrderClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             // bLogin means a login is still needed. It stays true when there is no LoginManager,
             // so the login screen opens.
