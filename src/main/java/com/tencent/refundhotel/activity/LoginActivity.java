@@ -72,10 +72,10 @@ public class LoginActivity extends BaseActivity {
 						public void onClick(DialogInterface dialog, int which) {
 							// Index 0 is the only entry in tels.
 							if (which == 0) {
-								Intent callLogInfo = new Intent(
+								Intent dialIntent = new Intent(
 										Intent.ACTION_DIAL, Uri
 												.parse("tel:" + tels[which]));
-								startActivity(callLogInfo);
+								startActivity(dialIntent);
 							}
 						}
 					}).create().show();

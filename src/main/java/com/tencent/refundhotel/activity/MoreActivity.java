@@ -131,10 +131,10 @@ public class MoreActivity extends BaseActivity {
 									// ACTION_DIAL only opens the dialer with the number filled in.
 									// The user still places the call, so no call permission is
 									// needed.
-									Intent callLogInfo = new Intent(
+									Intent dialIntent = new Intent(
 											Intent.ACTION_DIAL,
 											Uri.parse("tel:400 000 0000"));
-									startActivity(callLogInfo);
+									startActivity(dialIntent);
 								}
 							}).setNegativeButton(R.string.cancel, null)
 					.create();

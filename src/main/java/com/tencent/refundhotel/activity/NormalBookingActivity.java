@@ -314,7 +314,7 @@ public class NormalBookingActivity extends Activity {
             if(mRegistered) {
                 mRegistered = false;
                 try{
-                	unregisterReceiver(mHaveNewReceiver);
+                	unregisterReceiver(mLocateReceiver);
                 } catch(Exception e) {
                 }
             }
@@ -847,8 +847,8 @@ public class NormalBookingActivity extends Activity {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("com.tencent.refundhotel.LOCATE.ACTION");
                     // Only broadcasts from holders of this permission are delivered. The search
-                    // resumes in mHaveNewReceiver, not here.
-                    registerReceiver(mHaveNewReceiver, filter, "com.tencent.refundhotel.permission.LBS_CHANGED", null);
+                    // resumes in mLocateReceiver, not here.
+                    registerReceiver(mLocateReceiver, filter, "com.tencent.refundhotel.permission.LBS_CHANGED", null);
                     // mRegistered guards every unregisterReceiver call, because unregistering a
                     // receiver that is not registered throws. It is cleared by the receiver
                     // itself, the back key, onStop and onDestroy.
@@ -866,7 +866,7 @@ public class NormalBookingActivity extends Activity {
      * Registered only by the query button while the nearby city has no GPS fix. It unregisters
      * itself first, so a second locate broadcast is not handled twice.
      */
-    private BroadcastReceiver mHaveNewReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mLocateReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -874,7 +874,7 @@ public class NormalBookingActivity extends Activity {
         	
             mRegistered = false;
             try {
-                unregisterReceiver(mHaveNewReceiver);
+                unregisterReceiver(mLocateReceiver);
             } catch(Exception e) {
             }
             hideGpsLocatingProgress();
@@ -919,7 +919,7 @@ public class NormalBookingActivity extends Activity {
     	if(mRegistered) {
             mRegistered = false;
             try {
-            	unregisterReceiver(mHaveNewReceiver);
+            	unregisterReceiver(mLocateReceiver);
             } catch(Exception e) {
             }
     	}
@@ -932,7 +932,7 @@ public class NormalBookingActivity extends Activity {
         if(mRegistered) {
             mRegistered = false;
             try {
-                unregisterReceiver(mHaveNewReceiver);
+                unregisterReceiver(mLocateReceiver);
             } catch(Exception e) {
             }
         }

@@ -148,7 +148,7 @@ public class SelectPositionActivity extends BaseActivity implements
         mSeachInput = (EditText) findViewById(R.id.ht_normal_search_name);
         mSeachInput.setOnFocusChangeListener(onSearchFocusListener);
         mSeachButton = (Button) findViewById(R.id.ht_normal_search_name_button);
-        mSeachButton.setOnClickListener(onNormalAdvancedQueryClickListener);
+        mSeachButton.setOnClickListener(onSearchClickListener);
         mSeachButton.setVisibility(View.GONE);
         mCbdLayout = findViewById(R.id.commercial_locations_layout);
         mDistrictLayout = findViewById(R.id.district_layout);
@@ -211,7 +211,7 @@ public class SelectPositionActivity extends BaseActivity implements
                 }
             };
 
-    private OnClickListener onNormalAdvancedQueryClickListener =
+    private OnClickListener onSearchClickListener =
             new OnClickListener() {
                 // Opens the hotel list directly with every filter, including the prices received
                 // from the caller and the address typed now. This activity is not finished.
