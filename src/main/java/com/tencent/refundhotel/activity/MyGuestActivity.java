@@ -119,8 +119,8 @@ public class MyGuestActivity extends BaseActivity {
         }
 
         @Override
-        public void onResponse(ArrayList<MyGuestBean> data, int baseCount,
-                Object extensionCount, Object beans) {
+        public void onResponse(ArrayList<MyGuestBean> data, int errCode,
+                Object arg1, Object arg2) {
             isLoading = false;
             hideProgress();
             // A null list leaves the failure overlay up (state 4) and returns before state 5 would
@@ -171,8 +171,8 @@ public class MyGuestActivity extends BaseActivity {
         }
 
         @Override
-        public void onResponse(DelMyGuestResultBean data, int baseCount,
-                Object extensionCount, Object beans) {
+        public void onResponse(DelMyGuestResultBean data, int errCode,
+                Object arg1, Object arg2) {
             isLoading = false;
             hideProgress();
             // A non-zero ret leaves the list unchanged and shows the failure message.

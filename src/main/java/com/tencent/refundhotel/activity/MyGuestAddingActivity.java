@@ -132,8 +132,8 @@ public class MyGuestAddingActivity extends BaseActivity{
         }
 
         @Override
-        public void onResponse(AddMyGuestResultBean data, int baseCount,
-                Object extensionCount, Object beans) {
+        public void onResponse(AddMyGuestResultBean data, int errCode,
+                Object arg1, Object arg2) {
             isLoading = false;
             hideProgress();
             if (data == null) {// 添加预订人失败

@@ -195,20 +195,20 @@ public class MyOrderDetailActivity extends BaseActivity{
 	 */
 	private DataResponse<OrderDetailBean> response = new DataResponse<OrderDetailBean>() {
 		@Override
-		public void onError(int type, String msg, Command<?> command,
+		public void onError(int errorCode, String errorInfo, Command<?> command,
 				BaseManager manager) {
 			isLoading = false;
 			hideProgress();
 			L.E(TAG, "getOrderListData error, "
-					+ "errorCode=" + type + ", " + "errorInfo="
-					+ msg);
-			// Types 1001, 1003 and 1004 show the network-error view, and type 1000 changes nothing
-			// on screen. Every other type shows the busy view, which offers retry.
-			if (type == 1001
-					|| type == 1003
-					|| type == 1004) {
+					+ "errorCode=" + errorCode + ", " + "errorInfo="
+					+ errorInfo);
+			// Codes 1001, 1003 and 1004 show the network-error view, and code 1000 changes nothing
+			// on screen. Every other code shows the busy view, which offers retry.
+			if (errorCode == 1001
+					|| errorCode == 1003
+					|| errorCode == 1004) {
 				switchErrorViewState(2);
-			}else if(type != 1000){
+			}else if(errorCode != 1000){
 				switchErrorViewState(1);
 			}
 		}
@@ -408,12 +408,12 @@ public class MyOrderDetailActivity extends BaseActivity{
 
 	private DataResponse<CancelOrderResultBean> cancelOrderResponse = new DataResponse<CancelOrderResultBean>() {
 		@Override
-		public void onError(int type, String msg, Command<?> command,
+		public void onError(int errorCode, String errorInfo, Command<?> command,
 				BaseManager manager) {
 			isLoading = false;
 			hideProgress();
-			L.E(TAG, "cancelOrder error, " + "errorCode=" + type + ", "
-					+ "errorInfo=" + msg);
+			L.E(TAG, "cancelOrder error, " + "errorCode=" + errorCode + ", "
+					+ "errorInfo=" + errorInfo);
 			Toast.makeText(mContext, R.string.cancel_order_fail, Toast.LENGTH_LONG).show();
 		}
 
@@ -445,12 +445,12 @@ public class MyOrderDetailActivity extends BaseActivity{
 	
 	private DataResponse<HotelRoomsBean> hotelResponse = new DataResponse<HotelRoomsBean>() {
 		@Override
-		public void onError(int type, String msg, Command<?> command,
+		public void onError(int errorCode, String errorInfo, Command<?> command,
 				BaseManager manager) {
 			isLoading = false;
 			hideProgress();
-			L.E(TAG, "getHotelRoomListData error, " + "errorCode=" + type
-					+ ", " + "errorInfo=" + msg);
+			L.E(TAG, "getHotelRoomListData error, " + "errorCode=" + errorCode
+					+ ", " + "errorInfo=" + errorInfo);
 			Toast.makeText(mContext, R.string.load_map_error, Toast.LENGTH_LONG).show();
 		}
 
