@@ -99,14 +99,14 @@ public class PersonalActivity extends BaseActivity {
     
     private View.OnClickListener onOrderClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            // bLogin means a login is still needed. It stays true when there is no LoginManager,
+            // needLogin stays true when there is no LoginManager,
             // so the login screen opens.
-            boolean bLogin = true;
+            boolean needLogin = true;
             LoginManager loginManager = LoginManager.getInstance();
             if (loginManager != null) {
-                bLogin = !loginManager.isLogined();
+                needLogin = !loginManager.isLogined();
             }
-            if (bLogin) {
+            if (needLogin) {
                 startActivityForResult(new Intent(PersonalActivity.this, LoginActivity.class), REQ_LOGIN_RESULT_ORDERS);
             } else {
                 startActivity(new Intent(PersonalActivity.this, MyOrderListActivity.class));
@@ -116,12 +116,12 @@ public class PersonalActivity extends BaseActivity {
     
     private View.OnClickListener onFavourClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            boolean bLogin = true;
+            boolean needLogin = true;
             LoginManager loginManager = LoginManager.getInstance();
             if (loginManager != null) {
-                bLogin = !loginManager.isLogined();
+                needLogin = !loginManager.isLogined();
             }
-            if (bLogin) {
+            if (needLogin) {
                 startActivityForResult(new Intent(PersonalActivity.this, LoginActivity.class), REQ_LOGIN_RESULT_FAVOURS);
             } else {
                 startActivity(new Intent(PersonalActivity.this, MyFavorHotelActivity.class));
@@ -131,12 +131,12 @@ public class PersonalActivity extends BaseActivity {
     
     private View.OnClickListener onGuestClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            boolean bLogin = true;
+            boolean needLogin = true;
             LoginManager loginManager = LoginManager.getInstance();
             if (loginManager != null) {
-                bLogin = !loginManager.isLogined();
+                needLogin = !loginManager.isLogined();
             }
-            if (bLogin) {
+            if (needLogin) {
                 startActivityForResult(new Intent(PersonalActivity.this, LoginActivity.class), REQ_LOGIN_RESULT_GUESTS);
             } else {
                 startActivity(new Intent(PersonalActivity.this, MyGuestActivity.class));
