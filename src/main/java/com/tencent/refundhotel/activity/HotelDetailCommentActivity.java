@@ -64,7 +64,7 @@ public class HotelDetailCommentActivity extends Activity {
     
     private LinearLayout mLoadingLayoutGood;
     
-    private HotelCommentsAdapter hotelImagesAdapterGood;
+    private HotelCommentsAdapter hotelCommentsAdapterGood;
     
     private ListView mHotelCommentListMiddle;
     
@@ -82,7 +82,7 @@ public class HotelDetailCommentActivity extends Activity {
     
     private LinearLayout mLoadingLayoutMiddle;
     
-    private HotelCommentsAdapter hotelImagesAdapterMiddle;
+    private HotelCommentsAdapter hotelCommentsAdapterMiddle;
     
     private ListView mHotelCommentListBad;
     
@@ -100,7 +100,7 @@ public class HotelDetailCommentActivity extends Activity {
     
     private LinearLayout mLoadingLayoutBad;
     
-    private HotelCommentsAdapter hotelImagesAdapterBad;
+    private HotelCommentsAdapter hotelCommentsAdapterBad;
     
     private TextView mTotalCommentCountView;
     
@@ -772,13 +772,13 @@ public class HotelDetailCommentActivity extends Activity {
     private DataResponse<HotelCommentBean> response = new DataResponse<HotelCommentBean>() {
 
         @Override
-        public void onResponse(HotelCommentBean hotelImageBean, int requestType, Object requestData,
+        public void onResponse(HotelCommentBean hotelCommentBean, int requestType, Object requestData,
                 Object requestExtra) {
 
             hideProgress();
             // A reply with no bean leaves the list and the footer as they are and only shows an
             // error view or a toast.
-            if (hotelImageBean == null) {
+            if (hotelCommentBean == null) {
                 if ((mCurrentType == 1 ? mPageIdGood : mCurrentType == 2 ? mPageIdBad : mPageIdMiddle) == FIRST_PAGE) {
                     switchErrorViewState(1, mCurrentType);
                 } else {
@@ -787,7 +787,7 @@ public class HotelDetailCommentActivity extends Activity {
                 return;
             }
 
-            ArrayList<HotelCommentBean.CommentItemBean> tempCommentItemBeans = hotelImageBean.getComments();
+            ArrayList<HotelCommentBean.CommentItemBean> tempCommentItemBeans = hotelCommentBean.getComments();
 
             // Results go to the list of the tab named by mCurrentType when the reply arrives. The
             // callback carries no type, and this one DataResponse serves all three tabs.
@@ -796,10 +796,10 @@ public class HotelDetailCommentActivity extends Activity {
                     // 好评
                     if (mHotelCommentListGood.getFooterViewsCount() == 0) {
                         mHotelCommentListGood.addFooterView(mFootViewGood);
-                        hotelImagesAdapterGood = new HotelCommentsAdapter(mContext, tempCommentItemBeans);
-                        mHotelCommentListGood.setAdapter(hotelImagesAdapterGood);
+                        hotelCommentsAdapterGood = new HotelCommentsAdapter(mContext, tempCommentItemBeans);
+                        mHotelCommentListGood.setAdapter(hotelCommentsAdapterGood);
                     } else {
-                        hotelImagesAdapterGood.addCommentItemBeanList(tempCommentItemBeans);
+                        hotelCommentsAdapterGood.addCommentItemBeanList(tempCommentItemBeans);
                     }
                     // The counter now points one past the last page received, so the next "more"
                     // tap asks for the following page. For example, after the first reply
@@ -810,13 +810,13 @@ public class HotelDetailCommentActivity extends Activity {
                     // Once everything the server counts has arrived, the footer is removed so no
                     // further page can be requested. For example, a total of 25 with 25 items held
                     // removes it. An empty result with a total of 0 removes it too.
-                    if (hotelImagesAdapterGood.getCount() >= hotelImageBean.getTotalComment()) {
+                    if (hotelCommentsAdapterGood.getCount() >= hotelCommentBean.getTotalComment()) {
                         mHotelCommentListGood.removeFooterView(mFootViewGood);
                     }
                     
                     // An adapter with no items shows the no-comment state (3). Otherwise state 5
                     // hides the error layout so the list shows through.
-                    if (hotelImagesAdapterGood.getCount() == 0) {
+                    if (hotelCommentsAdapterGood.getCount() == 0) {
                         // 暂无评价
                         switchErrorViewState(3, mCurrentType);
                     } else {
@@ -827,19 +827,19 @@ public class HotelDetailCommentActivity extends Activity {
                     // 中评
                     if (mHotelCommentListMiddle.getFooterViewsCount() == 0) {
                         mHotelCommentListMiddle.addFooterView(mFootViewMiddle);
-                        hotelImagesAdapterMiddle = new HotelCommentsAdapter(mContext, tempCommentItemBeans);
-                        mHotelCommentListMiddle.setAdapter(hotelImagesAdapterMiddle);
+                        hotelCommentsAdapterMiddle = new HotelCommentsAdapter(mContext, tempCommentItemBeans);
+                        mHotelCommentListMiddle.setAdapter(hotelCommentsAdapterMiddle);
                     } else {
-                        hotelImagesAdapterMiddle.addCommentItemBeanList(tempCommentItemBeans);
+                        hotelCommentsAdapterMiddle.addCommentItemBeanList(tempCommentItemBeans);
                     }
                     mPageIdMiddle++;
                     switchFooterState(false, mCurrentType);
                     
-                    if (hotelImagesAdapterMiddle.getCount() >= hotelImageBean.getTotalComment()) {
+                    if (hotelCommentsAdapterMiddle.getCount() >= hotelCommentBean.getTotalComment()) {
                         mHotelCommentListMiddle.removeFooterView(mFootViewMiddle);
                     }
                     
-                    if (hotelImagesAdapterMiddle.getCount() == 0) {
+                    if (hotelCommentsAdapterMiddle.getCount() == 0) {
                         // 暂无评价
                         switchErrorViewState(3, mCurrentType);
                     } else {
@@ -850,19 +850,19 @@ public class HotelDetailCommentActivity extends Activity {
                     // 差评
                     if (mHotelCommentListBad.getFooterViewsCount() == 0) {
                         mHotelCommentListBad.addFooterView(mFootViewBad);
-                        hotelImagesAdapterBad = new HotelCommentsAdapter(mContext, tempCommentItemBeans);
-                        mHotelCommentListBad.setAdapter(hotelImagesAdapterBad);
+                        hotelCommentsAdapterBad = new HotelCommentsAdapter(mContext, tempCommentItemBeans);
+                        mHotelCommentListBad.setAdapter(hotelCommentsAdapterBad);
                     } else {
-                        hotelImagesAdapterBad.addCommentItemBeanList(tempCommentItemBeans);
+                        hotelCommentsAdapterBad.addCommentItemBeanList(tempCommentItemBeans);
                     }
                     mPageIdBad++;
                     switchFooterState(false, mCurrentType);
                     
-                    if (hotelImagesAdapterBad.getCount() >= hotelImageBean.getTotalComment()) {
+                    if (hotelCommentsAdapterBad.getCount() >= hotelCommentBean.getTotalComment()) {
                         mHotelCommentListBad.removeFooterView(mFootViewBad);
                     }
                     
-                    if (hotelImagesAdapterBad.getCount() == 0) {
+                    if (hotelCommentsAdapterBad.getCount() == 0) {
                         // 暂无评价
                         switchErrorViewState(3, mCurrentType);
                     } else {

@@ -100,7 +100,7 @@ public class HotelDetailImagesGalleryActivity extends Activity implements Adapte
 	};
 
 	@Override
-	public void onItemSelected(AdapterView arg0, View arg1, int position, long index) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (mHotelImages != null) {
 			mCurrentPosition = position;
 			// position is 0-based, so position 2 of 5 images reads as 3 of 5.

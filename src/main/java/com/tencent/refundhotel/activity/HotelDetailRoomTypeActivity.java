@@ -389,11 +389,11 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// 跳转到导航界面
-			Intent commentIntent = new Intent(mContext,
+			Intent navigationIntent = new Intent(mContext,
 					HotelDetailNavigationActivity.class);
-			commentIntent.putExtra("lat", mLat);
-			commentIntent.putExtra("lon", mLon);
-			mContext.startActivity(commentIntent);
+			navigationIntent.putExtra("lat", mLat);
+			navigationIntent.putExtra("lon", mLon);
+			mContext.startActivity(navigationIntent);
 		}
 	};
 
@@ -464,7 +464,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 	 * 房型列表的适配器
 	 */
 	class RoomTypeListAdapter extends BaseAdapter {
-		private ArrayList<HotelRoomsBean.RoomsBean> mHotelDetailBeanList;
+		private ArrayList<HotelRoomsBean.RoomsBean> mRoomList;
 		private LayoutInflater inflater;
 		/**
 		 * Formats the per-night refund with at most two decimals and no grouping, so 1234.567
@@ -481,10 +481,10 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 			inflater = LayoutInflater.from(mContext);
 			decimalFormat.setMaximumFractionDigits(2);
 			decimalFormat.setGroupingUsed(false);
-			mHotelDetailBeanList = roomTypeList;
+			mRoomList = roomTypeList;
 			// 第一个展开状态
-			if (mHotelDetailBeanList.size() > 0) {
-				mExpandState = new boolean[mHotelDetailBeanList.size()];
+			if (mRoomList.size() > 0) {
+				mExpandState = new boolean[mRoomList.size()];
 				for (int i = 0; i < mExpandState.length; i++) {
 					mExpandState[i] = false;
 				}
@@ -494,12 +494,12 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return mHotelDetailBeanList.size();
+			return mRoomList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mHotelDetailBeanList.get(position);
+			return mRoomList.get(position);
 		}
 
 		@Override
@@ -539,7 +539,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 			// The position is set on every bind, not only when the row is inflated, because rows
 			// are recycled and the expand listener reads the current position from this tag.
 			vh.expandView.setTag(position);
-			HotelRoomsBean.RoomsBean room = mHotelDetailBeanList.get(position);
+			HotelRoomsBean.RoomsBean room = mRoomList.get(position);
 			if (room == null) {
 				return null;
 			}
@@ -850,9 +850,9 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// 跳转到介绍界面
-			Intent commentIntent = new Intent(mContext,HotelDetailIntroduceActivity.class);
-			commentIntent.putExtra("hotel_introduce", mHotelIntrocuce);
-			mContext.startActivity(commentIntent);
+			Intent introduceIntent = new Intent(mContext,HotelDetailIntroduceActivity.class);
+			introduceIntent.putExtra("hotel_introduce", mHotelIntrocuce);
+			mContext.startActivity(introduceIntent);
 		}
 	};
 

@@ -71,7 +71,7 @@ public class ListHotelActivity extends MapActivity {
 	private ListHotelActivity mContext;
 	
 	// 搜索参数
-	public String mCityCode = "";// 城市Code
+	public String mCityName = "";// 城市名称
 	public String mCheckIn = "";// 入住日期
 	public String mCheckOut = "";// 离店日期
 	public String mPriceLow = "-1";// 最小房间价格
@@ -989,13 +989,13 @@ public class ListHotelActivity extends MapActivity {
 		mDistance = intent.getIntExtra("distance", 10000);
 		// Holds the city's display name for the title. The URL and the local query use getCityCode
 		// instead.
-		mCityCode = mAppPreference.getCity().getCityCName();
+		mCityName = mAppPreference.getCity().getCityCName();
 
 		if (mNearBy) {
 			mTitleCityTv.setVisibility(View.GONE);
 			mTitleCityIcon.setVisibility(View.VISIBLE);
 		} else {
-			mTitleCityTv.setText(mCityCode);
+			mTitleCityTv.setText(mCityName);
 			mTitleCityTv.setVisibility(View.VISIBLE);
 			mTitleCityIcon.setVisibility(View.GONE);
 		}
@@ -1429,23 +1429,23 @@ public class ListHotelActivity extends MapActivity {
 			
 			if(mNearBy){
 				String splitStr = "<font color=#433C33>\"</font>";
-				String mLatStr = "<font color=#FF6600>" + getString(R.string.current_city)+ "</font>";
+				String keywordStr = "<font color=#FF6600>" + getString(R.string.current_city)+ "</font>";
 				String mTipTxt = getString(R.string.near_hotel);
-				strSearchKey = splitStr + mLatStr + splitStr + "<font color=#433C33>" + mTipTxt + "</font>";
+				strSearchKey = splitStr + keywordStr + splitStr + "<font color=#433C33>" + mTipTxt + "</font>";
 			}
 			
 			if(!TextUtils.isEmpty(mAddress)){
 				String splitStr = "<font color=#433C33>\"</font>";
-				String mLatStr = "<font color=#FF6600>" + mAddress  + "</font>";
+				String keywordStr = "<font color=#FF6600>" + mAddress  + "</font>";
 				String mTipTxt = getString(R.string.near_hotel);
-				strSearchKey += splitStr + mLatStr + splitStr + "<font color=#433C33>" + mTipTxt + "</font>";
+				strSearchKey += splitStr + keywordStr + splitStr + "<font color=#433C33>" + mTipTxt + "</font>";
 			}
 			
 			if(!TextUtils.isEmpty(mHotelName)){		
 				String splitStr = "<font color=#433C33>\"</font>";
-				String mLatStr = "<font color=#FF6600>" + mHotelName  + "</font>";
+				String keywordStr = "<font color=#FF6600>" + mHotelName  + "</font>";
 				String mTipTxt = getString(R.string.relate_hotel);
-				strSearchKey += splitStr + mLatStr + splitStr + "<font color=#433C33>" + mTipTxt + "</font>";
+				strSearchKey += splitStr + keywordStr + splitStr + "<font color=#433C33>" + mTipTxt + "</font>";
 			}
 
 			strSearchKey += "<font color=#433C33>"+ getString(R.string.local_hotel_count, hotelCount ) + "</font>";

@@ -62,7 +62,7 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 	 */
 	private LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
 	private LinearLayout.LayoutParams mOneLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-	private CityBrandBean.BrandBean loadMoreDistrict;
+	private CityBrandBean.BrandBean loadMoreBrand;
 	private Button mSeachButton;
 	private EditText mSeachInput;
 	private boolean mNearBy = false;
@@ -366,13 +366,13 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 					} else {
 						// More than six brands: iSize is five, so the loop runs for i = 0, 2 and
 						// 4, showing brands 0 to 4. At i = 4, i + 1 equals iSize, so the sixth
-						// cell holds loadMoreDistrict instead of a brand.
+						// cell holds loadMoreBrand instead of a brand.
 						i = 0; iSize = DEFAULT_SHOW_COUNT - 1;
 						for (; i < iSize; i += 2) {
 							BrandBean itemLeft = brandList.get(i);
 							BrandBean itemRight = null;
 							if (i + 1 == iSize) {
-								itemRight = loadMoreDistrict;
+								itemRight = loadMoreBrand;
 							} else if (i + 1 < iSize) {
 								itemRight = brandList.get(i + 1);
 							}
@@ -463,9 +463,9 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 	View.OnClickListener sortItemClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			SortBean cbd = (SortBean) v.getTag();
-			mSortID = cbd.getSortID();
-			mSort = cbd.getSortName();
+			SortBean sort = (SortBean) v.getTag();
+			mSortID = sort.getSortID();
+			mSort = sort.getSortName();
 			mSortTxt.setText(mSort);
 			syncSelectedSort(mSortID);
 			// Choosing a cell closes the keyboard left open by the name box.
@@ -476,28 +476,28 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 	View.OnClickListener brandItemClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			BrandBean cbd = (BrandBean) v.getTag();
+			BrandBean brand = (BrandBean) v.getTag();
 			// The load-more cell takes over brand index 5 (DEFAULT_SHOW_COUNT - 1), which the
 			// collapsed grid left out. The remaining brands are then appended in pairs from index
 			// 6. With 9 brands the cell becomes brand 5 and the new rows are (6, 7) and (8,
 			// empty).
-			if (LOAD_MORE_ID.equals(cbd.getBrandID())) {
-				List<BrandBean> districtList = mCityBrand.getBrandList();
+			if (LOAD_MORE_ID.equals(brand.getBrandID())) {
+				List<BrandBean> brandList = mCityBrand.getBrandList();
 				TextView currentLabel = (TextView) v;
-				currentLabel.setText(districtList.get(DEFAULT_SHOW_COUNT - 1).getBrandName());
-				currentLabel.setTag(districtList.get(DEFAULT_SHOW_COUNT - 1));
-				int i = DEFAULT_SHOW_COUNT, iSize = districtList.size();
+				currentLabel.setText(brandList.get(DEFAULT_SHOW_COUNT - 1).getBrandName());
+				currentLabel.setTag(brandList.get(DEFAULT_SHOW_COUNT - 1));
+				int i = DEFAULT_SHOW_COUNT, iSize = brandList.size();
 				for (; i < iSize; i += 2) {
-					BrandBean itemLeft = districtList.get(i);
+					BrandBean itemLeft = brandList.get(i);
 					BrandBean itemRight = null;
 					if (i + 1 < iSize) {
-						itemRight = districtList.get(i + 1);
+						itemRight = brandList.get(i + 1);
 					}
 					appendBrandRow(mBrandGrid, itemLeft, itemRight);
 				}
 			} else {
-				mBrandID = cbd.getBrandID();
-				mBrand = cbd.getBrandName();
+				mBrandID = brand.getBrandID();
+				mBrand = brand.getBrandName();
 				mBrandTxt.setText(mBrand);
 			}
 			
@@ -512,9 +512,9 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 	View.OnClickListener gradeItemClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			GradeBean cbd = (GradeBean) v.getTag();
-			mGradeID = cbd.getGradeID();
-			mGrade = cbd.getGradeName();
+			GradeBean grade = (GradeBean) v.getTag();
+			mGradeID = grade.getGradeID();
+			mGrade = grade.getGradeName();
 			mGradeTxt.setText(mGrade);
 			syncSelectedGrade(mGradeID);
 			IMEUtils.hideInput(mSeachInput);
@@ -656,12 +656,12 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 	 * @param selCityCode
 	 */
 	protected void initCityBrandXML(String selCityCode){
-		BrandUtils mDistrictUtils =new BrandUtils();
-		mDistrictUtils.initCityBrandXML(this, selCityCode);
-		mCityBrand = mDistrictUtils.getCityBrandBean();
-		loadMoreDistrict = mCityBrand.new BrandBean();
-		loadMoreDistrict.setBrandID(LOAD_MORE_ID);
-		loadMoreDistrict.setBrandName(getString(R.string.more_item));
+		BrandUtils brandUtils =new BrandUtils();
+		brandUtils.initCityBrandXML(this, selCityCode);
+		mCityBrand = brandUtils.getCityBrandBean();
+		loadMoreBrand = mCityBrand.new BrandBean();
+		loadMoreBrand.setBrandID(LOAD_MORE_ID);
+		loadMoreBrand.setBrandName(getString(R.string.more_item));
 	}
 	
 	/**

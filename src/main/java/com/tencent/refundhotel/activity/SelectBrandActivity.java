@@ -157,10 +157,10 @@ public class SelectBrandActivity extends BaseActivity {
 							// brandName element, the brand is added without a name.
 							Node   brandNode = brandIDNode.getNextSibling().getNextSibling();
 							if(brandNode.getNodeType() == Node.ELEMENT_NODE) {
-								String brandName = brandNode.getNodeName();
+								String brandNameTag = brandNode.getNodeName();
 								
 								
-								if(brandName.equals("brandName") == true) {
+								if(brandNameTag.equals("brandName") == true) {
 									brandBean.setBrandName(brandNode.getChildNodes().item(0).getNodeValue());
 								}
 							}
