@@ -198,11 +198,11 @@ public class HotelDetailNavigationActivity extends MapActivity {
         if (intent != null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.loading));
-            double mHotelLat = intent.getDoubleExtra("lat", 0);
-            double mHotelLon = intent.getDoubleExtra("lon", 0);
+            double hotelLat = intent.getDoubleExtra("lat", 0);
+            double hotelLon = intent.getDoubleExtra("lon", 0);
             // Degrees become integer microdegrees, e.g. 22.54 gives 22540000; a missing extra
             // gives 0.
-            hotelPoint = new GeoPoint((int) (mHotelLat * 1E6), (int) (mHotelLon * 1E6));
+            hotelPoint = new GeoPoint((int) (hotelLat * 1E6), (int) (hotelLon * 1E6));
             mMapView.getController().setCenter(hotelPoint);
             mMapView.getController().setZoom(DEFAULT_ZOOM_LEVEL);
             // The hotel pin is added before the my-location overlay.

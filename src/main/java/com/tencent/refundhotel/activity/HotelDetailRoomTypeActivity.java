@@ -445,13 +445,13 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 				Toast.makeText(mContext, R.string.load_image_error, Toast.LENGTH_SHORT).show();
 				
 			} else {
-				ArrayList<HotelImageBean.ImagesBean> mHotelImages =hotelImageBean.getImages();
+				ArrayList<HotelImageBean.ImagesBean> hotelImages =hotelImageBean.getImages();
 				// An empty image list opens nothing. Otherwise the gallery starts on the first big
 				// image.
-				if ( mHotelImages.size() > 0 ) {
+				if ( hotelImages.size() > 0 ) {
 					ArrayList<String> bigImageList = new ArrayList<String>();
-					for ( int i=0,iSize=mHotelImages.size();i<iSize;i++ ) {
-						bigImageList.add(mHotelImages.get(i).getUrlBig());
+					for ( int i=0,iSize=hotelImages.size();i<iSize;i++ ) {
+						bigImageList.add(hotelImages.get(i).getUrlBig());
 					}
 					HotelDetailImagesGalleryActivity.startHotelImagesGalleryActivity(mContext, bigImageList, 0);
 				}

@@ -575,29 +575,29 @@ public class ListHotelActivity extends MapActivity {
 	 * A sort id of "0", or any id that is not a number, adds no order parameter.
 	 */
 	private String getAdvanceQueryString(){
-		String mQueryString = "";
+		String queryString = "";
 		if(!("-1").equals(mSortId)){
-			mQueryString+= getSortTypeCondition(mSortId);
+			queryString+= getSortTypeCondition(mSortId);
 		}
 		
 		if(!("-1").equals(mBrandId)){
-			mQueryString += "&brand=" + mBrandId;
+			queryString += "&brand=" + mBrandId;
 		}
 		
 		if(!("-1").equals(mGradeId)){
-			mQueryString += "&class=" + mGradeId;
+			queryString += "&class=" + mGradeId;
 		}
 		
 		if (!TextUtils.isEmpty(mHotelName)) {
 			String strHotelName = URLEncoder.encode(mHotelName);
-			mQueryString += "&word=" + strHotelName;
+			queryString += "&word=" + strHotelName;
 		}
 
-		return mQueryString;
+		return queryString;
 	}
 
 	private String getAdvanceQueryStringForLocalData(){
-		String mQueryStringForLocalData = "";
+		String queryStringForLocalData = "";
 		if(!("-1").equals(mSortId)){
 			
 		}
@@ -612,10 +612,10 @@ public class ListHotelActivity extends MapActivity {
 		
 		if (!TextUtils.isEmpty(mHotelName)) {
 				// 转义单引号，避免破坏SQL语句
-				mQueryStringForLocalData+= " and name like \'%"+ mHotelName.replace("'", "''") +"%\' ";
+				queryStringForLocalData+= " and name like \'%"+ mHotelName.replace("'", "''") +"%\' ";
 		}
 
-		return mQueryStringForLocalData;
+		return queryStringForLocalData;
 	}
 
 	public void showToMapList(){
@@ -833,7 +833,7 @@ public class ListHotelActivity extends MapActivity {
 			String hotelName = hotel.getHotelName();
 
 			// addView时要用此值
-			int mPriceTvHeight = v.getHeight();
+			int priceTvHeight = v.getHeight();
 
 			View hotelInfoLay = LayoutInflater.from(ListHotelActivity.this)
 					.inflate(R.layout.tip_hotel_map, null);
@@ -856,7 +856,7 @@ public class ListHotelActivity extends MapActivity {
 			mMapView.addView(
 					hotelInfoLay,
 					new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-							ViewGroup.LayoutParams.WRAP_CONTENT, hotelPoint, 0, -2 - mPriceTvHeight,
+							ViewGroup.LayoutParams.WRAP_CONTENT, hotelPoint, 0, -2 - priceTvHeight,
 							81));
 			mapChildViews.add(hotelInfoLay);
 		}
@@ -1430,22 +1430,22 @@ public class ListHotelActivity extends MapActivity {
 			if(mNearBy){
 				String splitStr = "<font color=#433C33>\"</font>";
 				String keywordStr = "<font color=#FF6600>" + getString(R.string.current_city)+ "</font>";
-				String mTipTxt = getString(R.string.near_hotel);
-				strSearchKey = splitStr + keywordStr + splitStr + "<font color=#433C33>" + mTipTxt + "</font>";
+				String tipTxt = getString(R.string.near_hotel);
+				strSearchKey = splitStr + keywordStr + splitStr + "<font color=#433C33>" + tipTxt + "</font>";
 			}
 			
 			if(!TextUtils.isEmpty(mAddress)){
 				String splitStr = "<font color=#433C33>\"</font>";
 				String keywordStr = "<font color=#FF6600>" + mAddress  + "</font>";
-				String mTipTxt = getString(R.string.near_hotel);
-				strSearchKey += splitStr + keywordStr + splitStr + "<font color=#433C33>" + mTipTxt + "</font>";
+				String tipTxt = getString(R.string.near_hotel);
+				strSearchKey += splitStr + keywordStr + splitStr + "<font color=#433C33>" + tipTxt + "</font>";
 			}
 			
 			if(!TextUtils.isEmpty(mHotelName)){		
 				String splitStr = "<font color=#433C33>\"</font>";
 				String keywordStr = "<font color=#FF6600>" + mHotelName  + "</font>";
-				String mTipTxt = getString(R.string.relate_hotel);
-				strSearchKey += splitStr + keywordStr + splitStr + "<font color=#433C33>" + mTipTxt + "</font>";
+				String tipTxt = getString(R.string.relate_hotel);
+				strSearchKey += splitStr + keywordStr + splitStr + "<font color=#433C33>" + tipTxt + "</font>";
 			}
 
 			strSearchKey += "<font color=#433C33>"+ getString(R.string.local_hotel_count, hotelCount ) + "</font>";
