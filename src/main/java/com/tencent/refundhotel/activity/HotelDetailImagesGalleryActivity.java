@@ -62,8 +62,8 @@ public class HotelDetailImagesGalleryActivity extends Activity implements Adapte
 		if (intent != null) {
 			mCurrentPosition = intent.getIntExtra(KEY_IMAGE_NO, 0);
 			mHotelImages = intent.getStringArrayListExtra(KEY_IMAGE_BEANS);
-			HotelImagesForGalleryAdapter adpater = new HotelImagesForGalleryAdapter(mContext, mHotelImages, mHotelImagesGallery);
-			mHotelImagesGallery.setAdapter(adpater);
+			HotelImagesForGalleryAdapter adapter = new HotelImagesForGalleryAdapter(mContext, mHotelImages, mHotelImagesGallery);
+			mHotelImagesGallery.setAdapter(adapter);
 
 			// Starts at 1 before setSelection; onItemSelected replaces it with the actual position
 			// once the selection is reported.

@@ -18,7 +18,7 @@ public class HotelDetailIntroduceActivity extends Activity  {
 	public static final String TAG = "HotelDetailImagesActivity";
 	private TextView mHotelIntroduceView;
 	private View mCommentCloseView;
-	private String mHotelIntrocuce;
+	private String mHotelIntroduce;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,8 +35,8 @@ public class HotelDetailIntroduceActivity extends Activity  {
 		resetWindowPosition();
 		Intent intent = getIntent();
 		if (intent != null) {
-			mHotelIntrocuce = intent.getStringExtra("hotel_introduce");
-			mHotelIntroduceView.setText(mHotelIntrocuce);
+			mHotelIntroduce = intent.getStringExtra("hotel_introduce");
+			mHotelIntroduceView.setText(mHotelIntroduce);
 			
 		}
 

@@ -80,7 +80,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 	private View mTryAgain;
 	private View mErrorLog;
 	
-	private String mHotelIntrocuce = "";
+	private String mHotelIntroduce = "";
 	private int mGoodCommentCount = 0;
 	private int mMiddleCommentCount = 0;
 	private int mBadCommentCount = 0;
@@ -705,7 +705,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 				mHotelName = hotelRoomsEntity.getHotelName();
 				superInit(mHotelName);
 				mHotelAddress.setText(hotelRoomsEntity.getHotelAddress());
-				mHotelIntrocuce = hotelRoomsEntity.getIntroduce();
+				mHotelIntroduce = hotelRoomsEntity.getIntroduce();
 
 				///////////////////////////////////////////////////////
 				mHotelImgUrl = hotelRoomsEntity.getImgBig();
@@ -851,7 +851,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 		public void onClick(View v) {
 			// 跳转到介绍界面
 			Intent introduceIntent = new Intent(mContext,HotelDetailIntroduceActivity.class);
-			introduceIntent.putExtra("hotel_introduce", mHotelIntrocuce);
+			introduceIntent.putExtra("hotel_introduce", mHotelIntroduce);
 			mContext.startActivity(introduceIntent);
 		}
 	};

@@ -129,7 +129,7 @@ public class ListHotelActivity extends MapActivity {
 	// 刷新标题栏的控件
 	private TextView mSearchKeyView;
 
-	private TextView mMapPerviousPageView;
+	private TextView mMapPreviousPageView;
 	private TextView mMapNextPageView;
 	private ImageButton mSettingButton;
 	
@@ -142,7 +142,7 @@ public class ListHotelActivity extends MapActivity {
 	private LinearLayout mLoadingLayout;
 
 	private HotelProgressDialog mProgressDlg;
-	private ViewFlipper mFilpper;
+	private ViewFlipper mFlipper;
 	private View mLocationHintLayout;
 	private View mLocationHintButton;
 	private View mRefundHintLayout;
@@ -152,7 +152,7 @@ public class ListHotelActivity extends MapActivity {
 
 	// 图标相关元素
 	private MapView mMapView;
-	private GeoPoint mDestiantionPoint;
+	private GeoPoint mDestinationPoint;
 
 	//错误消息
 	private View mErrorLog;
@@ -256,9 +256,9 @@ public class ListHotelActivity extends MapActivity {
 		}
 
 		mSearchKeyView = (TextView) findViewById(R.id.list_hotel_search_key);
-		mMapPerviousPageView =(TextView)findViewById(R.id.ht_map_previous_page);
+		mMapPreviousPageView =(TextView)findViewById(R.id.ht_map_previous_page);
 		mMapNextPageView = (TextView)findViewById(R.id.ht_map_next_page);
-		mMapPerviousPageView.setOnClickListener(onMapNextClick);
+		mMapPreviousPageView.setOnClickListener(onMapNextClick);
 		mMapNextPageView.setOnClickListener(onMapNextClick);
 
 		mSettingButton = (ImageButton) findViewById(R.id.ht_setting);
@@ -267,7 +267,7 @@ public class ListHotelActivity extends MapActivity {
 		mListHotel = (ListView) findViewById(R.id.list_hotel_view);
 		mListHotel.setOnItemClickListener(hotelListItemClickListener);
 		
-		mFilpper = (ViewFlipper)findViewById(R.id.list_hotel_view_filpper);
+		mFlipper = (ViewFlipper)findViewById(R.id.list_hotel_view_filpper);
 		mMapView = (MapView)findViewById(R.id.list_hotel_mapView);
 		// 初始化更多按钮
 		mFootView = LayoutInflater.from(this).inflate(R.layout.ht_list_footer, null);
@@ -480,7 +480,7 @@ public class ListHotelActivity extends MapActivity {
 		vibrator.vibrate(VIBRATOR_MILLISECONDS);
 		resetDataState();
 		GeoPoint clickPoint = mMapView.getProjection().fromPixels(mPoint_X, mPoint_Y);
-		mDestiantionPoint = clickPoint;
+		mDestinationPoint = clickPoint;
 		showDestination();
 
 		mTitleCityTv.setVisibility(View.GONE);
@@ -658,12 +658,12 @@ public class ListHotelActivity extends MapActivity {
 
 		if (mCurrentPageOnMap <= 0) {
 			// 禁止翻页
-			mMapPerviousPageView.setEnabled(false);
-			mMapPerviousPageView.setTextColor(getResources().getColor(R.color.disable_color));
+			mMapPreviousPageView.setEnabled(false);
+			mMapPreviousPageView.setTextColor(getResources().getColor(R.color.disable_color));
 		} else {
 			// 允许翻页
-			mMapPerviousPageView.setEnabled(true);
-			mMapPerviousPageView.setTextColor(getResources().getColor(R.color.label_color));
+			mMapPreviousPageView.setEnabled(true);
+			mMapPreviousPageView.setTextColor(getResources().getColor(R.color.label_color));
 		}
 	}
 
@@ -1207,7 +1207,7 @@ public class ListHotelActivity extends MapActivity {
 			isLoading = false;
 			hideProgress();
 			
-			int displayChildId = mFilpper.getDisplayedChild();
+			int displayChildId = mFlipper.getDisplayedChild();
 			if (result != null) {
 				refreshSearchHint(result.getHotelTotalCount());
 				if (mListHotel.getFooterViewsCount() == 0) {
@@ -1232,7 +1232,7 @@ public class ListHotelActivity extends MapActivity {
 				if(mCurrentPage == FIRST_PAGE){
 					if(result.getMapLat() > 0 
 					   && result.getMapLon()>0){
-						mDestiantionPoint = new GeoPoint((int)(result.getMapLat()*1e6),
+						mDestinationPoint = new GeoPoint((int)(result.getMapLat()*1e6),
 								                         (int)(result.getMapLon()*1e6));
 					    showDestination();
 					}
@@ -1314,7 +1314,7 @@ public class ListHotelActivity extends MapActivity {
 				//点击更多的时候，切换footer状态
 				switchFooterState(false);
 				
-				int displayChildId = mFilpper.getDisplayedChild();
+				int displayChildId = mFlipper.getDisplayedChild();
 				if(displayChildId == SHOW_MAP){
 					 //展示加载错误
 					 Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
@@ -1367,10 +1367,10 @@ public class ListHotelActivity extends MapActivity {
 		mMapView.addView(
 				popTv,
 				new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-						ViewGroup.LayoutParams.WRAP_CONTENT, mDestiantionPoint, 0, 0,
+						ViewGroup.LayoutParams.WRAP_CONTENT, mDestinationPoint, 0, 0,
 						81));
 
-		popTv.setTag(R.id.tag_first, mDestiantionPoint);
+		popTv.setTag(R.id.tag_first, mDestinationPoint);
 	}
 
 	//根据排序字段 返回排序模式
@@ -1470,11 +1470,11 @@ public class ListHotelActivity extends MapActivity {
 	}
 
 	public void switchViewType(){
-		int displayChildId = mFilpper.getDisplayedChild();
+		int displayChildId = mFlipper.getDisplayedChild();
 		if(mViewTypeId.equals("2")){
 			//地图模式
 			if(displayChildId == SHOW_LIST){
-				mFilpper.showNext();
+				mFlipper.showNext();
 				mMapView.requestFocus();
 				//调整地图中心与缩放
 				mHandler.sendMessage(mHandler.obtainMessage(MSG_ZOOM_MAP));
@@ -1484,7 +1484,7 @@ public class ListHotelActivity extends MapActivity {
 		}else{
 			//列表模式
 			if(SHOW_MAP == displayChildId){
-				mFilpper.showPrevious();
+				mFlipper.showPrevious();
 			}
 			mHotelListAdapter.setViewType(mViewTypeId);
 		}
@@ -1495,11 +1495,11 @@ public class ListHotelActivity extends MapActivity {
 		//do reset stuff
 		resetDataState();
 		
-		int displayChildId = mFilpper.getDisplayedChild();
+		int displayChildId = mFlipper.getDisplayedChild();
 		if(mViewTypeId.equals("2")){
 			//地图模式
 			if(displayChildId == SHOW_LIST){
-				mFilpper.showNext();
+				mFlipper.showNext();
 				mMapView.requestFocus();
 				//调整地图中心与缩放
 				mHandler.sendMessage(mHandler.obtainMessage(MSG_ZOOM_MAP));
@@ -1509,7 +1509,7 @@ public class ListHotelActivity extends MapActivity {
 		}else{
 			//列表模式
 			if(SHOW_MAP == displayChildId){
-				mFilpper.showPrevious();
+				mFlipper.showPrevious();
 			}
 			mHotelListAdapter.setViewType(mViewTypeId);
 		}
@@ -1694,18 +1694,18 @@ public class ListHotelActivity extends MapActivity {
 				
 				if(!isLocalMode){
 					try {
-						HotelDetailBean hotelDeatilBean = (HotelDetailBean) mHotelListAdapter.getItem(position);
+						HotelDetailBean hotelDetailBean = (HotelDetailBean) mHotelListAdapter.getItem(position);
 						Intent intent = new Intent(ListHotelActivity.this,
 								HotelDetailRoomTypeActivity.class);
-						intent.putExtra("hotel_id", hotelDeatilBean.getHotelId());
-						intent.putExtra("hotel_name", hotelDeatilBean.getHotelName());
-						intent.putExtra("city", hotelDeatilBean.getCityId());
-						intent.putExtra("lat", hotelDeatilBean.getLat());
-						intent.putExtra("lon", hotelDeatilBean.getLon());
-						intent.putExtra("currency_code", hotelDeatilBean.getCurrencyCode());
-						intent.putExtra("comment_good_rate", hotelDeatilBean.getCommentGoodRate());
-						intent.putExtra("good_comment_count", hotelDeatilBean.getCommentGoodCount());
-						intent.putExtra("total_comment_count", hotelDeatilBean.getCommentTotalCount());
+						intent.putExtra("hotel_id", hotelDetailBean.getHotelId());
+						intent.putExtra("hotel_name", hotelDetailBean.getHotelName());
+						intent.putExtra("city", hotelDetailBean.getCityId());
+						intent.putExtra("lat", hotelDetailBean.getLat());
+						intent.putExtra("lon", hotelDetailBean.getLon());
+						intent.putExtra("currency_code", hotelDetailBean.getCurrencyCode());
+						intent.putExtra("comment_good_rate", hotelDetailBean.getCommentGoodRate());
+						intent.putExtra("good_comment_count", hotelDetailBean.getCommentGoodCount());
+						intent.putExtra("total_comment_count", hotelDetailBean.getCommentTotalCount());
 
 						startActivity(intent);
 					} catch (Exception e) {

@@ -63,8 +63,8 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 	private LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
 	private LinearLayout.LayoutParams mOneLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 	private CityBrandBean.BrandBean loadMoreBrand;
-	private Button mSeachButton;
-	private EditText mSeachInput;
+	private Button mSearchButton;
+	private EditText mSearchInput;
 	private boolean mNearBy = false;
 	
 	@Override
@@ -101,11 +101,11 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
         mBrandState.setSelected(true);
         mGradeState.setSelected(true);
         
-        mSeachButton = (Button)findViewById(R.id.ht_normal_search_name_button);
-        mSeachInput = (EditText)findViewById(R.id.ht_normal_search_name);
-        mSeachInput.setOnFocusChangeListener(onSearchFocusListener);
-        mSeachButton.setOnClickListener(onNormalAdvancedQueryClickListener);
-        mSeachButton.setVisibility(View.GONE);
+        mSearchButton = (Button)findViewById(R.id.ht_normal_search_name_button);
+        mSearchInput = (EditText)findViewById(R.id.ht_normal_search_name);
+        mSearchInput.setOnFocusChangeListener(onSearchFocusListener);
+        mSearchButton.setOnClickListener(onNormalAdvancedQueryClickListener);
+        mSearchButton.setVisibility(View.GONE);
         mSortArray = getResources().getStringArray(R.array.sort_type);
         //让占位控件获取焦点，避免输入框自动获取焦点
         TextView focusText = (TextView) findViewById(R.id.focus_txt);
@@ -139,7 +139,7 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
         } else {
         	mHotelName = strHotelName;
         }
-        mSeachInput.setText(mHotelName);//将mHotelName 填入input
+        mSearchInput.setText(mHotelName);//将mHotelName 填入input
         
         //在后台线程加载品牌和星级列表
         Thread t = new Thread(new Runnable() {
@@ -449,7 +449,7 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 			intent.putExtra("grade_id", mGradeID);
 			// The name is read from the box at tap time, so edits made without pressing search are
 			// still returned.
-			mHotelName = mSeachInput.getText().toString();
+			mHotelName = mSearchInput.getText().toString();
 			intent.putExtra("hotel", mHotelName);
 			setResult(Activity.RESULT_OK, intent);
 			finish();
@@ -469,7 +469,7 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 			mSortTxt.setText(mSort);
 			syncSelectedSort(mSortID);
 			// Choosing a cell closes the keyboard left open by the name box.
-			IMEUtils.hideInput(mSeachInput);
+			IMEUtils.hideInput(mSearchInput);
 		}
 	};
 
@@ -502,7 +502,7 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 			}
 			
 			syncSelectedBrand(mBrandID);
-			IMEUtils.hideInput(mSeachInput);
+			IMEUtils.hideInput(mSearchInput);
 		}
 	};
 	
@@ -517,7 +517,7 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 			mGrade = grade.getGradeName();
 			mGradeTxt.setText(mGrade);
 			syncSelectedGrade(mGradeID);
-			IMEUtils.hideInput(mSeachInput);
+			IMEUtils.hideInput(mSearchInput);
 		}
 	};
 	
@@ -530,10 +530,10 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if (hasFocus) {
-				mSeachButton.setVisibility(View.VISIBLE);
+				mSearchButton.setVisibility(View.VISIBLE);
             } else  {
-            	mSeachButton.setVisibility(View.GONE);
-            	IMEUtils.hideInput(mSeachInput);
+            	mSearchButton.setVisibility(View.GONE);
+            	IMEUtils.hideInput(mSearchInput);
             }
 		}
 	};
@@ -546,7 +546,7 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 
 		@Override
 		public void onClick(View v) {
-			IMEUtils.hideInput(mSeachInput);
+			IMEUtils.hideInput(mSearchInput);
 			Intent intent = new Intent(NormalAdvancedQueryActivity.this, ListHotelActivity.class);
             intent.putExtra("city_code", mSelCityCode);
             intent.putExtra("price_low", mPriceLow);
@@ -557,7 +557,7 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
             intent.putExtra("sort", mSort);
             intent.putExtra("brand", mBrand);
             intent.putExtra("grade", mGrade);
-            mHotelName = mSeachInput.getText().toString();
+            mHotelName = mSearchInput.getText().toString();
             intent.putExtra("hotel", mHotelName);
             intent.putExtra("from_nearby", mNearBy);
             if (mNearBy) {
