@@ -422,7 +422,7 @@ public class HotelDetailCommentActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         Window window = getWindow();
         WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
-        windowLayoutParams.width = (display.getWidth());// 宽度为手机的宽度
+        windowLayoutParams.width = display.getWidth();// 宽度为手机的宽度
         windowLayoutParams.height = (int) (display.getHeight() * 0.8);// 高度为手机高度的80%
         windowLayoutParams.alpha = 1.0f;// 背景不透明
         windowLayoutParams.verticalMargin = (float) (display.getHeight() - windowLayoutParams.height) / display.getHeight();

@@ -24,7 +24,7 @@ public class HotelDetailIntroduceActivity extends Activity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ht_layout_hotel_detail_introduce);
 		mHotelIntroduceView=(TextView) findViewById(R.id.ht_hotel_introduce);
-		mCommentCloseView=(View) findViewById(R.id.ht_comment_close);
+		mCommentCloseView=findViewById(R.id.ht_comment_close);
 		mCommentCloseView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -167,7 +167,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 			mMiddleCommentCount = intent.getIntExtra("middle_comment_count",0);
 			mBadCommentCount = intent.getIntExtra("bad_comment_count", 0);
 			mTotalCommentCount = intent.getIntExtra("total_comment_count", 0);
-			mGoodCommentRate = (int)(intent.getIntExtra("comment_good_rate", 0));
+			mGoodCommentRate = intent.getIntExtra("comment_good_rate", 0);
 			mGoodCommentRateView = (TextView)findViewById(R.id.ht_good_comment_rate);
 			mGoodCommentRateView.setText(mGoodCommentRate + "");
 			
@@ -564,8 +564,8 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 
 			// Per-night values come from the totals. A total price of 599 over 2 nights gives
 			// 299.5, which Math.round shows as 300. A refund of 51 gives 25.5, shown as "25.5".
-			float dayFanli = (float)(((double)room.getFanli()) / validDays);
-			float dayPrice = (float)(((double)room.getTotalPrice()) * 1.0 / validDays);
+			float dayFanli = (float)(room.getFanli() / validDays);
+			float dayPrice = (float)(room.getTotalPrice() / validDays);
 			
 			int iDayPrice = Math.round(dayPrice) ;
 			if("MOP".equals(mCurrencyCode)){
