@@ -881,7 +881,9 @@ public class HotelDetailCommentActivity extends Activity {
             // Codes 1001, 1003 and 1004 are shown as network errors, and any other code except
             // 1000 as system busy. Code 1000 changes nothing on screen: the footer is not switched
             // back and no message appears.
-            if (errorCode == 1001 || errorCode == 1003 || errorCode == 1004) {
+            if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+                    || errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
+                    || errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
                 // 网络错误
                 switchFooterState(false, mCurrentType);
                 // The page counter is raised only on success, so FIRST_PAGE here means no page of
@@ -912,7 +914,7 @@ public class HotelDetailCommentActivity extends Activity {
                         }
                         break;
                 }
-            } else if (errorCode != 1000) {
+            } else if (errorCode != BaseManager.ErrorCode.CODE_SUCCESS) {
                 switchFooterState(false, mCurrentType);
                 switch (mCurrentType) {
                     case 1:

@@ -132,7 +132,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 		mAddressLayout.setOnClickListener(onAddressClickListener);
 		
 		mImageLoader = new SyncImageLoader();
-		mImageLoader.setBitmapCacheTime(108000000);
+		mImageLoader.setBitmapCacheTime(AppConfig.TIME_OUT.IMAGE);
 		
 		mCheckinDate = mAppPreference.getCheckInDate();
 		mCheckoutDate = mAppPreference.getCheckOutDate();
@@ -430,11 +430,11 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 			L.E(TAG, "getHotelImageListData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			// Same code mapping as the room list, but shown as a toast, so the room list already
 			// on screen stays.
-			if (errorCode == 1001 ||
-					errorCode == 1003 ||
-					errorCode == 1004) {
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST ||
+					errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT ||
+					errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
-			} else if (errorCode != 1000) {
+			} else if (errorCode != BaseManager.ErrorCode.CODE_SUCCESS) {
 				Toast.makeText(mContext, R.string.load_image_error, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -673,11 +673,11 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 			L.E(TAG, "getHotelRoomListData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			// Codes 1001, 1003 and 1004 show the network tip, and 1000 leaves the current view
 			// state unchanged. Any other code shows the busy tip with a retry button.
-			if (errorCode == 1001 ||
-					errorCode == 1003 ||
-					errorCode == 1004) {
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST ||
+					errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT ||
+					errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				switchErrorViewState(2);
-			} else if (errorCode != 1000) {
+			} else if (errorCode != BaseManager.ErrorCode.CODE_SUCCESS) {
 				switchErrorViewState(1);
 			}
 		}
@@ -717,7 +717,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 						@Override
 						public void run() {
 							try {
-								Bitmap bitmap = CacheManager.fetchBitmapFromGet(mHotelImgUrl,108000000);
+								Bitmap bitmap = CacheManager.fetchBitmapFromGet(mHotelImgUrl,AppConfig.TIME_OUT.IMAGE);
 								Message message= mHandler.obtainMessage(MSG_LOAD_HOTEL_PHOTO);
 								message.obj = bitmap;
 								mHandler.sendMessage(message);

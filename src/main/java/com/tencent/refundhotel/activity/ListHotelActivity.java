@@ -801,13 +801,12 @@ public class ListHotelActivity extends MapActivity {
 		popTv.setTextColor(Color.WHITE);
 		popTv.setPadding(15, 0, 15, 15);
 
-		// 81 is Gravity.BOTTOM | CENTER_HORIZONTAL, so the pin's bottom centre sits on the hotel's
-		// point.
+		// The pin's bottom centre sits on the hotel's point.
 		mMapView.addView(
 				popTv,
 				new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT, hotelPoint, 0, 0,
-						81));
+						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		
 		// Both tags are read back by onHotelTvClickListener.
 		popTv.setTag(R.id.tag_first, hotelPoint);
@@ -857,7 +856,7 @@ public class ListHotelActivity extends MapActivity {
 					hotelInfoLay,
 					new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT, hotelPoint, 0, -2 - priceTvHeight,
-							81));
+							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 			mapChildViews.add(hotelInfoLay);
 		}
 	};
@@ -1305,12 +1304,12 @@ public class ListHotelActivity extends MapActivity {
 			L.E(TAG, "getCityHotelListData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			// These three codes offer the switch to local data instead of an error view. For 1000
 			// only the loading flag and progress dialog are cleared.
-			if(errorCode == 1001
-					|| errorCode == 1003
-					|| errorCode == 1004){
+			if(errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+					|| errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
+					|| errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR){
 				switchFooterState(false);
 				showDialog(DIALOG_NEED_SWITCHED_TO_LOCAL_MODE);
-			}else if(errorCode != 1000){
+			}else if(errorCode != BaseManager.ErrorCode.CODE_SUCCESS){
 				//点击更多的时候，切换footer状态
 				switchFooterState(false);
 				
@@ -1368,7 +1367,7 @@ public class ListHotelActivity extends MapActivity {
 				popTv,
 				new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT, mDestinationPoint, 0, 0,
-						81));
+						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
 		popTv.setTag(R.id.tag_first, mDestinationPoint);
 	}
