@@ -233,7 +233,7 @@ public class HotelDetailCommentActivity extends Activity {
         mErrorMsgIconGood = (ImageView) findViewById(R.id.ht_my_error_msg_icon_good);
         // Only the good tab starts in the loading state, because it is the one opened first. The
         // middle and bad error views keep their layout state until a reply or a retry sets them.
-        switchErrorViewState(0, 1);
+        switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, 1);
         
         mErrorLogMiddle = findViewById(R.id.ht_error_msg_layout_middle);
         mTryAgainMiddle = findViewById(R.id.ht_error_msg_try_again_middle);
@@ -455,12 +455,12 @@ public class HotelDetailCommentActivity extends Activity {
         // are reused for every state. States 0 and 3 hide the retry button. A code outside 0 to 5
         // leaves the views unchanged.
         switch (state) {
-            case 5:
+            case AppConfig.ERROR_VIEW.STATE_GONE:
                 if (mErrorLogGood != null) {
                     mErrorLogGood.setVisibility(View.GONE);
                 }
                 break;
-            case 0:
+            case AppConfig.ERROR_VIEW.STATE_LOADING:
                 if (mErrorLogGood != null) {
                     mErrorLogGood.setVisibility(View.VISIBLE);
                 }
@@ -474,7 +474,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconGood.setVisibility(View.GONE);
                 }
                 break;
-            case 1:
+            case AppConfig.ERROR_VIEW.STATE_BUSY:
                 if (mErrorLogGood != null) {
                     mErrorLogGood.setVisibility(View.VISIBLE);
                 }
@@ -489,7 +489,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconGood.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case AppConfig.ERROR_VIEW.STATE_NO_NET:
                 if (mErrorLogGood != null) {
                     mErrorLogGood.setVisibility(View.VISIBLE);
                 }
@@ -504,7 +504,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconGood.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3:
+            case AppConfig.ERROR_VIEW.STATE_NO_DATA:
                 if (mErrorLogGood != null) {
                     mErrorLogGood.setVisibility(View.VISIBLE);
                 }
@@ -519,7 +519,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconGood.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 4:
+            case AppConfig.ERROR_VIEW.STATE_FAIL:
                 if (mErrorLogGood != null) {
                     mErrorLogGood.setVisibility(View.VISIBLE);
                 }
@@ -542,12 +542,12 @@ public class HotelDetailCommentActivity extends Activity {
      */
     private void switchErrorViewStateMiddle(int state) {
         switch (state) {
-            case 5:
+            case AppConfig.ERROR_VIEW.STATE_GONE:
                 if (mErrorLogMiddle != null) {
                     mErrorLogMiddle.setVisibility(View.GONE);
                 }
                 break;
-            case 0:
+            case AppConfig.ERROR_VIEW.STATE_LOADING:
                 if (mErrorLogMiddle != null) {
                     mErrorLogMiddle.setVisibility(View.VISIBLE);
                 }
@@ -561,7 +561,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconMiddle.setVisibility(View.GONE);
                 }
                 break;
-            case 1:
+            case AppConfig.ERROR_VIEW.STATE_BUSY:
                 if (mErrorLogMiddle != null) {
                     mErrorLogMiddle.setVisibility(View.VISIBLE);
                 }
@@ -576,7 +576,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconMiddle.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case AppConfig.ERROR_VIEW.STATE_NO_NET:
                 if (mErrorLogMiddle != null) {
                     mErrorLogMiddle.setVisibility(View.VISIBLE);
                 }
@@ -591,7 +591,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconMiddle.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3:
+            case AppConfig.ERROR_VIEW.STATE_NO_DATA:
                 if (mErrorLogMiddle != null) {
                     mErrorLogMiddle.setVisibility(View.VISIBLE);
                 }
@@ -606,7 +606,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconMiddle.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 4:
+            case AppConfig.ERROR_VIEW.STATE_FAIL:
                 if (mErrorLogMiddle != null) {
                     mErrorLogMiddle.setVisibility(View.VISIBLE);
                 }
@@ -629,7 +629,7 @@ public class HotelDetailCommentActivity extends Activity {
      */
     private void switchErrorViewStateBad(int state) {
         switch (state) {
-            case 5:
+            case AppConfig.ERROR_VIEW.STATE_GONE:
                 if (mErrorLogBad != null) {
                     mErrorLogBad.setVisibility(View.GONE);
                 }
@@ -638,7 +638,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconBad.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 0:
+            case AppConfig.ERROR_VIEW.STATE_LOADING:
                 if (mErrorLogBad != null) {
                     mErrorLogBad.setVisibility(View.VISIBLE);
                 }
@@ -652,7 +652,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconBad.setVisibility(View.GONE);
                 }
                 break;
-            case 1:
+            case AppConfig.ERROR_VIEW.STATE_BUSY:
                 if (mErrorLogBad != null) {
                     mErrorLogBad.setVisibility(View.VISIBLE);
                 }
@@ -667,7 +667,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconBad.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case AppConfig.ERROR_VIEW.STATE_NO_NET:
                 if (mErrorLogBad != null) {
                     mErrorLogBad.setVisibility(View.VISIBLE);
                 }
@@ -682,7 +682,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconBad.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3:
+            case AppConfig.ERROR_VIEW.STATE_NO_DATA:
                 if (mErrorLogBad != null) {
                     mErrorLogBad.setVisibility(View.VISIBLE);
                 }
@@ -697,7 +697,7 @@ public class HotelDetailCommentActivity extends Activity {
                     mErrorMsgIconBad.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 4:
+            case AppConfig.ERROR_VIEW.STATE_FAIL:
                 if (mErrorLogBad != null) {
                     mErrorLogBad.setVisibility(View.VISIBLE);
                 }
@@ -723,15 +723,15 @@ public class HotelDetailCommentActivity extends Activity {
             // because a failed request never moves the counter.
             switch (v.getId()) {
                 case R.id.ht_error_msg_try_again_good:
-                    switchErrorViewState(0, 1);
+                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, 1);
                     loadData(1);
                     break;
                 case R.id.ht_error_msg_try_again_middle:
-                    switchErrorViewState(0, 3);
+                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, 3);
                     loadData(3);
                     break;
                 case R.id.ht_error_msg_try_again_bad:
-                    switchErrorViewState(0, 2);
+                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, 2);
                     loadData(2);
                     break;
             }
@@ -780,7 +780,7 @@ public class HotelDetailCommentActivity extends Activity {
             // error view or a toast.
             if (hotelCommentBean == null) {
                 if ((mCurrentType == 1 ? mPageIdGood : mCurrentType == 2 ? mPageIdBad : mPageIdMiddle) == FIRST_PAGE) {
-                    switchErrorViewState(1, mCurrentType);
+                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                 } else {
                     Toast.makeText(mContext, R.string.cannot_find_hotel_comment, Toast.LENGTH_SHORT).show();
                 }
@@ -818,9 +818,9 @@ public class HotelDetailCommentActivity extends Activity {
                     // hides the error layout so the list shows through.
                     if (hotelCommentsAdapterGood.getCount() == 0) {
                         // 暂无评价
-                        switchErrorViewState(3, mCurrentType);
+                        switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_DATA, mCurrentType);
                     } else {
-                        switchErrorViewState(5, mCurrentType);
+                        switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE, mCurrentType);
                     }
                     break;
                 case 3:
@@ -841,9 +841,9 @@ public class HotelDetailCommentActivity extends Activity {
                     
                     if (hotelCommentsAdapterMiddle.getCount() == 0) {
                         // 暂无评价
-                        switchErrorViewState(3, mCurrentType);
+                        switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_DATA, mCurrentType);
                     } else {
-                        switchErrorViewState(5, mCurrentType);
+                        switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE, mCurrentType);
                     }
                     break;
                 case 2:
@@ -864,9 +864,9 @@ public class HotelDetailCommentActivity extends Activity {
                     
                     if (hotelCommentsAdapterBad.getCount() == 0) {
                         // 暂无评价
-                        switchErrorViewState(3, mCurrentType);
+                        switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_DATA, mCurrentType);
                     } else {
-                        switchErrorViewState(5, mCurrentType);
+                        switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE, mCurrentType);
                     }
                     break;
             }
@@ -894,21 +894,21 @@ public class HotelDetailCommentActivity extends Activity {
                 switch (mCurrentType) {
                     case 1:
                         if (mPageIdGood == FIRST_PAGE) {
-                            switchErrorViewState(2, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET, mCurrentType);
                         } else {
                             Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
                         if (mPageIdBad  == FIRST_PAGE) {
-                            switchErrorViewState(2, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET, mCurrentType);
                         } else {
                             Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
                         if (mPageIdMiddle == FIRST_PAGE) {
-                            switchErrorViewState(2, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET, mCurrentType);
                         } else {
                             Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
                         }
@@ -919,21 +919,21 @@ public class HotelDetailCommentActivity extends Activity {
                 switch (mCurrentType) {
                     case 1:
                         if (mPageIdGood == FIRST_PAGE) {
-                            switchErrorViewState(1, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                         } else {
                             Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
                         if (mPageIdBad  == FIRST_PAGE) {
-                            switchErrorViewState(1, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                         } else {
                             Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
                         if (mPageIdMiddle == FIRST_PAGE) {
-                            switchErrorViewState(1, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                         } else {
                             Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
                         }

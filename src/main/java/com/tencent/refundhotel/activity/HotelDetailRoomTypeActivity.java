@@ -143,7 +143,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 		mTryAgain.setOnClickListener(onTryAgainClickListener);
 		mErrorMsgText = (TextView)findViewById(R.id.ht_error_msg_txt);
 		mErrorMsgIcon = (ImageView)findViewById(R.id.ht_my_error_msg_icon);
-		switchErrorViewState(0);
+		switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING);
 		
 		// 初始化标题栏
 		Intent intent = getIntent();
@@ -217,7 +217,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 	private void switchErrorViewState(int state) {
 		 // 0:正在加载, 1:系统繁忙，请稍后再试！, 2:网络不给力，请稍后再试, 3:暂无酒店数据，换个搜索条件吧, 4:加载失败，请重试, 5:正常加载完毕
 		switch (state) {
-		case 0:
+		case AppConfig.ERROR_VIEW.STATE_LOADING:
 			if (mErrorLog != null) {
 				mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -231,7 +231,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 				mErrorMsgIcon.setVisibility(View.GONE);
 			}
 			break;
-		case 1:
+		case AppConfig.ERROR_VIEW.STATE_BUSY:
 			if (mErrorLog != null) {
 				mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -246,7 +246,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 				mErrorMsgIcon.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 2:
+		case AppConfig.ERROR_VIEW.STATE_NO_NET:
 			if (mErrorLog != null) {
 				mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -261,7 +261,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 				mErrorMsgIcon.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 3:
+		case AppConfig.ERROR_VIEW.STATE_NO_DATA:
 			if (mErrorLog != null) {
 				mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -276,7 +276,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 				mErrorMsgIcon.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 4:
+		case AppConfig.ERROR_VIEW.STATE_FAIL:
 			if (mErrorLog != null) {
 				mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -291,7 +291,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 				mErrorMsgIcon.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 5:
+		case AppConfig.ERROR_VIEW.STATE_GONE:
 			if (mErrorLog != null) {
 				mErrorLog.setVisibility(View.GONE);
 			}
@@ -379,7 +379,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			switchErrorViewState(0);
+			switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING);
 			loadData();
 		}
 	};
@@ -676,9 +676,9 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST ||
 					errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT ||
 					errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
-				switchErrorViewState(2);
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET);
 			} else if (errorCode != BaseManager.ErrorCode.CODE_SUCCESS) {
-				switchErrorViewState(1);
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY);
 			}
 		}
 
@@ -687,7 +687,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 				int position, Object extra, Object token) {
 			hideProgress();
 			if (hotelRoomsEntity == null) {
-				switchErrorViewState(1);
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY);
 
 			} else {
 				// Server values replace the ones taken from the launching intent, so the comment
@@ -731,7 +731,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 				RoomTypeListAdapter roomTypeListAdapter = new RoomTypeListAdapter(
 						HotelDetailRoomTypeActivity.this, hotelRoomsEntity.getRooms());
 				mRoomTypeList.setAdapter(roomTypeListAdapter);
-				switchErrorViewState(5);
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE);
 			}
 		}
 		

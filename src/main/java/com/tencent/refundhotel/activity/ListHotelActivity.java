@@ -281,7 +281,7 @@ public class ListHotelActivity extends MapActivity {
 		mErrorMsgText = (TextView)findViewById(R.id.ht_error_msg_txt);
 		mErrorMsgIcon = (ImageView)findViewById(R.id.ht_my_error_msg_icon);
 		// Starts in the loading state until the first response replaces it.
-		switchErrorViewState(0);
+		switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING);
 		mFootView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
@@ -367,7 +367,7 @@ public class ListHotelActivity extends MapActivity {
      */
     private void switchErrorViewState(int state){
 			switch(state){
-				case 0: if(mErrorLog != null){//加载数据
+				case AppConfig.ERROR_VIEW.STATE_LOADING: if(mErrorLog != null){//加载数据
 									mErrorLog.setVisibility(View.VISIBLE);
 								}
 								
@@ -385,7 +385,7 @@ public class ListHotelActivity extends MapActivity {
 								
 								break;
 								
-				case 1: if(mErrorLog != null){//系统繁忙
+				case AppConfig.ERROR_VIEW.STATE_BUSY: if(mErrorLog != null){//系统繁忙
 									mErrorLog.setVisibility(View.VISIBLE);
 								}
 								
@@ -404,7 +404,7 @@ public class ListHotelActivity extends MapActivity {
 								
 							break;
 
-				case 2:if(mErrorLog != null){//网络异常
+				case AppConfig.ERROR_VIEW.STATE_NO_NET:if(mErrorLog != null){//网络异常
 									mErrorLog.setVisibility(View.VISIBLE);
 								}
 								
@@ -422,7 +422,7 @@ public class ListHotelActivity extends MapActivity {
 								}
 								
 							break;
-				case 3:if(mErrorLog != null){//无酒店数据
+				case AppConfig.ERROR_VIEW.STATE_NO_DATA:if(mErrorLog != null){//无酒店数据
 									mErrorLog.setVisibility(View.VISIBLE);
 					       }
 								
@@ -442,7 +442,7 @@ public class ListHotelActivity extends MapActivity {
 								
 							break;
 							
-				case 4:if(mErrorLog != null){//加载失败
+				case AppConfig.ERROR_VIEW.STATE_FAIL:if(mErrorLog != null){//加载失败
 									mErrorLog.setVisibility(View.VISIBLE);
 								}
 								
@@ -461,7 +461,7 @@ public class ListHotelActivity extends MapActivity {
 				
 							break;
 							
-				case 5://无错误消息
+				case AppConfig.ERROR_VIEW.STATE_GONE://无错误消息
 								if(mErrorLog != null){
 									mErrorLog.setVisibility(View.GONE);
 								}
@@ -1256,10 +1256,10 @@ public class ListHotelActivity extends MapActivity {
 
 				if (mHotelListAdapter.getCount() == 0) {
 					if (displayChildId == SHOW_LIST) {
-						switchErrorViewState(3);
+						switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_DATA);
 					}
 				} else {					
-						switchErrorViewState(5);
+						switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE);
 
 						// Flipper child 0 is the list and child 1 is the map. View type "2" means
 						// map mode. A list that is showing flips to the map only in network mode,
@@ -1285,9 +1285,9 @@ public class ListHotelActivity extends MapActivity {
 					if(displayChildId == SHOW_MAP){
 						Toast.makeText(mContext, R.string.cannot_find_hotel_data, Toast.LENGTH_SHORT).show();
 						
-						switchErrorViewState(4);
+						switchErrorViewState(AppConfig.ERROR_VIEW.STATE_FAIL);
 					}else if(mCurrentPage == FIRST_PAGE){
-						switchErrorViewState(4);
+						switchErrorViewState(AppConfig.ERROR_VIEW.STATE_FAIL);
 					}else{
 						//提示无酒店数据
 						Toast.makeText(mContext, R.string.cannot_find_hotel_data, Toast.LENGTH_SHORT).show();
@@ -1319,7 +1319,7 @@ public class ListHotelActivity extends MapActivity {
 					 Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
 				}else if(mCurrentPage == FIRST_PAGE){
 					//展示加载错误
-					switchErrorViewState(1);
+					switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY);
 				}else{
 					//展示加载错误
 					 Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
@@ -1408,7 +1408,7 @@ public class ListHotelActivity extends MapActivity {
 
 			@Override
 			public void onClick(View v) {
-				    switchErrorViewState(0);
+				    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING);
 					if(mLongPress){
 						loadLongClickData();
 					}else{
