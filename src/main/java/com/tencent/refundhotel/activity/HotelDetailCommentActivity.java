@@ -189,8 +189,8 @@ public class HotelDetailCommentActivity extends Activity {
             public void onClick(View v) {
                 // The footer switches to its loading row, then the next page of the good list
                 // (type 1) is requested. The reply or the error handler switches it back.
-                switchFooterState(true, 1);
-                loadData(1);
+                switchFooterState(true, AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD);
+                loadData(AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD);
             }
         });
         
@@ -204,8 +204,8 @@ public class HotelDetailCommentActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The middle list uses type 3, not 2.
-                switchFooterState(true, 3);
-                loadData(3);
+                switchFooterState(true, AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE);
+                loadData(AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE);
             }
         });
         
@@ -219,8 +219,8 @@ public class HotelDetailCommentActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The bad list uses type 2.
-                switchFooterState(true, 2);
-                loadData(2);
+                switchFooterState(true, AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD);
+                loadData(AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD);
             }
         });
         
@@ -233,7 +233,7 @@ public class HotelDetailCommentActivity extends Activity {
         mErrorMsgIconGood = (ImageView) findViewById(R.id.ht_my_error_msg_icon_good);
         // Only the good tab starts in the loading state, because it is the one opened first. The
         // middle and bad error views keep their layout state until a reply or a retry sets them.
-        switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, 1);
+        switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD);
         
         mErrorLogMiddle = findViewById(R.id.ht_error_msg_layout_middle);
         mTryAgainMiddle = findViewById(R.id.ht_error_msg_try_again_middle);
@@ -319,11 +319,11 @@ public class HotelDetailCommentActivity extends Activity {
         // code 3 and the bad tab code 2.
         switch (v.getId()) {
             case R.id.comment_good_layout:
-                if (mCurrentType != 1) {
-                    mCurrentType = 1;
+                if (mCurrentType != AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD) {
+                    mCurrentType = AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD;
                     if (mPageIdGood == 0) {
                         mPageIdGood = FIRST_PAGE;
-                        loadData(1);
+                        loadData(AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD);
                     }
                     mCommentGoodLayout.setSelected(true);
                     mCommentMiddleLayout.setSelected(false);
@@ -335,11 +335,11 @@ public class HotelDetailCommentActivity extends Activity {
                 }
                 break;
             case R.id.comment_middle_layout:
-                if (mCurrentType != 3) {
-                    mCurrentType = 3;
+                if (mCurrentType != AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE) {
+                    mCurrentType = AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE;
                     if (mPageIdMiddle == 0) {
                         mPageIdMiddle = FIRST_PAGE;
-                        loadData(3);
+                        loadData(AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE);
                     }
                     mCommentGoodLayout.setSelected(false);
                     mCommentMiddleLayout.setSelected(true);
@@ -351,11 +351,11 @@ public class HotelDetailCommentActivity extends Activity {
                 }
                 break;
             case R.id.comment_bad_layout:
-                if (mCurrentType != 2) {
-                    mCurrentType = 2;
+                if (mCurrentType != AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD) {
+                    mCurrentType = AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD;
                     if (mPageIdBad == 0) {
                         mPageIdBad = FIRST_PAGE;
-                        loadData(2);
+                        loadData(AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD);
                     }
                     mCommentGoodLayout.setSelected(false);
                     mCommentMiddleLayout.setSelected(false);
@@ -379,7 +379,7 @@ public class HotelDetailCommentActivity extends Activity {
         // isLoading here is the parameter, not the field of the same name. true shows the loading
         // row and hides "more"; false does the reverse. Unknown types are ignored.
         switch (type) {
-            case 1:
+            case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD:
                 if (isLoading) {
                     moreTextGood.setVisibility(View.GONE);
                     mLoadingLayoutGood.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class HotelDetailCommentActivity extends Activity {
                     moreTextGood.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD:
                 if (isLoading) {
                     moreTextBad.setVisibility(View.GONE);
                     mLoadingLayoutBad.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class HotelDetailCommentActivity extends Activity {
                     moreTextBad.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3:
+            case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE:
                 if (isLoading) {
                     moreTextMiddle.setVisibility(View.GONE);
                     mLoadingLayoutMiddle.setVisibility(View.VISIBLE);
@@ -435,13 +435,13 @@ public class HotelDetailCommentActivity extends Activity {
         // type picks the tab (1 good, 2 bad, 3 middle) and state follows the codes above. Any
         // other type does nothing.
         switch (type) {
-            case 1:
+            case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD:
                 switchErrorViewStateGood(state);
                 break;
-            case 2:
+            case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD:
                 switchErrorViewStateBad(state);
                 break;
-            case 3:
+            case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE:
                 switchErrorViewStateMiddle(state);
                 break;
         }
@@ -723,16 +723,16 @@ public class HotelDetailCommentActivity extends Activity {
             // because a failed request never moves the counter.
             switch (v.getId()) {
                 case R.id.ht_error_msg_try_again_good:
-                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, 1);
-                    loadData(1);
+                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD);
+                    loadData(AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD);
                     break;
                 case R.id.ht_error_msg_try_again_middle:
-                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, 3);
-                    loadData(3);
+                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE);
+                    loadData(AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE);
                     break;
                 case R.id.ht_error_msg_try_again_bad:
-                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, 2);
-                    loadData(2);
+                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD);
+                    loadData(AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD);
                     break;
             }
             
@@ -749,13 +749,13 @@ public class HotelDetailCommentActivity extends Activity {
         
         int tempPageId = FIRST_PAGE;
         switch (type) {
-            case 1:
+            case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD:
                 tempPageId = mPageIdGood;
                 break;
-            case 2:
+            case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD:
                 tempPageId = mPageIdBad;
                 break;
-            case 3:
+            case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE:
                 tempPageId = mPageIdMiddle;
                 break;
         }
@@ -779,7 +779,7 @@ public class HotelDetailCommentActivity extends Activity {
             // A reply with no bean leaves the list and the footer as they are and only shows an
             // error view or a toast.
             if (hotelCommentBean == null) {
-                if ((mCurrentType == 1 ? mPageIdGood : mCurrentType == 2 ? mPageIdBad : mPageIdMiddle) == FIRST_PAGE) {
+                if ((mCurrentType == AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD ? mPageIdGood : mCurrentType == AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD ? mPageIdBad : mPageIdMiddle) == FIRST_PAGE) {
                     switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                 } else {
                     Toast.makeText(mContext, R.string.cannot_find_hotel_comment, Toast.LENGTH_SHORT).show();
@@ -792,7 +792,7 @@ public class HotelDetailCommentActivity extends Activity {
             // Results go to the list of the tab named by mCurrentType when the reply arrives. The
             // callback carries no type, and this one DataResponse serves all three tabs.
             switch (mCurrentType) {
-                case 1:
+                case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD:
                     // 好评
                     if (mHotelCommentListGood.getFooterViewsCount() == 0) {
                         mHotelCommentListGood.addFooterView(mFootViewGood);
@@ -823,7 +823,7 @@ public class HotelDetailCommentActivity extends Activity {
                         switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE, mCurrentType);
                     }
                     break;
-                case 3:
+                case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE:
                     // 中评
                     if (mHotelCommentListMiddle.getFooterViewsCount() == 0) {
                         mHotelCommentListMiddle.addFooterView(mFootViewMiddle);
@@ -846,7 +846,7 @@ public class HotelDetailCommentActivity extends Activity {
                         switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE, mCurrentType);
                     }
                     break;
-                case 2:
+                case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD:
                     // 差评
                     if (mHotelCommentListBad.getFooterViewsCount() == 0) {
                         mHotelCommentListBad.addFooterView(mFootViewBad);
@@ -892,21 +892,21 @@ public class HotelDetailCommentActivity extends Activity {
                 // instead, so the comments already shown stay, and the footer is back on "more" so
                 // the same page can be tried again.
                 switch (mCurrentType) {
-                    case 1:
+                    case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD:
                         if (mPageIdGood == FIRST_PAGE) {
                             switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET, mCurrentType);
                         } else {
                             Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 2:
+                    case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD:
                         if (mPageIdBad  == FIRST_PAGE) {
                             switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET, mCurrentType);
                         } else {
                             Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 3:
+                    case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE:
                         if (mPageIdMiddle == FIRST_PAGE) {
                             switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET, mCurrentType);
                         } else {
@@ -917,21 +917,21 @@ public class HotelDetailCommentActivity extends Activity {
             } else if (errorCode != BaseManager.ErrorCode.CODE_SUCCESS) {
                 switchFooterState(false, mCurrentType);
                 switch (mCurrentType) {
-                    case 1:
+                    case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_GOOD:
                         if (mPageIdGood == FIRST_PAGE) {
                             switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                         } else {
                             Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 2:
+                    case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_BAD:
                         if (mPageIdBad  == FIRST_PAGE) {
                             switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                         } else {
                             Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 3:
+                    case AppConfig.HOTEL_DETAIL.VALUE_COMMENT_TYPE_MIDDLE:
                         if (mPageIdMiddle == FIRST_PAGE) {
                             switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                         } else {
