@@ -200,8 +200,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 	 * as a day label and check-out as a night count.
 	 */
 	public void setCheckDate(){
-		String strCheckIn = DateUtils.getCheckInDay(mContext, mCheckinDate);
-		mCheckinDateView.setText(strCheckIn);
+		mCheckinDateView.setText(DateUtils.getCheckInDay(mContext, mCheckinDate));
 		
 		int reserverDays = DateUtils.calcDateSpan(mCheckinDate, mCheckoutDate);
 		mCheckoutDateView.setText(getString(R.string.reserver_nights,reserverDays+""));
@@ -751,8 +750,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 			switch (msg.what) {
 			case MSG_LOAD_HOTEL_PHOTO:
 				if(msg.obj != null){
-					Bitmap bitmap = (Bitmap)msg.obj;
-					mHotelPhoto.setImageBitmap(bitmap);
+					mHotelPhoto.setImageBitmap((Bitmap)msg.obj);
 				}
 				break;
 			default:

@@ -328,8 +328,7 @@ public class ListHotelActivity extends MapActivity {
 			}
 		}
 		
-		Intent intent = getIntent();
-		init(intent);
+		init(getIntent());
 	}
 
 	@Override
@@ -548,8 +547,7 @@ public class ListHotelActivity extends MapActivity {
 		}
 		
 		if(!TextUtils.isEmpty(mAddress)){
-			String strBuildingName = URLEncoder.encode(mAddress);
-			queryString += "&location=" + strBuildingName;
+			queryString += "&location=" + URLEncoder.encode(mAddress);
 		}
 		return queryString;
 	}
@@ -589,8 +587,7 @@ public class ListHotelActivity extends MapActivity {
 		}
 		
 		if (!TextUtils.isEmpty(mHotelName)) {
-			String strHotelName = URLEncoder.encode(mHotelName);
-			queryString += "&word=" + strHotelName;
+			queryString += "&word=" + URLEncoder.encode(mHotelName);
 		}
 
 		return queryString;

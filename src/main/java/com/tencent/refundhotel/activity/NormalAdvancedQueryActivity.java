@@ -142,7 +142,7 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
         mSearchInput.setText(mHotelName);//将mHotelName 填入input
         
         //在后台线程加载品牌和星级列表
-        Thread t = new Thread(new Runnable() {
+        new Thread(new Runnable() {
         	
             @Override
             public void run() {
@@ -152,8 +152,7 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
                 initGradeList();
                 mHandler.sendEmptyMessage(0);
             }
-        });
-        t.start();
+        }).start();
 	}
 	
 	@Override
@@ -668,8 +667,7 @@ public class NormalAdvancedQueryActivity extends BaseActivity implements OnClick
 	 * 获取星级列表
 	 */
 	protected void initGradeList(){
-		GradeUtils gradeUtils = GradeUtils.getInstance();
-		mGradeList = gradeUtils.getGradeList();
+		mGradeList = GradeUtils.getInstance().getGradeList();
 	}
 	
 	
