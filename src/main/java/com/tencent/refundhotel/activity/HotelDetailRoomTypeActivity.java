@@ -518,14 +518,14 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 				vh.roomTypeName = (TextView) convertView.findViewById(R.id.ht_roomtype_name);
 				vh.roomTypeRefundMoney = (TextView)convertView.findViewById(R.id.ht_roomtype_refund_money);
 				vh.roomTypePrice = (TextView)convertView.findViewById(R.id.ht_roomtype_price);
-				vh.dallor = (TextView)convertView.findViewById(R.id.ht_roomtype_dallor);
+				vh.dollar = (TextView)convertView.findViewById(R.id.ht_roomtype_dallor);
 				vh.roomTypeBooking = (Button)convertView.findViewById(R.id.ht_roomtype_booking);
 
 				// 下拉动作开始
 				vh.bedType = (TextView)convertView.findViewById(R.id.ht_roomtype_bedtype);
 				vh.broadNetFee = (TextView)convertView.findViewById(R.id.ht_roomtype_broadnetfee);
 				vh.area = (TextView)convertView.findViewById(R.id.ht_roomtype_area);
-				vh.breakfirst = (TextView)convertView.findViewById(R.id.ht_roomtype_breakfirst);
+				vh.breakfast = (TextView)convertView.findViewById(R.id.ht_roomtype_breakfirst);
 				vh.floor = (TextView)convertView.findViewById(R.id.ht_roomtype_floor);
 				vh.note = (TextView)convertView.findViewById(R.id.ht_roomtype_note);
 				// 下拉动作结束
@@ -568,11 +568,11 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 			
 			int iDayPrice = Math.round(dayPrice) ;
 			if("MOP".equals(mCurrencyCode)){
-				vh.dallor.setText(mContext.getString(R.string.dollar_mop));
+				vh.dollar.setText(mContext.getString(R.string.dollar_mop));
 			}else if ("HKD".equals(mCurrencyCode)){
-				vh.dallor.setText(mContext.getString(R.string.dollar_hkd));
+				vh.dollar.setText(mContext.getString(R.string.dollar_hkd));
 			}else{
-				vh.dallor.setText(mContext.getString(R.string.dollar));
+				vh.dollar.setText(mContext.getString(R.string.dollar));
 			}
 			vh.roomTypePrice.setText(iDayPrice + "");
 			vh.roomTypeRefundMoney.setText(mContext.getString(R.string.refund_money,decimalFormat.format(dayFanli)));
@@ -592,7 +592,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 			}
 
 			vh.area.setText(mContext.getString(R.string.area, room.getArea()));
-			vh.breakfirst.setText(room.getBreakFirst());
+			vh.breakfast.setText(room.getBreakFirst());
 			vh.floor.setText(room.getFloor() + "");
 			vh.note.setText(room.getNote() + "");
 			// 下拉动作结束
@@ -769,13 +769,13 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 		public TextView roomTypeName;
 		public TextView roomTypeRefundMoney;
 		public TextView roomTypePrice;
-		public TextView dallor;
+		public TextView dollar;
 		public Button roomTypeBooking;
 		// 下来收缩内容开始
 		public TextView bedType;
 		public TextView broadNetFee;
 		public TextView area;
-		public TextView breakfirst;
+		public TextView breakfast;
 		public TextView floor;
 		public TextView note;
 		// 下来收缩内容结束

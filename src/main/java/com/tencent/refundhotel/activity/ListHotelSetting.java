@@ -63,7 +63,7 @@ public class ListHotelSetting {
 	private SettingItemGrade mSettingItemGrade;
 	
 	private View mCategoryBrowserLayout;
-	private View mCategoryBrowserSperateLineView;
+	private View mCategoryBrowserSeparateLineView;
 	/**
 	 * 显示格式选择
 	 */
@@ -173,7 +173,7 @@ public class ListHotelSetting {
 			mSettingFlipper = (ViewFlipper) mSettingLayout.findViewById(R.id.setting_flipper);
 			
 			mCategoryBrowserLayout = mSettingLayout.findViewById(R.id.category_browser_layout);
-			mCategoryBrowserSperateLineView = mSettingLayout.findViewById(R.id.category_browser_sperate_line);
+			mCategoryBrowserSeparateLineView = mSettingLayout.findViewById(R.id.category_browser_sperate_line);
 			
 			mViewTypeLayout = mSettingLayout.findViewById(R.id.view_type_layout);
 			mViewTypeLayout.setOnClickListener(onClick);
@@ -208,7 +208,7 @@ public class ListHotelSetting {
 			// view type, sort, brand and grade are hidden.
 			if (isLocalMode) {
 				mCategoryBrowserLayout.setVisibility(View.GONE);
-				mCategoryBrowserSperateLineView.setVisibility(View.GONE);
+				mCategoryBrowserSeparateLineView.setVisibility(View.GONE);
 				
 				mViewTypeLayout.setVisibility(View.GONE);
 				mViewTypeLine.setVisibility(View.GONE);
