@@ -50,7 +50,7 @@ public class HotelDetailNavigationActivity extends MapActivity {
     private GeoPoint hotelPoint;// 酒店的地理坐标点
     private boolean isFirst = true;//判断是否是第一次启动定位
     private ProgressDialog progressDialog;
-    private DrivingPlanOverlay driverOver;//驾车规划路线
+    private DrivingPlanOverlay drivingPlanOverlay;//驾车规划路线
     private TextView mDistanceView;
 
     private static final int DEFAULT_ZOOM_LEVEL = 16;
@@ -122,11 +122,11 @@ public class HotelDetailNavigationActivity extends MapActivity {
                     mDistanceView.setVisibility(View.VISIBLE);
 
                     // One overlay object is kept and only its plan is replaced.
-                    if (driverOver == null) {
-                        driverOver = new DrivingPlanOverlay(HotelDetailNavigationActivity.this, mMapView);
+                    if (drivingPlanOverlay == null) {
+                        drivingPlanOverlay = new DrivingPlanOverlay(HotelDetailNavigationActivity.this, mMapView);
                     }
-                    driverOver.setPlan(plan);
-                    mMapView.getOverlays().add(driverOver);
+                    drivingPlanOverlay.setPlan(plan);
+                    mMapView.getOverlays().add(drivingPlanOverlay);
                     moveMapToCenter();
                 }
             } else {
@@ -309,17 +309,17 @@ public class HotelDetailNavigationActivity extends MapActivity {
      * 升高地图级别，直到两点超出可视范围或达到最大级别
      */
     private void zoomOutMap(int iMinLat, int iMaxLat, int iMinLon, int iMaxLon) {
-        GeoPoint gp1 = mMapView.getProjection().fromPixels(0, 0);
-        GeoPoint gp2 = mMapView.getProjection().fromPixels(mMapView.getWidth(), mMapView.getHeight());
+        GeoPoint leftTopPoint = mMapView.getProjection().fromPixels(0, 0);
+        GeoPoint rightBottomPoint = mMapView.getProjection().fromPixels(mMapView.getWidth(), mMapView.getHeight());
         // Visible span in microdegrees: top-left minus bottom-right for latitude, bottom-right
         // minus top-left for longitude.
-        int iLatitude = gp1.getLatitudeE6() - gp2.getLatitudeE6();
-        int iLongitude = gp2.getLongitudeE6() - gp1.getLongitudeE6();
+        int latDistance = leftTopPoint.getLatitudeE6() - rightBottomPoint.getLatitudeE6();
+        int lonDistance = rightBottomPoint.getLongitudeE6() - leftTopPoint.getLongitudeE6();
         int level = mMapView.getZoomLevel();
         L.D(TAG, "zoomOut level=" + level);
         // Raise the level only while both spans of the box fit; the recursion stops at
         // getMaxZoomLevel().
-        if (((iMaxLat - iMinLat) < iLatitude) && ((iMaxLon - iMinLon) < iLongitude)) {
+        if (((iMaxLat - iMinLat) < latDistance) && ((iMaxLon - iMinLon) < lonDistance)) {
             if (level < mMapView.getMaxZoomLevel()) {
                 level = level + 1;
                 mMapView.getController().setZoom(level);
@@ -332,16 +332,16 @@ public class HotelDetailNavigationActivity extends MapActivity {
      * 降低地图级别，直到两点都在可视范围内或级别降到6
      */
     private void zoomInMap(int iMinLat, int iMaxLat, int iMinLon, int iMaxLon) {
-        GeoPoint gp1 = mMapView.getProjection().fromPixels(0, 0);
-        GeoPoint gp2 = mMapView.getProjection().fromPixels(mMapView.getWidth(), mMapView.getHeight());
-        int iLatitude = gp1.getLatitudeE6() - gp2.getLatitudeE6();
-        int iLongitude = gp2.getLongitudeE6() - gp1.getLongitudeE6();
+        GeoPoint leftTopPoint = mMapView.getProjection().fromPixels(0, 0);
+        GeoPoint rightBottomPoint = mMapView.getProjection().fromPixels(mMapView.getWidth(), mMapView.getHeight());
+        int latDistance = leftTopPoint.getLatitudeE6() - rightBottomPoint.getLatitudeE6();
+        int lonDistance = rightBottomPoint.getLongitudeE6() - leftTopPoint.getLongitudeE6();
         boolean isZoomIn = false;
 
         // Lower the level if either span of the box does not fit; the recursion stops at level 6.
-        if ((iMaxLat - iMinLat) > iLatitude) {
+        if ((iMaxLat - iMinLat) > latDistance) {
             isZoomIn = true;
-        } else if ((iMaxLon - iMinLon) > iLongitude) {
+        } else if ((iMaxLon - iMinLon) > lonDistance) {
             isZoomIn = true;
         }
         int level = mMapView.getZoomLevel();
