@@ -28,9 +28,9 @@ public class HotelCommentsAdapter extends BaseAdapter {
 	/**
 	 * Appends a further batch of comments and refreshes the list. A null batch is ignored.
 	 */
-	public void addCommentItemBeanList(ArrayList<HotelCommentBean.CommentItemBean> hotelDetailBeanList) {
-        if (hotelDetailBeanList != null) {
-            mCommentItemBeanList.addAll(hotelDetailBeanList);
+	public void addCommentItemBeanList(ArrayList<HotelCommentBean.CommentItemBean> commentItemBeanList) {
+        if (commentItemBeanList != null) {
+            mCommentItemBeanList.addAll(commentItemBeanList);
             notifyDataSetChanged();
         }
     }
@@ -68,14 +68,14 @@ public class HotelCommentsAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag(R.id.tag_object);
 		}
 
-		HotelCommentBean.CommentItemBean hotel = mCommentItemBeanList.get(position);
-		if (hotel == null) {
+		HotelCommentBean.CommentItemBean comment = mCommentItemBeanList.get(position);
+		if (comment == null) {
 			return null;
 		}
 
-		vh.memberName.setText(hotel.getMemberName());
-		vh.createdTime.setText(hotel.getCreatedTime());
-		vh.content.setText(hotel.getContent());
+		vh.memberName.setText(comment.getMemberName());
+		vh.createdTime.setText(comment.getCreatedTime());
+		vh.content.setText(comment.getContent());
 
 		return convertView;
 	}

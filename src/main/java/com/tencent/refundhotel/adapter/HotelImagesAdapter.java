@@ -21,11 +21,11 @@ public class HotelImagesAdapter extends BaseAdapter {
 
     public HotelImagesAdapter(
             Context context,
-            ArrayList<HotelImageBean.ImagesBean> imageBean,
+            ArrayList<HotelImageBean.ImagesBean> imageBeanList,
             GridView hotelImageGridView) {
         mContext = context;
         mHotelImageGridView = hotelImageGridView;
-        mHotelImagesBeanList = imageBean;
+        mHotelImagesBeanList = imageBeanList;
         mImageLoader = new SyncImageLoader();
         // 10800 * 10000 is 108,000,000, well inside int range.
         mImageLoader.setBitmapCacheTime(10800 * 10000);
@@ -51,8 +51,8 @@ public class HotelImagesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HotelImageBean.ImagesBean hotel = mHotelImagesBeanList.get(position);
-        if (hotel == null) {
+        HotelImageBean.ImagesBean imageBean = mHotelImagesBeanList.get(position);
+        if (imageBean == null) {
             return null;
         }
 
@@ -68,7 +68,7 @@ public class HotelImagesAdapter extends BaseAdapter {
             imageView = (ImageView) convertView;
         }
 
-        String url = hotel.getUrlSmall();
+        String url = imageBean.getUrlSmall();
         // The tag is updated to the current URL on every bind, including recycled views.
         imageView.setTag(url);
         mImageLoader.loadImage(url, imageView, position);

@@ -16,28 +16,28 @@ import java.util.ArrayList;
  * listener is attached.
  */
 public class HotelImagesForGalleryAdapter extends BaseAdapter {
-	private ArrayList<String> mHotelImagesBeanList;
+	private ArrayList<String> mImageUrlList;
 	private Context mContext;
 	private SyncImageLoader mImageLoader;
 
 	public HotelImagesForGalleryAdapter(
 			Context context,
-			ArrayList<String> imageBean,
-			Gallery hotelImageGridView) {
+			ArrayList<String> imageUrlList,
+			Gallery hotelImageGallery) {
 		mContext = context;
-		mHotelImagesBeanList = imageBean;
+		mImageUrlList = imageUrlList;
 		mImageLoader = new SyncImageLoader();
 		mImageLoader.setBitmapCacheTime(10800 * 10000);
 	}
 
 	@Override
 	public int getCount() {
-		return mHotelImagesBeanList.size();
+		return mImageUrlList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mHotelImagesBeanList.get(position);
+		return mImageUrlList.get(position);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class HotelImagesForGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		String hotel = mHotelImagesBeanList.get(position);
+		String hotel = mImageUrlList.get(position);
 		if (hotel == null) {
 			return null;
 		}

@@ -50,7 +50,7 @@ public class HotelListAdapter extends BaseAdapter {
 	private String mViewTypeId = "0";
 
 	// 是否本地数据
-	private boolean mlocalMode = false;
+	private boolean mLocalMode = false;
 
 	// 是否附近模式
 	private boolean mNearbyFlag = false;
@@ -96,7 +96,7 @@ public class HotelListAdapter extends BaseAdapter {
 	// 设置是否本地数据
 	public void setLocalMode(boolean localMode) {
 
-		mlocalMode = localMode;
+		mLocalMode = localMode;
 		// 更新展示
 		this.notifyDataSetChanged();
 
@@ -192,7 +192,7 @@ public class HotelListAdapter extends BaseAdapter {
 			convertView.setTag(Integer.valueOf(position));
 
 			// 本地数据或纯文字形态时不显示图片
-			if (mlocalMode
+			if (mLocalMode
 					|| "1".equals(mViewTypeId)) {
 				holder.hotelLogo.setVisibility(View.GONE);
 				convertView.setBackgroundResource(R.drawable.bg_text_item);
@@ -210,7 +210,7 @@ public class HotelListAdapter extends BaseAdapter {
 			final String url = bean.getImg();
 			convertView.setTag(Integer.valueOf(position));
 
-			if (mlocalMode
+			if (mLocalMode
 					|| "1".equals(mViewTypeId)) {
 				holder.hotelLogo.setVisibility(View.GONE);
 				convertView.setBackgroundResource(R.drawable.bg_text_item);
@@ -236,7 +236,7 @@ public class HotelListAdapter extends BaseAdapter {
 				R.string.good_comment_rate, commentGoodRateStr));
 
 		// 距离
-		if (mlocalMode) {
+		if (mLocalMode) {
 			holder.hotelStar.setText(bean.getBusinessZoneName());
 		} else {
 			// Distance is shown in nearby mode or when an address is given. Otherwise the business
@@ -271,7 +271,7 @@ public class HotelListAdapter extends BaseAdapter {
 		}
 
 		// 返利
-		if (mlocalMode) {
+		if (mLocalMode) {
 			holder.hotelFanli.setVisibility(View.GONE);
 			holder.hotelReference.setVisibility(View.VISIBLE);
 

@@ -26,7 +26,7 @@ public class MyOrdersAdapter extends BaseAdapter {
 	}
 
 	// 订单列表
-	private ArrayList<OrderListBean.OrderBean> mCommentItemBeanList;
+	private ArrayList<OrderListBean.OrderBean> mOrderBeanList;
 
 	private Context mContext = null;
 
@@ -36,7 +36,7 @@ public class MyOrdersAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	public MyOrdersAdapter(Context context,
-			ArrayList<OrderListBean.OrderBean> commentItemBeanList) {
+			ArrayList<OrderListBean.OrderBean> orderBeanList) {
 
 		this.mContext = context;
 		this.inflater = LayoutInflater.from(mContext);
@@ -47,18 +47,18 @@ public class MyOrdersAdapter extends BaseAdapter {
 		this.disableColor = mContext.getResources().getColor(
 				R.color.disable_color);
 
-		this.mCommentItemBeanList = commentItemBeanList;
+		this.mOrderBeanList = orderBeanList;
 
 	}
 
 	@Override
 	public int getCount() {
-		return this.mCommentItemBeanList.size();
+		return this.mOrderBeanList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.mCommentItemBeanList.get(position);
+		return this.mOrderBeanList.get(position);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class MyOrdersAdapter extends BaseAdapter {
 
 		}
 
-		OrderListBean.OrderBean bean = this.mCommentItemBeanList.get(position);
+		OrderListBean.OrderBean bean = this.mOrderBeanList.get(position);
 
 		if (bean == null) {
 			return null;

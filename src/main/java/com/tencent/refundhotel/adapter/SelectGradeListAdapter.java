@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class SelectGradeListAdapter extends BaseAdapter {
 
-	private ArrayList<GradeBean> mBrandList = null;
+	private ArrayList<GradeBean> mGradeList = null;
 
 	private Context mContext = null;
 
@@ -28,24 +28,24 @@ public class SelectGradeListAdapter extends BaseAdapter {
 		this.mContext = context;
 
 		// The field starts null, so a new list is always created here.
-		if (mBrandList == null) {
-			mBrandList = new ArrayList<GradeBean>();
+		if (mGradeList == null) {
+			mGradeList = new ArrayList<GradeBean>();
 		}
 
 		// gradeList must be non-null. Later changes to the caller's list are not seen by this
 		// adapter.
-		this.mBrandList.addAll(gradeList);
+		this.mGradeList.addAll(gradeList);
 
 	}
 
 	@Override
 	public int getCount() {
-		return this.mBrandList.size();
+		return this.mGradeList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.mBrandList.get(position);
+		return this.mGradeList.get(position);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class SelectGradeListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		GradeBean bean = this.mBrandList.get(position);
+		GradeBean bean = this.mGradeList.get(position);
 
 		TextView textView = null;
 

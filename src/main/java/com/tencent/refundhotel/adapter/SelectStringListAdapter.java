@@ -23,7 +23,7 @@ public class SelectStringListAdapter extends BaseAdapter {
 		public CheckBox cb;
 	}
 
-	private String[] mBrandList = null;
+	private String[] mStringList = null;
 
 	private Context mContext = null;
 
@@ -32,20 +32,20 @@ public class SelectStringListAdapter extends BaseAdapter {
 	// 各项的选中状态
 	private HashMap<Integer, Boolean> isSelected;
 
-	public SelectStringListAdapter(Context context, String[] gradeList,
+	public SelectStringListAdapter(Context context, String[] stringList,
 			int defaultIndex) {
 
 		mContext = context;
 		// The array is held by reference and must be non-null, since the loop below reads its
 		// length.
-		mBrandList = gradeList;
+		mStringList = stringList;
 
 		inflater = LayoutInflater.from(mContext);
 		
 		isSelected = new HashMap<Integer, Boolean>();
 
 		// 初始化数据
-		for (int i = 0; i < mBrandList.length; i++) {
+		for (int i = 0; i < mStringList.length; i++) {
 
 			// Only defaultIndex starts checked. An index outside 0..length-1 leaves every entry
 			// unchecked.
@@ -61,12 +61,12 @@ public class SelectStringListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.mBrandList.length;
+		return this.mStringList.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.mBrandList[position];
+		return this.mStringList[position];
 	}
 
 	@Override
@@ -99,8 +99,8 @@ public class SelectStringListAdapter extends BaseAdapter {
 			
 		}
 
-		String bean = this.mBrandList[position];
-		holder.tv.setText(bean);
+		String text = this.mStringList[position];
+		holder.tv.setText(text);
 
 		// The checkbox carries its row position so a click can be mapped back to isSelected.
 		holder.cb.setTag(Integer.valueOf(position));
