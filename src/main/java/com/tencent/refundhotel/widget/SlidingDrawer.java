@@ -80,7 +80,7 @@ public class SlidingDrawer extends ViewGroup {
     /**
      * 已选背景
      */
-    private TextView mselectedBG;
+    private TextView mSelectedBG;
 
     /**
      * 定义各级节点之间的步长单位: 10, 10, 20, 100.
@@ -233,15 +233,15 @@ public class SlidingDrawer extends ViewGroup {
          * 获取XML里面配置的各参数信息
          */
         // 可选背景 (styleable 下标 3)
-        int bgLayerId = a.getResourceId(3, DEFAULT_NODEBG);
+        int bgUnselectedId = a.getResourceId(3, DEFAULT_NODEBG);
         mUnselectedBG = new ImageView(context);
-        mUnselectedBG.setBackgroundResource(bgLayerId);
+        mUnselectedBG.setBackgroundResource(bgUnselectedId);
         addView(mUnselectedBG);
 
         // 已选背景 (styleable 下标 4)
-        int bgUnselectedVIewId = a.getResourceId(4, DEFAULT_NODEBG);
-        mselectedBG = new TextView(context);
-        mselectedBG.setBackgroundResource(bgUnselectedVIewId);
+        int bgSelectedId = a.getResourceId(4, DEFAULT_NODEBG);
+        mSelectedBG = new TextView(context);
+        mSelectedBG.setBackgroundResource(bgSelectedId);
 
         // 获取节点背景，并创建显示节点 (styleable 下标 0 为节点背景，1 为节点数目)
         // *****************************************************
@@ -282,14 +282,14 @@ public class SlidingDrawer extends ViewGroup {
 
         // 获取拖动把手的背景并创建拖动把手 (styleable 下标 2)
         // *****************************************************
-        int imageViewID = a.getResourceId(2, DEFAULT_HANDLEBG);
+        int handleBgId = a.getResourceId(2, DEFAULT_HANDLEBG);
 
         mLeftHandle = new ImageView(context);
-        mLeftHandle.setBackgroundResource(imageViewID);
+        mLeftHandle.setBackgroundResource(handleBgId);
         addView(mLeftHandle);
 
         mRightHandle = new ImageView(context);
-        mRightHandle.setBackgroundResource(imageViewID);
+        mRightHandle.setBackgroundResource(handleBgId);
         addView(mRightHandle);
 
         // *****************************************************
@@ -351,7 +351,7 @@ public class SlidingDrawer extends ViewGroup {
 
     /**
      * Draw order sets stacking: track, selected fill, nodes, key labels, handles, then hint labels
-     * on top. mselectedBG is never added as a child. Instead it is re-laid-out here between the
+     * on top. mSelectedBG is never added as a child. Instead it is re-laid-out here between the
      * two handle centres on every frame, so the fill follows a drag without a layout pass.
      */
     @Override
@@ -359,9 +359,9 @@ public class SlidingDrawer extends ViewGroup {
         final long drawingTime = getDrawingTime();
         drawChild(canvas, mUnselectedBG, drawingTime);
 
-        mselectedBG.layout(mLeftHandle.getLeft() + mLeftHandle.getWidth() / 2, mUnselectedBG.getTop(),
+        mSelectedBG.layout(mLeftHandle.getLeft() + mLeftHandle.getWidth() / 2, mUnselectedBG.getTop(),
                 mRightHandle.getLeft() + mRightHandle.getWidth() / 2, mUnselectedBG.getBottom());
-        drawChild(canvas, mselectedBG, drawingTime);
+        drawChild(canvas, mSelectedBG, drawingTime);
 
         if (mKeyNodes.length > 0) {
             for (int i = 0, iSize = mKeyNodes.length; i < iSize; i++) {
@@ -507,7 +507,7 @@ public class SlidingDrawer extends ViewGroup {
                         + mHandleHalfWidth, nodeTop + topDelta + handleHeight);
                 mRightHandle.layout(rightHandleLeft - mHandleHalfWidth, nodeTop + topDelta, rightHandleLeft
                         + mHandleHalfWidth, nodeTop + topDelta + handleHeight);
-                mselectedBG.layout(leftHandleLeft, bgTop, rightHandleLeft, bgTop + bgHeight);
+                mSelectedBG.layout(leftHandleLeft, bgTop, rightHandleLeft, bgTop + bgHeight);
 
                 mPriceStart.setText("" + mLeftHandleValue);
                 // The same rule as syncPriceEnd: the top value is shown as unlimit.
@@ -752,7 +752,7 @@ public class SlidingDrawer extends ViewGroup {
             final int deltaX = position - left;
 
             // 左右把手之间保持的最小距离
-            final int MaxMarginX = mNodeInfos.get(mNodeInfos.size() - 1).centerPixel
+            final int minMarginX = mNodeInfos.get(mNodeInfos.size() - 1).centerPixel
                     - mNodeInfos.get(mNodeInfos.size() - 5).centerPixel;
             if (mMoveHandle == mLeftHandle) {
                 // 假如向右移动
@@ -769,16 +769,16 @@ public class SlidingDrawer extends ViewGroup {
                     syncPriceStart();
 
                     if (mRightHandle.getLeft() + mHandleHalfWidth > position) {
-                        if (mRightHandle.getLeft() + mHandleHalfWidth - position <= MaxMarginX) {
+                        if (mRightHandle.getLeft() + mHandleHalfWidth - position <= minMarginX) {
                             // 根据当前任务的差距，判断出固定的差距值，反向同步右侧位置
                             move2Point(mRightHandle.getLeft() + mHandleHalfWidth
-                                    + (MaxMarginX - (mRightHandle.getLeft() + mHandleHalfWidth - position)),
+                                    + (minMarginX - (mRightHandle.getLeft() + mHandleHalfWidth - position)),
                                     mRightHandle);
                             syncPriceEnd(); // 同步价格框
                         }
                     } else {
                         // 当前需要移动的位置已经大于等于右侧位置，因此移动为最大的停靠位置
-                        move2Point(position + MaxMarginX, mRightHandle);
+                        move2Point(position + minMarginX, mRightHandle);
                         syncPriceEnd(); // 同步价格框
                     }
                 } else {
@@ -814,14 +814,14 @@ public class SlidingDrawer extends ViewGroup {
                     syncPriceEnd();
                     // 根据当前任务的差距，判断出固定的差距值，反向同步左侧位置
                     if (position > mLeftHandle.getLeft() + mHandleHalfWidth) {
-                        if (position - (mLeftHandle.getLeft() + mHandleHalfWidth) <= MaxMarginX) {
+                        if (position - (mLeftHandle.getLeft() + mHandleHalfWidth) <= minMarginX) {
                             move2Point(mLeftHandle.getLeft() + mHandleHalfWidth
-                                    - (MaxMarginX - (position - (mLeftHandle.getLeft() + mHandleHalfWidth))),
+                                    - (minMarginX - (position - (mLeftHandle.getLeft() + mHandleHalfWidth))),
                                     mLeftHandle);
                             syncPriceStart();
                         }
                     } else {
-                        move2Point(position - MaxMarginX, mLeftHandle);
+                        move2Point(position - minMarginX, mLeftHandle);
                         syncPriceStart();
                     }
                 }
