@@ -51,7 +51,7 @@ public class SelectBrandListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		CityBrandBean.BrandBean bean = (CityBrandBean.BrandBean) this.mBrand
+		CityBrandBean.BrandBean bean = this.mBrand
 				.getBrandList().get(position);
 
 		TextView textView = null;

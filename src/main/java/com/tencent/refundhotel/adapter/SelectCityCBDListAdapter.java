@@ -48,7 +48,7 @@ public class SelectCityCBDListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CityCbdBean.CbdBean bean = (CityCbdBean.CbdBean) this.mCbd
+		CityCbdBean.CbdBean bean = this.mCbd
 				.getCbdList().get(position);
 
 		TextView textView = null;

@@ -51,7 +51,7 @@ public class SelectCityDistrictListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		CityDistrictBean.DistrictBean bean = (CityDistrictBean.DistrictBean) this.mDistrict
+		CityDistrictBean.DistrictBean bean = this.mDistrict
 				.getDistrictList().get(position);
 
 		TextView textView = null;

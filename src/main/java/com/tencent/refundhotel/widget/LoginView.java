@@ -120,13 +120,13 @@ public class LoginView extends LinearLayout {
 	private void initView() {
 		LayoutInflater.from(mContext).inflate(R.layout.view_loginview, this);
 		mAccountEdit = (AutoCompleteTextView) findViewById(R.id.qq);
-		mPwdEdit = ((EditText) findViewById(R.id.pwd));
+		mPwdEdit = (EditText) findViewById(R.id.pwd);
 		mPwdEdit.setFocusable(true);
 		mAccountEdit.setFocusable(true);
-		mVerifyCodeEdit = ((EditText) findViewById(R.id.verify_code));
+		mVerifyCodeEdit = (EditText) findViewById(R.id.verify_code);
 		mVerifyImg = (ImageView) findViewById(R.id.verify_code_img);
 		mAutoLoginChk = (CheckBox) findViewById(R.id.auto_login_chk);
-		mSavePwdChk = ((CheckBox) findViewById(R.id.save_pwd_chk));
+		mSavePwdChk = (CheckBox) findViewById(R.id.save_pwd_chk);
 		mSavePwdChk.setChecked(true);
 		mBtLogin = (Button) findViewById(R.id.btn_login);
 	}

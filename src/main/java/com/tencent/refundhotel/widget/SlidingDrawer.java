@@ -981,7 +981,7 @@ public class SlidingDrawer extends ViewGroup {
             if (iStep < mKeyNodeValues.length) {
                 float pixelsPerValue = (mKeyNodeCenterPixels[iStep + 1] - mKeyNodeCenterPixels[iStep] - keyNodeWidth)
                         / ((float) (mKeyNodeValues[iStep + 1] - mKeyNodeValues[iStep] - mStepLengths[iStep]));
-                retValue = ((int) (pixelsPerValue * ((float) (value - mKeyNodeValues[iStep]))))
+                retValue = (int) (pixelsPerValue * (value - mKeyNodeValues[iStep]))
                         + mKeyNodeCenterPixels[iStep] + keyNodeWidth / 2;
             }
         }

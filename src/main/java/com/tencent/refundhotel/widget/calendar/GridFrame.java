@@ -357,7 +357,7 @@ public class GridFrame extends LinearLayout {
 	// 按照给定的月辅助来更新格子视图
 	private void updateCalendarItemView(GridItemView v, int pos) {
 
-		int row = (int) pos / itemPerLine;
+		int row = pos / itemPerLine;
 		int column = pos % itemPerLine;
 		int day = mHelper.getDayAt(row, column);
 
@@ -391,7 +391,7 @@ public class GridFrame extends LinearLayout {
 		// The result goes into mTempCal, setting only date, month and year. Row 0 cells before the
 		// offset belong to the previous month, and other cells outside the month belong to the
 		// next. The helper is stepped and stepped back so its page does not change.
-		int row = (int) pos / itemPerLine;
+		int row = pos / itemPerLine;
 		int column = pos % itemPerLine;
 
 		mTempCal.set(Calendar.DATE, mHelper.getDayAt(row, column));
