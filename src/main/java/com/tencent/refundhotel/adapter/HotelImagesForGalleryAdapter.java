@@ -47,8 +47,8 @@ public class HotelImagesForGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		String hotel = mImageUrlList.get(position);
-		if (hotel == null) {
+		String url = mImageUrlList.get(position);
+		if (url == null) {
 			return null;
 		}
 
@@ -63,7 +63,6 @@ public class HotelImagesForGalleryAdapter extends BaseAdapter {
 			imageView = (ImageView) convertView;
 		}
 
-		String url = hotel;
 		imageView.setTag(url);
 		mImageLoader.loadImage(url, imageView, position);
 

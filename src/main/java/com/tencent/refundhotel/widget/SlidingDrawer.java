@@ -407,9 +407,8 @@ public class SlidingDrawer extends ViewGroup {
                 // 节点的宽度和高度
                 mNodeWidth = mKeyNodes[0].getMeasuredWidth();
                 mNodeHeight = mKeyNodes[0].getMeasuredHeight();
-                int posWidth = width;
                 // 备选背景每格的宽度
-                final int eachWidth = posWidth / (mKeyNodes.length - 1);
+                final int eachWidth = width / (mKeyNodes.length - 1);
                 // 设置备选背景的数值
                 final int nodeTop = (height - mNodeHeight) / 2; // 关键点的顶部位置
 
@@ -730,9 +729,7 @@ public class SlidingDrawer extends ViewGroup {
             // 先判断 pos 是否在一个节点的范围内
             if (pos >= mNodeInfos.get(i).beginPixel && pos < mNodeInfos.get(i).endPixel) {
                 // 已选择的最近节点
-                Node selectNode = mNodeInfos.get(i);
-
-                return selectNode;
+                return mNodeInfos.get(i);
             }
         }
         return null;
