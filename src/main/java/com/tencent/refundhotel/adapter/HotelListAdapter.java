@@ -243,8 +243,7 @@ public class HotelListAdapter extends BaseAdapter {
 			// zone name is shown.
 			if (mNearbyFlag || !TextUtils.isEmpty(mAddress)) {
 
-				String distance = new StringBuilder().append(bean.getDistance())
-						.toString();
+				String distance = String.valueOf(bean.getDistance());
 
 				holder.hotelStar.setText(this.mContext.getString(
 						R.string.far_away_from_you, distance));
