@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.tencent.elife.utils.SyncImageLoader;
+import com.tencent.refundhotel.AppConfig;
 import com.tencent.refundhotel.bean.HotelImageBean;
 
 import java.util.ArrayList;
@@ -27,8 +28,7 @@ public class HotelImagesAdapter extends BaseAdapter {
         mHotelImageGridView = hotelImageGridView;
         mHotelImagesBeanList = imageBeanList;
         mImageLoader = new SyncImageLoader();
-        // 10800 * 10000 is 108,000,000, well inside int range.
-        mImageLoader.setBitmapCacheTime(10800 * 10000);
+        mImageLoader.setBitmapCacheTime(AppConfig.TIME_OUT.IMAGE);
         // Replaces any scroll listener already on the grid. mOnScrollListener is a field
         // initializer, so it is already assigned when this constructor body runs.
         mHotelImageGridView.setOnScrollListener(mOnScrollListener);

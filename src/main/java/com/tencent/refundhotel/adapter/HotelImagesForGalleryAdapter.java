@@ -8,6 +8,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.tencent.elife.utils.SyncImageLoader;
+import com.tencent.refundhotel.AppConfig;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class HotelImagesForGalleryAdapter extends BaseAdapter {
 		mContext = context;
 		mImageUrlList = imageUrlList;
 		mImageLoader = new SyncImageLoader();
-		mImageLoader.setBitmapCacheTime(10800 * 10000);
+		mImageLoader.setBitmapCacheTime(AppConfig.TIME_OUT.IMAGE);
 	}
 
 	@Override
@@ -55,9 +56,9 @@ public class HotelImagesForGalleryAdapter extends BaseAdapter {
 		ImageView imageView;
 		if (convertView == null) {
 			imageView = new ImageView(mContext);
-			// -1 is MATCH_PARENT in both directions, so each image fills the gallery and is fitted
-			// whole rather than cropped.
-			imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			// Each image fills the gallery and is fitted whole rather than cropped.
+			imageView.setLayoutParams(new Gallery.LayoutParams(
+					Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		} else {
 			imageView = (ImageView) convertView;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.elife.utils.SyncImageLoader;
+import com.tencent.refundhotel.AppConfig;
 import com.tencent.refundhotel.R;
 import com.tencent.refundhotel.bean.HotelDetailBean;
 import com.tencent.refundhotel.data.ImageManager;
@@ -68,9 +69,8 @@ public class HotelListAdapter extends BaseAdapter {
 		this.mHotelDetailBeanList = new ArrayList<HotelDetailBean>();
 
 		this.mImageLoader = new SyncImageLoader();
-		// Cache time in milliseconds: 30 * 3600 * 1000 = 108,000,000 ms, which is 30 hours and
-		// still fits in an int.
-		this.mImageLoader.setBitmapCacheTime(30 * 3600 * 1000);
+		// Cache time in milliseconds, 30 hours.
+		this.mImageLoader.setBitmapCacheTime(AppConfig.TIME_OUT.IMAGE);
 
 		// The adapter becomes the list's scroll listener and replaces any listener set on it
 		// before.

@@ -1,6 +1,7 @@
 package com.tencent.refundhotel.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class SelectCityCBDListAdapter extends BaseAdapter {
 					AbsListView.LayoutParams.MATCH_PARENT, 80);
 
 			textView.setLayoutParams(param);
-			textView.setTextColor(0xFF000000);
+			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(16);
 			textView.setGravity(Gravity.CENTER_VERTICAL);
 			textView.setPadding(15, 0, 0, 0);

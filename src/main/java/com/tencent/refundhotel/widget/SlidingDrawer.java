@@ -225,28 +225,27 @@ public class SlidingDrawer extends ViewGroup {
     public SlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Styleable entries are read by raw index 0 to 4. These indices must follow the attribute
-        // order in R.styleable.SlidingDrawer, and every read must happen before recycle.
+        // Every styleable entry must be read before recycle.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingDrawer, defStyle, 0);
 
         /**
          * 获取XML里面配置的各参数信息
          */
         // 可选背景 (styleable 下标 3)
-        int bgUnselectedId = a.getResourceId(3, DEFAULT_NODEBG);
+        int bgUnselectedId = a.getResourceId(R.styleable.SlidingDrawer_unselectedBackground, DEFAULT_NODEBG);
         mUnselectedBG = new ImageView(context);
         mUnselectedBG.setBackgroundResource(bgUnselectedId);
         addView(mUnselectedBG);
 
         // 已选背景 (styleable 下标 4)
-        int bgSelectedId = a.getResourceId(4, DEFAULT_NODEBG);
+        int bgSelectedId = a.getResourceId(R.styleable.SlidingDrawer_selectedBackground, DEFAULT_NODEBG);
         mSelectedBG = new TextView(context);
         mSelectedBG.setBackgroundResource(bgSelectedId);
 
         // 获取节点背景，并创建显示节点 (styleable 下标 0 为节点背景，1 为节点数目)
         // *****************************************************
-        int nodeId = a.getResourceId(0, DEFAULT_NODEBG);
-        int nodeCount = a.getInt(1, DEFAULT_NODECOUNT);
+        int nodeId = a.getResourceId(R.styleable.SlidingDrawer_nodeBackground, DEFAULT_NODEBG);
+        int nodeCount = a.getInt(R.styleable.SlidingDrawer_nodeCount, DEFAULT_NODECOUNT);
 
         mKeyNodes = new ImageView[nodeCount];
 
@@ -282,7 +281,7 @@ public class SlidingDrawer extends ViewGroup {
 
         // 获取拖动把手的背景并创建拖动把手 (styleable 下标 2)
         // *****************************************************
-        int handleBgId = a.getResourceId(2, DEFAULT_HANDLEBG);
+        int handleBgId = a.getResourceId(R.styleable.SlidingDrawer_handleBackground, DEFAULT_HANDLEBG);
 
         mLeftHandle = new ImageView(context);
         mLeftHandle.setBackgroundResource(handleBgId);
