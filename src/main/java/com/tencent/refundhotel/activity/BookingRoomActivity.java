@@ -772,9 +772,11 @@ public class BookingRoomActivity extends BaseActivity {
             L.E(TAG, "getHotelCommentListData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 
             // 1001/1003/1004 提示网络错误，1000 不提示
-            if (errorCode == 1001 || errorCode == 1003 || errorCode == 1004) {
+            if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+                    || errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
+                    || errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
                 Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
-            } else if (errorCode != 1000) {
+            } else if (errorCode != BaseManager.ErrorCode.CODE_SUCCESS) {
                 Toast.makeText(mContext, R.string.sumbit_order_error, Toast.LENGTH_SHORT).show();
             }
         }

@@ -93,7 +93,9 @@ public class FanliActivity extends BaseActivity {
 					+ ", errorInfo=" + errorInfo);
 			// Codes 1001, 1003 and 1004 get the network message; 1000 shows nothing; any other
 			// code gets the general load error.
-			if(errorCode == 1001||errorCode==1003||errorCode==1004) {
+			if(errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+					|| errorCode==BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
+					|| errorCode==BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				switchFooterState(false);
 				// On the first page the full status area reports the failure; on later pages the
 				// list stays and only a toast is shown.
@@ -102,7 +104,7 @@ public class FanliActivity extends BaseActivity {
 				}else {
 					Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
 				}
-			} else if(errorCode!=1000 ){
+			} else if(errorCode!=BaseManager.ErrorCode.CODE_SUCCESS ){
 				L.E(TAG,"getFanLiListData error, errorCode=" + errorCode
 						+ ", errorInfo=" + errorInfo);	
 				switchFooterState(false);

@@ -130,9 +130,11 @@ public class FeedBackActivity extends BaseActivity {
 
 			L.E(TAG, "feedBackData error, errorCode=" + errorCode + ", errorInfo=" + errorText);
 			// 1001, 1003, 1004: network errors; 1000: no error
-			if (errorCode == 1001 || errorCode == 1003 || errorCode == 1004) {
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+					|| errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
+					|| errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				Toast.makeText(FeedBackActivity.this, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
-			} else if (errorCode != 1000) {
+			} else if (errorCode != BaseManager.ErrorCode.CODE_SUCCESS) {
 				Toast toast = Toast.makeText(FeedBackActivity.this, R.string.submit_feedback_fail, Toast.LENGTH_SHORT);
 				toast.show();
 				finish();

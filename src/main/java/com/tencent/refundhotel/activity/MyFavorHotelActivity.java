@@ -147,7 +147,7 @@ public class MyFavorHotelActivity extends BaseActivity{
                 }
                 break;
             }
-            case 1: { // 显示系统忙重新加载界面
+            case AppConfig.ERROR_VIEW.STATE_BUSY: { // 显示系统忙重新加载界面
                 if (mErrorLog != null) {
                     mErrorLog.setVisibility(View.VISIBLE);
                 }
@@ -163,7 +163,7 @@ public class MyFavorHotelActivity extends BaseActivity{
                 }
                 break;
             }
-            case 2: { // 联通网络受阻，重新加载
+            case AppConfig.ERROR_VIEW.STATE_NO_NET: { // 联通网络受阻，重新加载
                 if (mErrorLog != null) {
                     mErrorLog.setVisibility(View.VISIBLE);
                 }
@@ -195,7 +195,7 @@ public class MyFavorHotelActivity extends BaseActivity{
                 }
                 break;
             }
-            case 4: {// 加载数据失败
+            case AppConfig.ERROR_VIEW.STATE_FAIL: {// 加载数据失败
                 if (mErrorLog != null) {
                     mErrorLog.setVisibility(View.VISIBLE);
                 }
@@ -211,7 +211,7 @@ public class MyFavorHotelActivity extends BaseActivity{
                 }
                 break;
             }
-            case 5: { // 显示其他内容
+            case AppConfig.ERROR_VIEW.STATE_GONE: { // 显示其他内容
                 if (mErrorLog != null) {
                     mErrorLog.setVisibility(View.GONE);
                 }
@@ -366,14 +366,15 @@ public class MyFavorHotelActivity extends BaseActivity{
 			}
 			L.E(TAG, "getFavorHotelData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			// 1001/1003/1004: network errors, 1000: ignored
-			if (errorCode == 1001 || errorCode == 1003
-					|| errorCode == 1004) {
-				switchErrorViewState(2);
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+					|| errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
+					|| errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET);
                 return;
-            } else if (errorCode == 1000) {
+            } else if (errorCode == BaseManager.ErrorCode.CODE_SUCCESS) {
         		return;
             }
-			switchErrorViewState(1);
+			switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY);
 		}
 
 		@Override
@@ -400,7 +401,7 @@ public class MyFavorHotelActivity extends BaseActivity{
 				}
 				// Hides the message layout before filling the list, so an empty result shows the
 				// hint text from addHint, not message state 3.
-				switchErrorViewState(5);
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE);
                 if (favorHotels.size() == 0) {
                 	if(mRightButton != null){
                 		mRightButton.setEnabled(false);
@@ -418,7 +419,7 @@ public class MyFavorHotelActivity extends BaseActivity{
 				}
 				// A null list is treated as a failed load, unlike an empty list, which shows the
 				// hint.
-				switchErrorViewState(4);
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_FAIL);
 			}
 		}
 	};
@@ -431,11 +432,12 @@ public class MyFavorHotelActivity extends BaseActivity{
 			
 			L.E(TAG, "getFavorHotelData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			// 1001/1003/1004: network errors, 1000: ignored
-			if (errorCode == 1001 || errorCode == 1003
-					|| errorCode == 1004) {
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+					|| errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
+					|| errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				Toast.makeText(MyFavorHotelActivity.this, R.string.network_error_tips, Toast.LENGTH_LONG).show();
                 return;
-            } else if (errorCode != 1000) {
+            } else if (errorCode != BaseManager.ErrorCode.CODE_SUCCESS) {
             	Toast.makeText(MyFavorHotelActivity.this, R.string.delete_hotel_fail, Toast.LENGTH_LONG).show();
         		return;
             }

@@ -105,15 +105,15 @@ public class MyGuestActivity extends BaseActivity {
             // 1001, 1003 and 1004 show the network message with retry. 1000 changes nothing on
             // screen. Any other code shows the busy message with retry.
             switch (errcode) {
-                case 1001:
-                case 1003:
-                case 1004:// 网络错误
-                    switchErrorViewState(2);
+                case BaseManager.ErrorCode.CODE_UNKNONW_HOST:
+                case BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT:
+                case BaseManager.ErrorCode.CODE_CONNECT_ERROR:// 网络错误
+                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET);
                     break;
-                case 1000:
+                case BaseManager.ErrorCode.CODE_SUCCESS:
                     break;
                 default:
-                    switchErrorViewState(1);
+                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY);
                     break;
             }
         }
@@ -129,7 +129,7 @@ public class MyGuestActivity extends BaseActivity {
                 if (mRightButton != null) {
                     mRightButton.setEnabled(false);
                 }
-                switchErrorViewState(4);
+                switchErrorViewState(AppConfig.ERROR_VIEW.STATE_FAIL);
                 return;
             } else if (data.size() == 0) {
                 if (mRightButton != null) {
@@ -147,7 +147,7 @@ public class MyGuestActivity extends BaseActivity {
                         mGuests);
                 mMyGuestList.setAdapter(myGuestsAdapter);
             }
-            switchErrorViewState(5);
+            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE);
         }
     };
 
@@ -159,7 +159,7 @@ public class MyGuestActivity extends BaseActivity {
             isLoading = false;
             hideProgress();
             switch (errcode) {
-                case 1000:
+                case BaseManager.ErrorCode.CODE_SUCCESS:
                     break;
                 default:// 删除预订人失败，请稍后重试
                     L.E(TAG, "getMyGuestListData error, errorCode=" + errcode
@@ -222,7 +222,7 @@ public class MyGuestActivity extends BaseActivity {
         mTryAgain.setOnClickListener(onTryAgainClickListener);
         mErrorMsgText = (TextView) findViewById(R.id.ht_error_msg_txt);
         mErrorMsgIcon = (ImageView) findViewById(R.id.ht_my_error_msg_icon);
-        switchErrorViewState(0);
+        switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING);
         // 初始化数据管理器
         mDataManager = DataManagerHelper
                 .createDataManager(getApplicationContext());
@@ -325,7 +325,7 @@ public class MyGuestActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // Puts the overlay back into the loading state before reloading.
-            switchErrorViewState(0);
+            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING);
             loadData();
         }
     };
@@ -368,7 +368,7 @@ public class MyGuestActivity extends BaseActivity {
      */
     private void switchErrorViewState(int state) {
         switch (state) {
-            case 0: // 加载中...
+            case AppConfig.ERROR_VIEW.STATE_LOADING: // 加载中...
                 if (mErrorLog != null) {
                     mErrorLog.setVisibility(View.VISIBLE);
                 }
@@ -382,7 +382,7 @@ public class MyGuestActivity extends BaseActivity {
                     mErrorMsgIcon.setVisibility(View.GONE);
                 }
                 break;
-            case 1:// 系统繁忙，请稍后重试
+            case AppConfig.ERROR_VIEW.STATE_BUSY:// 系统繁忙，请稍后重试
                 if (mErrorLog != null) {
                     mErrorLog.setVisibility(View.VISIBLE);
                 }
@@ -397,7 +397,7 @@ public class MyGuestActivity extends BaseActivity {
                     mErrorMsgIcon.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2://连接失败，请检查网络连接
+            case AppConfig.ERROR_VIEW.STATE_NO_NET://连接失败，请检查网络连接
                 if (mErrorLog != null) {
                     mErrorLog.setVisibility(View.VISIBLE);
                 }
@@ -412,7 +412,7 @@ public class MyGuestActivity extends BaseActivity {
                     mErrorMsgIcon.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3:// 没有预订人
+            case AppConfig.ERROR_VIEW.STATE_NO_DATA:// 没有预订人
                 if (mErrorLog != null) {
                     mErrorLog.setVisibility(View.VISIBLE);
                 }
@@ -427,7 +427,7 @@ public class MyGuestActivity extends BaseActivity {
                     mErrorMsgIcon.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 4:// 加载失败
+            case AppConfig.ERROR_VIEW.STATE_FAIL:// 加载失败
                 if (mErrorLog != null) {
                     mErrorLog.setVisibility(View.VISIBLE);
                 }
@@ -442,7 +442,7 @@ public class MyGuestActivity extends BaseActivity {
                     mErrorMsgIcon.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 5:// 显示数据
+            case AppConfig.ERROR_VIEW.STATE_GONE:// 显示数据
                 if (mErrorLog != null) {
                     mErrorLog.setVisibility(View.GONE);
                 }

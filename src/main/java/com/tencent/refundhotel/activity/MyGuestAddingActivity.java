@@ -115,14 +115,14 @@ public class MyGuestAddingActivity extends BaseActivity{
             // add-failure toast. Unlike onResponse, errors keep this screen open so the name can
             // be saved again.
             switch (errcode) {
-                case 1001:
-                case 1003:
-                case 1004:// 网络错误
+                case BaseManager.ErrorCode.CODE_UNKNONW_HOST:
+                case BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT:
+                case BaseManager.ErrorCode.CODE_CONNECT_ERROR:// 网络错误
                     Toast.makeText(MyGuestAddingActivity.this,
                             R.string.network_error_tips, Toast.LENGTH_SHORT)
                             .show();
                     break;
-                case 1000:
+                case BaseManager.ErrorCode.CODE_SUCCESS:
                     break;
                 default:
                     Toast.makeText(MyGuestAddingActivity.this,

@@ -92,7 +92,7 @@ public class MyOrderDetailActivity extends BaseActivity{
 	 */
 	private void switchErrorViewState(int errorCode) {
 		switch (errorCode) {
-		case 0:
+		case AppConfig.ERROR_VIEW.STATE_LOADING:
 			if (this.mErrorLog != null) {
 				this.mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -106,7 +106,7 @@ public class MyOrderDetailActivity extends BaseActivity{
 				this.mErrorMsgIcon.setVisibility(View.GONE);
 			}
 			break;
-		case 1:// 提示服务器繁忙
+		case AppConfig.ERROR_VIEW.STATE_BUSY:// 提示服务器繁忙
 			if (this.mErrorLog != null) {
 				this.mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -121,7 +121,7 @@ public class MyOrderDetailActivity extends BaseActivity{
 				this.mErrorMsgIcon.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 2:// 提示请求不到服务器
+		case AppConfig.ERROR_VIEW.STATE_NO_NET:// 提示请求不到服务器
 			if (this.mErrorLog != null) {
 				this.mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -136,7 +136,7 @@ public class MyOrderDetailActivity extends BaseActivity{
 				this.mErrorMsgIcon.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 3:// 提示没有相应历史订单数据
+		case AppConfig.ERROR_VIEW.STATE_NO_DATA:// 提示没有相应历史订单数据
 			if (this.mErrorLog != null) {
 				this.mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -151,7 +151,7 @@ public class MyOrderDetailActivity extends BaseActivity{
 				this.mErrorMsgIcon.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 4:// load fail
+		case AppConfig.ERROR_VIEW.STATE_FAIL:// load fail
 			if (this.mErrorLog != null) {
 				this.mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -166,7 +166,7 @@ public class MyOrderDetailActivity extends BaseActivity{
 				this.mErrorMsgIcon.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 5:// 加载成功
+		case AppConfig.ERROR_VIEW.STATE_GONE:// 加载成功
 			if (this.mErrorLog != null) {
 				this.mErrorLog.setVisibility(View.GONE);
 			}
@@ -204,12 +204,12 @@ public class MyOrderDetailActivity extends BaseActivity{
 					+ errorInfo);
 			// Codes 1001, 1003 and 1004 show the network-error view, and code 1000 changes nothing
 			// on screen. Every other code shows the busy view, which offers retry.
-			if (errorCode == 1001
-					|| errorCode == 1003
-					|| errorCode == 1004) {
-				switchErrorViewState(2);
-			}else if(errorCode != 1000){
-				switchErrorViewState(1);
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+					|| errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
+					|| errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET);
+			}else if(errorCode != BaseManager.ErrorCode.CODE_SUCCESS){
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY);
 			}
 		}
 
@@ -398,9 +398,9 @@ public class MyOrderDetailActivity extends BaseActivity{
 							decimalFormat.format(data.getFanli())));//返现
 					
 				}
-				switchErrorViewState(5);// 加载成功
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE);// 加载成功
 			} else {
-				switchErrorViewState(4);// 提示加载失败
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_FAIL);// 提示加载失败
 			}
 		}
 
@@ -553,7 +553,7 @@ public class MyOrderDetailActivity extends BaseActivity{
 	private View.OnClickListener onTryAgainClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			switchErrorViewState(0);
+			switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING);
 			loadData();
 		}
 	};
@@ -641,7 +641,7 @@ public class MyOrderDetailActivity extends BaseActivity{
 		this.mErrorMsgIcon = (ImageView) findViewById(R.id.ht_my_error_msg_icon);
 		// The loading state is shown before the first request so the error layout never appears
 		// empty.
-		switchErrorViewState(0);
+		switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING);
 		LoginManager manager = LoginManager.getInstance();
 		if ( manager != null) {
 			// With no account, uin and skey stay empty strings and are still sent in the request

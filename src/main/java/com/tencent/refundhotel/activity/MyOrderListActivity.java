@@ -151,8 +151,8 @@ public class MyOrderListActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                switchFooterState(true, -1);
-                loadData(-1);
+                switchFooterState(true, AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL);
+                loadData(AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL);
             }
         });
 
@@ -164,8 +164,8 @@ public class MyOrderListActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                switchFooterState(true, 1);
-                loadData(1);
+                switchFooterState(true, AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN);
+                loadData(AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN);
             }
         });
 
@@ -177,8 +177,8 @@ public class MyOrderListActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                switchFooterState(true, 10);
-                loadData(10);
+                switchFooterState(true, AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND);
+                loadData(AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND);
             }
         });
 
@@ -191,7 +191,7 @@ public class MyOrderListActivity extends BaseActivity {
         // Puts the all-orders overlay into its loading state before the first request. The
         // overlays of the other two tabs are only set once their own requests report back or their
         // retry button is pressed.
-        switchErrorViewState(0, -1);
+        switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL);
 
         mErrorLogUncheckin = findViewById(R.id.ht_error_msg_layout_uncheckin);
         mTryAgainUncheckin = findViewById(R.id.ht_error_msg_try_again_uncheckin);
@@ -228,7 +228,7 @@ public class MyOrderListActivity extends BaseActivity {
             // switchOrder does nothing when the requested tab is already current. The type is
             // therefore set to a value other than -1 first, so the call below selects the
             // all-orders tab and loads its first page.
-            mCurrentType = 1;
+            mCurrentType = AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN;
             switchOrder(mOrderAllLayout);
         }
     }
@@ -249,8 +249,8 @@ public class MyOrderListActivity extends BaseActivity {
                 // requested only once. Later visits only switch selection and visibility, and they
                 // keep the loaded rows. A failed first load is repeated through the try-again
                 // button, not by revisiting the tab.
-                if (mCurrentType != -1) {
-                    mCurrentType = -1;
+                if (mCurrentType != AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL) {
+                    mCurrentType = AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL;
                     if (mPageIdAll == NONE_EXECUTE) {
                         mPageIdAll = FIRST_PAGE;
                         loadData(mCurrentType);
@@ -265,8 +265,8 @@ public class MyOrderListActivity extends BaseActivity {
                 }
                 break;
             case R.id.order_uncheckin_layout:
-                if (mCurrentType != 1) {
-                    mCurrentType = 1;
+                if (mCurrentType != AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN) {
+                    mCurrentType = AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN;
                     if (mPageIdUncheckin == NONE_EXECUTE) {
                         mPageIdUncheckin = FIRST_PAGE;
                         loadData(mCurrentType);
@@ -281,8 +281,8 @@ public class MyOrderListActivity extends BaseActivity {
                 }
                 break;
             case R.id.order_waiting_refund_layout:
-                if (mCurrentType != 10) {
-                    mCurrentType = 10;
+                if (mCurrentType != AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND) {
+                    mCurrentType = AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND;
                     if (mPageIdWaitingRefund == NONE_EXECUTE) {
                         mPageIdWaitingRefund = FIRST_PAGE;
                         loadData(mCurrentType);
@@ -309,16 +309,16 @@ public class MyOrderListActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ht_error_msg_try_again_all:
-                    switchErrorViewState(0, -1);
-                    loadData(-1);
+                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL);
+                    loadData(AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL);
                     break;
                 case R.id.ht_error_msg_try_again_uncheckin:
-                    switchErrorViewState(0, 1);
-                    loadData(1);
+                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN);
+                    loadData(AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN);
                     break;
                 case R.id.ht_error_msg_try_again_waiting_refund:
-                    switchErrorViewState(0, 10);
-                    loadData(10);
+                    switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING, AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND);
+                    loadData(AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND);
                     break;
             }
         }
@@ -330,7 +330,7 @@ public class MyOrderListActivity extends BaseActivity {
      */
     private void switchFooterState(boolean loading, int type) {
         switch (type) {
-            case -1:
+            case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL:
                 if (loading) {
                     moreTextAll.setVisibility(View.GONE);
                     mLoadingLayoutAll.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class MyOrderListActivity extends BaseActivity {
                     moreTextAll.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 1:
+            case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN:
                 if (loading) {
                     moreTextUncheckin.setVisibility(View.GONE);
                     mLoadingLayoutUncheckin.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class MyOrderListActivity extends BaseActivity {
                     moreTextUncheckin.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 10:
+            case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND:
                 if (loading) {
                     moreTextWaitingRefund.setVisibility(View.GONE);
                     mLoadingLayoutWaitingRefund.setVisibility(View.VISIBLE);
@@ -366,13 +366,13 @@ public class MyOrderListActivity extends BaseActivity {
      */
     private void switchErrorViewState(int tag, int type) {
         switch (type) {
-            case -1:
+            case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL:
                 switchErrorViewStateAll(tag);
                 break;
-            case 1:
+            case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN:
                 switchErrorViewStateUncheckin(tag);
                 break;
-            case 10:
+            case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND:
                 switchErrorViewStateWaitingRefund(tag);
                 break;
         }
@@ -384,7 +384,7 @@ public class MyOrderListActivity extends BaseActivity {
      */
     private void switchErrorViewStateAll(int state) {
         switch (state) {
-            case 0://loading
+            case AppConfig.ERROR_VIEW.STATE_LOADING://loading
                 if (mErrorLogAll != null) {
                     mErrorLogAll.setVisibility(View.VISIBLE);
                 }
@@ -398,7 +398,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconAll.setVisibility(View.GONE);
                 }
                 break;
-            case 1://ERROR
+            case AppConfig.ERROR_VIEW.STATE_BUSY://ERROR
                 if (mErrorLogAll != null) {
                     mErrorLogAll.setVisibility(View.VISIBLE);
                 }
@@ -413,7 +413,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconAll.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2://NETWORK_ERROR
+            case AppConfig.ERROR_VIEW.STATE_NO_NET://NETWORK_ERROR
                 if (mErrorLogAll != null) {
                     mErrorLogAll.setVisibility(View.VISIBLE);
                 }
@@ -428,7 +428,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconAll.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3://NO DATA
+            case AppConfig.ERROR_VIEW.STATE_NO_DATA://NO DATA
                 if (mErrorLogAll != null) {
                     mErrorLogAll.setVisibility(View.VISIBLE);
                 }
@@ -443,7 +443,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconAll.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 4://LOAD FAIL
+            case AppConfig.ERROR_VIEW.STATE_FAIL://LOAD FAIL
                 if (mErrorLogAll != null) {
                     mErrorLogAll.setVisibility(View.VISIBLE);
                 }
@@ -458,7 +458,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconAll.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 5://finished
+            case AppConfig.ERROR_VIEW.STATE_GONE://finished
                 if (mErrorLogAll != null) {
                     mErrorLogAll.setVisibility(View.GONE);
                 }
@@ -468,7 +468,7 @@ public class MyOrderListActivity extends BaseActivity {
 
     private void switchErrorViewStateUncheckin(int state) {
         switch (state) {
-            case 0://loading
+            case AppConfig.ERROR_VIEW.STATE_LOADING://loading
                 if (mErrorLogUncheckin != null) {
                     mErrorLogUncheckin.setVisibility(View.VISIBLE);
                 }
@@ -482,7 +482,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconUncheckin.setVisibility(View.GONE);
                 }
                 break;
-            case 1://ERROR
+            case AppConfig.ERROR_VIEW.STATE_BUSY://ERROR
                 if (mErrorLogUncheckin != null) {
                     mErrorLogUncheckin.setVisibility(View.VISIBLE);
                 }
@@ -497,7 +497,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconUncheckin.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2://NETWORK_ERROR
+            case AppConfig.ERROR_VIEW.STATE_NO_NET://NETWORK_ERROR
                 if (mErrorLogUncheckin != null) {
                     mErrorLogUncheckin.setVisibility(View.VISIBLE);
                 }
@@ -512,7 +512,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconUncheckin.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3://NO DATA
+            case AppConfig.ERROR_VIEW.STATE_NO_DATA://NO DATA
                 if (mErrorLogUncheckin != null) {
                     mErrorLogUncheckin.setVisibility(View.VISIBLE);
                 }
@@ -527,7 +527,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconUncheckin.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 4://LOAD FAIL
+            case AppConfig.ERROR_VIEW.STATE_FAIL://LOAD FAIL
                 if (mErrorLogUncheckin != null) {
                     mErrorLogUncheckin.setVisibility(View.VISIBLE);
                 }
@@ -542,7 +542,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconUncheckin.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 5://finished
+            case AppConfig.ERROR_VIEW.STATE_GONE://finished
                 if (mErrorLogUncheckin != null) {
                     mErrorLogUncheckin.setVisibility(View.GONE);
                 }
@@ -552,7 +552,7 @@ public class MyOrderListActivity extends BaseActivity {
 
     private void switchErrorViewStateWaitingRefund(int state) {
         switch (state) {
-            case 0://loading
+            case AppConfig.ERROR_VIEW.STATE_LOADING://loading
                 if (mErrorLogWaitingRefund != null) {
                     mErrorLogWaitingRefund.setVisibility(View.VISIBLE);
                 }
@@ -566,7 +566,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconWaitingRefund.setVisibility(View.GONE);
                 }
                 break;
-            case 1://ERROR
+            case AppConfig.ERROR_VIEW.STATE_BUSY://ERROR
                 if (mErrorLogWaitingRefund != null) {
                     mErrorLogWaitingRefund.setVisibility(View.VISIBLE);
                 }
@@ -581,7 +581,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconWaitingRefund.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2://NETWORK_ERROR
+            case AppConfig.ERROR_VIEW.STATE_NO_NET://NETWORK_ERROR
                 if (mErrorLogWaitingRefund != null) {
                     mErrorLogWaitingRefund.setVisibility(View.VISIBLE);
                 }
@@ -596,7 +596,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconWaitingRefund.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3://NO DATA
+            case AppConfig.ERROR_VIEW.STATE_NO_DATA://NO DATA
                 if (mErrorLogWaitingRefund != null) {
                     mErrorLogWaitingRefund.setVisibility(View.VISIBLE);
                 }
@@ -611,7 +611,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconWaitingRefund.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 4://LOAD FAIL
+            case AppConfig.ERROR_VIEW.STATE_FAIL://LOAD FAIL
                 if (mErrorLogWaitingRefund != null) {
                     mErrorLogWaitingRefund.setVisibility(View.VISIBLE);
                 }
@@ -626,7 +626,7 @@ public class MyOrderListActivity extends BaseActivity {
                     mErrorMsgIconWaitingRefund.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 5://finished
+            case AppConfig.ERROR_VIEW.STATE_GONE://finished
                 if (mErrorLogWaitingRefund != null) {
                     mErrorLogWaitingRefund.setVisibility(View.GONE);
                 }
@@ -644,13 +644,13 @@ public class MyOrderListActivity extends BaseActivity {
 
         int tempPageId = FIRST_PAGE;
         switch (type) {
-            case -1:
+            case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL:
                 tempPageId = mPageIdAll;
                 break;
-            case 1:
+            case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN:
                 tempPageId = mPageIdUncheckin;
                 break;
-            case 10:
+            case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND:
                 tempPageId = mPageIdWaitingRefund;
                 break;
         }
@@ -696,13 +696,13 @@ public class MyOrderListActivity extends BaseActivity {
             // The adapter is chosen by the selected tab. Only that tab's list is visible, so the
             // tapped list and the chosen adapter belong together.
             switch (mCurrentType) {
-                case -1:
+                case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL:
                     adapter = mOrdersAdapterAll;
                     break;
-                case 1:
+                case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN:
                     adapter = mOrdersAdapterUncheckin;
                     break;
-                case 10:
+                case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND:
                     adapter = mOrdersAdapterWaitingRefund;
                     break;
             }
@@ -764,56 +764,56 @@ public class MyOrderListActivity extends BaseActivity {
             // 1000 gets the generic error state. Code 1000 changes no view; only the progress
             // dialog is hidden for it.
             switch (errorCode) {
-                case 1001:
-                case 1003:
-                case 1004:
+                case BaseManager.ErrorCode.CODE_UNKNONW_HOST:
+                case BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT:
+                case BaseManager.ErrorCode.CODE_CONNECT_ERROR:
                     switchFooterState(false, mCurrentType);
                     // The page id decides how an error is shown. While it is still FIRST_PAGE, no
                     // page of this tab has loaded yet, so the error fills the tab's overlay.
                     // Otherwise only a toast appears, and the orders already listed stay visible.
                     switch (mCurrentType) {
-                        case -1:
+                        case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL:
                             if (mPageIdAll == FIRST_PAGE)
-                                switchErrorViewState(2, mCurrentType);
+                                switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET, mCurrentType);
                             else
                                 Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
                             break;
-                        case 1:
+                        case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN:
                             if (mPageIdUncheckin == FIRST_PAGE)
-                                switchErrorViewState(2, mCurrentType);
+                                switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET, mCurrentType);
                             else
                                 Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
                             break;
-                        case 10:
+                        case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND:
                             if (mPageIdWaitingRefund == FIRST_PAGE)
-                                switchErrorViewState(2, mCurrentType);
+                                switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET, mCurrentType);
                             else
                                 Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
                             break;
                     }
 
                     break;
-                case 1000:
+                case BaseManager.ErrorCode.CODE_SUCCESS:
                     break;
 
                 default:
                     switchFooterState(false, mCurrentType);
                     switch (mCurrentType) {
-                        case -1:
+                        case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL:
                             if (mPageIdAll == FIRST_PAGE)
-                                switchErrorViewState(1, mCurrentType);
+                                switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                             else
                                 Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
                             break;
-                        case 1:
+                        case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN:
                             if (mPageIdUncheckin == FIRST_PAGE)
-                                switchErrorViewState(1, mCurrentType);
+                                switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                             else
                                 Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
                             break;
-                        case 10:
+                        case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND:
                             if (mPageIdWaitingRefund == FIRST_PAGE)
-                                switchErrorViewState(1, mCurrentType);
+                                switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                             else
                                 Toast.makeText(mContext, R.string.load_data_error, Toast.LENGTH_SHORT).show();
                             break;
@@ -832,28 +832,28 @@ public class MyOrderListActivity extends BaseActivity {
             if (orderListBean == null) {
                 switchFooterState(false, mCurrentType);
                 switch (mCurrentType) {
-                    case -1:
+                    case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL:
                         if (mPageIdAll == FIRST_PAGE)
-                            switchErrorViewState(1, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                         else
                             Toast.makeText(mContext, R.string.cannot_find_hotel_comment, Toast.LENGTH_SHORT).show();
                         break;
-                    case 1:
+                    case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN:
                         if (mPageIdUncheckin == FIRST_PAGE)
-                            switchErrorViewState(1, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                         else
                             Toast.makeText(mContext, R.string.cannot_find_hotel_comment, Toast.LENGTH_SHORT).show();
                         break;
-                    case 10:
+                    case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND:
                         if (mPageIdWaitingRefund == FIRST_PAGE)
-                            switchErrorViewState(1, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY, mCurrentType);
                         else
                             Toast.makeText(mContext, R.string.cannot_find_hotel_comment, Toast.LENGTH_SHORT).show();
                         break;
                 }
             } else {
                 switch (mCurrentType) {
-                    case -1:
+                    case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_ALL:
                         // The first visible row is read here so it can be restored after the
                         // adapter is replaced below. This keeps the list from jumping when a page
                         // is appended.
@@ -903,11 +903,11 @@ public class MyOrderListActivity extends BaseActivity {
                         // An empty result shows the no-data state, which offers no retry button.
                         // Any rows hide the overlay with state 5.
                         if (mOrdersAdapterAll.getCount() == 0)
-                            switchErrorViewState(3, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_DATA, mCurrentType);
                         else
-                            switchErrorViewState(5, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE, mCurrentType);
                         break;
-                    case 1:
+                    case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_UNCHECKIN:
                         int position2 = mOrderListUncheckin.getFirstVisiblePosition();
 
                         ArrayList<OrderListBean.OrderBean> pageOrdersUncheckin = orderListBean
@@ -935,12 +935,12 @@ public class MyOrderListActivity extends BaseActivity {
                             mOrderListUncheckin.removeFooterView(mFootViewUncheckin);
                         }
                         if (mOrdersAdapterUncheckin.getCount() == 0)
-                            switchErrorViewState(3, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_DATA, mCurrentType);
                         else
-                            switchErrorViewState(5, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE, mCurrentType);
 
                         break;
-                    case 10:
+                    case AppConfig.HOTEL_DETAIL.VALUE_ORDER_TYPE_WAITING_REFUND:
                         int position3 = mOrderListWaitingRefund.getFirstVisiblePosition();
 
                         ArrayList<OrderListBean.OrderBean> pageOrdersWaitingRefund = orderListBean
@@ -968,9 +968,9 @@ public class MyOrderListActivity extends BaseActivity {
                             mOrderListWaitingRefund.removeFooterView(mFootViewWaitingRefund);
                         }
                         if (mOrdersAdapterWaitingRefund.getCount() == 0)
-                            switchErrorViewState(3, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_DATA, mCurrentType);
                         else
-                            switchErrorViewState(5, mCurrentType);
+                            switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE, mCurrentType);
                         break;
                 }
             }

@@ -904,7 +904,7 @@ public class NormalBookingActivity extends Activity {
         @Override
         public void onError(int errorCode, String errorInfo, Command<?> cmd, BaseManager mgr) {  
             // 错误码1000不记录
-            if(errorCode != 1000) {
+            if(errorCode != BaseManager.ErrorCode.CODE_SUCCESS) {
             	L.E(TAG, "reportAppData error"
             	        + ", errorCode=" + errorCode
             	        + ", errorInfo=" + errorInfo);

@@ -194,9 +194,11 @@ public class OrderGaranteeActivity extends BaseActivity {
 			L.E(TAG, "postOrderDetailData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			// These codes show the network tip and 1000 shows nothing. Every other code shows the
 			// generic booking error.
-			if (errorCode == 1001 || errorCode == 1003 || errorCode == 1004) {
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+					|| errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
+					|| errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
-			} else if (errorCode == 1000) {
+			} else if (errorCode == BaseManager.ErrorCode.CODE_SUCCESS) {
 
 			} else {
 				Toast.makeText(mContext, R.string.booking_error, Toast.LENGTH_SHORT).show();

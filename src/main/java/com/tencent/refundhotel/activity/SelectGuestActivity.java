@@ -82,7 +82,7 @@ public class SelectGuestActivity extends BaseActivity {
 		mTryAgain.setOnClickListener(onTryAgainClickListener);
 		mErrorMsgText = (TextView) findViewById(R.id.ht_error_msg_txt);
 		mErrorMsgIcon = (ImageView) findViewById(R.id.ht_my_error_msg_icon);
-		switchErrorViewState(0);
+		switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING);
 		// *******************数据请求 S******************
 		mDataManager = DataManagerHelper.createDataManager(getApplicationContext());
 		// 获取用户基本信息
@@ -121,7 +121,7 @@ public class SelectGuestActivity extends BaseActivity {
 	// retry, 5 hides the area. Other codes change nothing.
 	private void switchErrorViewState(int state) {
 		switch (state) {
-		case 0:
+		case AppConfig.ERROR_VIEW.STATE_LOADING:
 			if (mErrorLog != null) {
 				mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -135,7 +135,7 @@ public class SelectGuestActivity extends BaseActivity {
 				mErrorMsgIcon.setVisibility(View.GONE);
 			}
 			break;
-		case 1:
+		case AppConfig.ERROR_VIEW.STATE_BUSY:
 			if (mErrorLog != null) {
 				mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -150,7 +150,7 @@ public class SelectGuestActivity extends BaseActivity {
 				mErrorMsgIcon.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 2:
+		case AppConfig.ERROR_VIEW.STATE_NO_NET:
 			if (mErrorLog != null) {
 				mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -165,7 +165,7 @@ public class SelectGuestActivity extends BaseActivity {
 				mErrorMsgIcon.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 3:
+		case AppConfig.ERROR_VIEW.STATE_NO_DATA:
 			if (mErrorLog != null) {
 				mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -180,7 +180,7 @@ public class SelectGuestActivity extends BaseActivity {
 				mErrorMsgIcon.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 4:
+		case AppConfig.ERROR_VIEW.STATE_FAIL:
 			if (mErrorLog != null) {
 				mErrorLog.setVisibility(View.VISIBLE);
 			}
@@ -195,7 +195,7 @@ public class SelectGuestActivity extends BaseActivity {
 				mErrorMsgIcon.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 5:
+		case AppConfig.ERROR_VIEW.STATE_GONE:
 			if (mErrorLog != null) {
 				mErrorLog.setVisibility(View.GONE);
 			}
@@ -231,7 +231,7 @@ public class SelectGuestActivity extends BaseActivity {
 	private View.OnClickListener onTryAgainClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			switchErrorViewState(0);
+			switchErrorViewState(AppConfig.ERROR_VIEW.STATE_LOADING);
 			loadData();
 		}
 	};
@@ -267,16 +267,16 @@ public class SelectGuestActivity extends BaseActivity {
 			L.E(TAG, "getMyGuestListData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			switch (errorCode) {
 			// 网络类错误
-			case 1001:
-			case 1003:
-			case 1004:
-				switchErrorViewState(2);
+			case BaseManager.ErrorCode.CODE_UNKNONW_HOST:
+			case BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT:
+			case BaseManager.ErrorCode.CODE_CONNECT_ERROR:
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET);
 				break;
 			// 请求被取消，不提示
-			case 1000:
+			case BaseManager.ErrorCode.CODE_SUCCESS:
 				break;
 			default:
-				switchErrorViewState(1);
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_BUSY);
 				break;
 			}
 		}
@@ -286,7 +286,7 @@ public class SelectGuestActivity extends BaseActivity {
 			isLoading = false;
 			hideProgress();
 			if (responseData == null) {
-				switchErrorViewState(4);
+				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_FAIL);
 			} else {
 				if (mRightButton != null) {
 					mRightButton.setEnabled(true);
@@ -297,9 +297,9 @@ public class SelectGuestActivity extends BaseActivity {
 				// getCount() is the response size, so an empty list shows the no-data state (3)
 				// instead of hiding the error area.
 				if (mMyGuestList.getCount() == 0) {
-					switchErrorViewState(3);
+					switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_DATA);
 				} else {
-					switchErrorViewState(5);
+					switchErrorViewState(AppConfig.ERROR_VIEW.STATE_GONE);
 				}
 			}
 		}
