@@ -104,9 +104,9 @@ public abstract class BaseManager {
             if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException) {
                 response.errCode = ErrorCode.CODE_REQUEST_TIME_OUT;
             } else if (e instanceof UnknownHostException || e instanceof HttpHostConnectException || e instanceof SocketException) {
-                response.errCode = ErrorCode.CODE_UNKNONW_HOST;
+                response.errCode = ErrorCode.CODE_UNKNOWN_HOST;
             } else {
-                response.errCode = ErrorCode.CODE_GENNERAL_IO_ERROR;
+                response.errCode = ErrorCode.CODE_GENERAL_IO_ERROR;
             }
         } catch (IllegalArgumentException e) {
             response.errCode = ErrorCode.CODE_WRONG_DATA_FORMAT;
@@ -146,11 +146,11 @@ public abstract class BaseManager {
     
     public static class ErrorCode {
         public static final int CODE_SUCCESS = 1000;            // 请求成功 NORMAL 
-        public static final int CODE_UNKNONW_HOST = 1001;       // 未知主机
+        public static final int CODE_UNKNOWN_HOST = 1001;       // 未知主机
         public static final int CODE_WRONG_DATA_FORMAT = 1002;  // 数据格式错误
         public static final int CODE_REQUEST_TIME_OUT = 1003;   // 请求超时
         public static final int CODE_CONNECT_ERROR = 1004;      // 服务器连接错误
-        public static final int CODE_GENNERAL_IO_ERROR = 1005;  // IO错误
+        public static final int CODE_GENERAL_IO_ERROR = 1005;  // IO错误
         public static final int CODE_NOT_FOUND_ERROR = 1006;    // 404
         public static final int CODE_JSON_PARSER_ERROR = 1007;  // JSON解析异常
         public static final int CODE_UNCAUGHT_ERROR = 1008;     // 未捕捉到的错误

@@ -772,7 +772,7 @@ public class BookingRoomActivity extends BaseActivity {
             L.E(TAG, "getHotelCommentListData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 
             // 1001/1003/1004 提示网络错误，1000 不提示
-            if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+            if (errorCode == BaseManager.ErrorCode.CODE_UNKNOWN_HOST
                     || errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
                     || errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
                 Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();

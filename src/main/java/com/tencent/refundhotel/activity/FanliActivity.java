@@ -93,7 +93,7 @@ public class FanliActivity extends BaseActivity {
 					+ ", errorInfo=" + errorInfo);
 			// Codes 1001, 1003 and 1004 get the network message; 1000 shows nothing; any other
 			// code gets the general load error.
-			if(errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+			if(errorCode == BaseManager.ErrorCode.CODE_UNKNOWN_HOST
 					|| errorCode==BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
 					|| errorCode==BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				switchFooterState(false);

@@ -130,7 +130,7 @@ public class FeedBackActivity extends BaseActivity {
 
 			L.E(TAG, "feedBackData error, errorCode=" + errorCode + ", errorInfo=" + errorText);
 			// 1001, 1003, 1004: network errors; 1000: no error
-			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNOWN_HOST
 					|| errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
 					|| errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				Toast.makeText(FeedBackActivity.this, R.string.network_error_tips, Toast.LENGTH_SHORT).show();

@@ -881,7 +881,7 @@ public class HotelDetailCommentActivity extends Activity {
             // Codes 1001, 1003 and 1004 are shown as network errors, and any other code except
             // 1000 as system busy. Code 1000 changes nothing on screen: the footer is not switched
             // back and no message appears.
-            if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+            if (errorCode == BaseManager.ErrorCode.CODE_UNKNOWN_HOST
                     || errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
                     || errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
                 // 网络错误

@@ -429,7 +429,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 			L.E(TAG, "getHotelImageListData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			// Same code mapping as the room list, but shown as a toast, so the room list already
 			// on screen stays.
-			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST ||
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNOWN_HOST ||
 					errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT ||
 					errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();
@@ -672,7 +672,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 			L.E(TAG, "getHotelRoomListData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			// Codes 1001, 1003 and 1004 show the network tip, and 1000 leaves the current view
 			// state unchanged. Any other code shows the busy tip with a retry button.
-			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST ||
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNOWN_HOST ||
 					errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT ||
 					errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET);

@@ -1301,7 +1301,7 @@ public class ListHotelActivity extends MapActivity {
 			L.E(TAG, "getCityHotelListData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			// These three codes offer the switch to local data instead of an error view. For 1000
 			// only the loading flag and progress dialog are cleared.
-			if(errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+			if(errorCode == BaseManager.ErrorCode.CODE_UNKNOWN_HOST
 					|| errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
 					|| errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR){
 				switchFooterState(false);

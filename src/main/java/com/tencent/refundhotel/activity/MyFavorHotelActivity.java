@@ -366,7 +366,7 @@ public class MyFavorHotelActivity extends BaseActivity{
 			}
 			L.E(TAG, "getFavorHotelData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			// 1001/1003/1004: network errors, 1000: ignored
-			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNOWN_HOST
 					|| errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
 					|| errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET);
@@ -432,7 +432,7 @@ public class MyFavorHotelActivity extends BaseActivity{
 			
 			L.E(TAG, "getFavorHotelData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			// 1001/1003/1004: network errors, 1000: ignored
-			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNOWN_HOST
 					|| errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
 					|| errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				Toast.makeText(MyFavorHotelActivity.this, R.string.network_error_tips, Toast.LENGTH_LONG).show();

@@ -105,7 +105,7 @@ public class MyGuestActivity extends BaseActivity {
             // 1001, 1003 and 1004 show the network message with retry. 1000 changes nothing on
             // screen. Any other code shows the busy message with retry.
             switch (errcode) {
-                case BaseManager.ErrorCode.CODE_UNKNONW_HOST:
+                case BaseManager.ErrorCode.CODE_UNKNOWN_HOST:
                 case BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT:
                 case BaseManager.ErrorCode.CODE_CONNECT_ERROR:// 网络错误
                     switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET);

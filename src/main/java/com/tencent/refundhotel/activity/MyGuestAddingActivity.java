@@ -115,7 +115,7 @@ public class MyGuestAddingActivity extends BaseActivity{
             // add-failure toast. Unlike onResponse, errors keep this screen open so the name can
             // be saved again.
             switch (errcode) {
-                case BaseManager.ErrorCode.CODE_UNKNONW_HOST:
+                case BaseManager.ErrorCode.CODE_UNKNOWN_HOST:
                 case BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT:
                 case BaseManager.ErrorCode.CODE_CONNECT_ERROR:// 网络错误
                     Toast.makeText(MyGuestAddingActivity.this,

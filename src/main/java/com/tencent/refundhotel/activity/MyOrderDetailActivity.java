@@ -204,7 +204,7 @@ public class MyOrderDetailActivity extends BaseActivity{
 					+ errorInfo);
 			// Codes 1001, 1003 and 1004 show the network-error view, and code 1000 changes nothing
 			// on screen. Every other code shows the busy view, which offers retry.
-			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNOWN_HOST
 					|| errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
 					|| errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET);

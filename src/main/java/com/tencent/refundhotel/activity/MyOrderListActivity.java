@@ -764,7 +764,7 @@ public class MyOrderListActivity extends BaseActivity {
             // 1000 gets the generic error state. Code 1000 changes no view; only the progress
             // dialog is hidden for it.
             switch (errorCode) {
-                case BaseManager.ErrorCode.CODE_UNKNONW_HOST:
+                case BaseManager.ErrorCode.CODE_UNKNOWN_HOST:
                 case BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT:
                 case BaseManager.ErrorCode.CODE_CONNECT_ERROR:
                     switchFooterState(false, mCurrentType);

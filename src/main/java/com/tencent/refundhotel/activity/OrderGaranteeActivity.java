@@ -194,7 +194,7 @@ public class OrderGaranteeActivity extends BaseActivity {
 			L.E(TAG, "postOrderDetailData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			// These codes show the network tip and 1000 shows nothing. Every other code shows the
 			// generic booking error.
-			if (errorCode == BaseManager.ErrorCode.CODE_UNKNONW_HOST
+			if (errorCode == BaseManager.ErrorCode.CODE_UNKNOWN_HOST
 					|| errorCode == BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT
 					|| errorCode == BaseManager.ErrorCode.CODE_CONNECT_ERROR) {
 				Toast.makeText(mContext, R.string.network_error_tips, Toast.LENGTH_SHORT).show();

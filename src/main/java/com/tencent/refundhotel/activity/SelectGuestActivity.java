@@ -267,7 +267,7 @@ public class SelectGuestActivity extends BaseActivity {
 			L.E(TAG, "getMyGuestListData error, errorCode=" + errorCode + ", errorInfo=" + errorInfo);
 			switch (errorCode) {
 			// 网络类错误
-			case BaseManager.ErrorCode.CODE_UNKNONW_HOST:
+			case BaseManager.ErrorCode.CODE_UNKNOWN_HOST:
 			case BaseManager.ErrorCode.CODE_REQUEST_TIME_OUT:
 			case BaseManager.ErrorCode.CODE_CONNECT_ERROR:
 				switchErrorViewState(AppConfig.ERROR_VIEW.STATE_NO_NET);
