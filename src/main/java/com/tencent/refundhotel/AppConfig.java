@@ -136,7 +136,7 @@ public class AppConfig {
         public static final int READ_TIME_OUT = 30000;
         public static final int CONNECT_TIME_OUT = 30000;
         public static final long GPS_VALID_MILLIS = 10 * 60 * 1000;
-        public static final int LOCTION_TIME_OUT = 10;
+        public static final int LOCATION_TIME_OUT = 10;
         public static final int LOADING_PAGE_DELAY_ANIM_TIME = 200;
         public static final int LOADING_PAGE_DELAY_TIME = 500;
     }

@@ -351,8 +351,8 @@ public class BookingRoomActivity extends BaseActivity {
 
     private String getRoomInfo(HotelRoomsBean.RoomsBean room) {
         String roomInfo = "";
-        if (!TextUtils.isEmpty(room.getBreakFirst())) {
-            roomInfo = room.getBreakFirst();
+        if (!TextUtils.isEmpty(room.getBreakfast())) {
+            roomInfo = room.getBreakfast();
         }
 
         String broadbandInfo;

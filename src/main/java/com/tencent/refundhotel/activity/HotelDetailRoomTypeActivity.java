@@ -592,7 +592,7 @@ public class HotelDetailRoomTypeActivity extends BaseActivity {
 			}
 
 			vh.area.setText(mContext.getString(R.string.area, room.getArea()));
-			vh.breakfast.setText(room.getBreakFirst());
+			vh.breakfast.setText(room.getBreakfast());
 			vh.floor.setText(room.getFloor() + "");
 			vh.note.setText(room.getNote() + "");
 			// 下拉动作结束

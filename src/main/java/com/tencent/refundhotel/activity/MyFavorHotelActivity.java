@@ -283,7 +283,7 @@ public class MyFavorHotelActivity extends BaseActivity{
 			 for (Iterator<Entry<String, ArrayList<FavorHotelBean>>> iter = mMapList.entrySet().iterator(); iter.hasNext();) {
 				Entry<String, ArrayList<FavorHotelBean>> entry =  iter.next();
 				String cityId = entry.getKey();
-				String cityName = CityUtils.getInstance().findCityCodeByCode(cityId);
+				String cityName = CityUtils.getInstance().findCityNameByCode(cityId);
 				ArrayList<FavorHotelBean> favorHotelBeanList = entry.getValue();
 				//城市
 				TextView cityNameTv = new TextView(MyFavorHotelActivity.this);

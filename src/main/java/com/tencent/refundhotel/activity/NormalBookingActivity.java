@@ -231,7 +231,7 @@ public class NormalBookingActivity extends Activity {
         
         lbsManager = LBSManager.getInstance();
         lbsManager.init(this);
-        lbsManager.startLoction();
+        lbsManager.startLocation();
         
         loginManager = LoginManager.getInstance();
         mAppPreference = AppPreference.getInstance();
@@ -757,7 +757,7 @@ public class NormalBookingActivity extends Activity {
                 // succeed.
                 if (gps == null) {
                 	Toast.makeText(mContext, R.string.cannot_find_my_location, Toast.LENGTH_SHORT).show();
-                	lbsManager.startLoction();
+                	lbsManager.startLocation();
                 	return;
                 }
                 intent.putExtra("from_nearby", true);
@@ -799,7 +799,7 @@ public class NormalBookingActivity extends Activity {
                 GPSInfo gps = lbsManager.getGPSData();
                 if (gps == null) {
                 	Toast.makeText(mContext, R.string.cannot_find_my_location, Toast.LENGTH_SHORT).show();
-                	lbsManager.startLoction();
+                	lbsManager.startLocation();
                 	return;
                 }
                 intent.putExtra("from_nearby", true);
@@ -853,7 +853,7 @@ public class NormalBookingActivity extends Activity {
                     // receiver that is not registered throws. It is cleared by the receiver
                     // itself, the back key, onStop and onDestroy.
                     mRegistered = true;
-                    lbsManager.startLoction();
+                    lbsManager.startLocation();
                     return;
                 }
             }
@@ -889,7 +889,7 @@ public class NormalBookingActivity extends Activity {
                     
                 } else {
                 	// 关闭GPS
-                	lbsManager.stopLoction();
+                	lbsManager.stopLocation();
                     startSearchHotel();
                 }
             }

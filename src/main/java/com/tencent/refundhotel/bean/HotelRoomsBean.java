@@ -199,7 +199,7 @@ public class HotelRoomsBean implements Serializable{
 		 * the two.
 		 */
 		private String mFirstNightFee = "";
-		private String mBreakFirst = "";
+		private String mBreakfast = "";
 		private String mFloor = "";
 		/**
 		 * Starts as "2" rather than empty, so an unset room still reports a guest type code.
@@ -294,14 +294,14 @@ public class HotelRoomsBean implements Serializable{
 			this.mFirstNightFee = mFirstNightFee;
 		}
 		
-		public String getBreakFirst() {
-			return mBreakFirst;
+		public String getBreakfast() {
+			return mBreakfast;
 		}
 		public String getFloor() {
 			return mFloor;
 		}
-		public void setBreakFirst(String breakFirst) {
-			this.mBreakFirst = breakFirst;
+		public void setBreakfast(String breakfast) {
+			this.mBreakfast = breakfast;
 		}
 		public void setFloor(String mFloor) {
 			this.mFloor = mFloor;

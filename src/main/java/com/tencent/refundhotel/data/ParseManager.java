@@ -200,7 +200,7 @@ public class ParseManager {
                 if(roomItem.has("FirstNightFee"))
                 	room.setFirstNightFee(roomItem.getString("FirstNightFee"));
                 if(roomItem.has("RatePlanName"))
-                    room.setBreakFirst(roomItem.getString("RatePlanName"));
+                    room.setBreakfast(roomItem.getString("RatePlanName"));
                 if(roomItem.has("Floor"))
                 	room.setFloor(roomItem.getString("Floor"));
                 if(roomItem.has("GuestTypeCode"))

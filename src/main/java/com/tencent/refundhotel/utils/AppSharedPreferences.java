@@ -52,7 +52,7 @@ public class AppSharedPreferences {
 				initSearchHistoryMemory(context);
 			}
 			SharedPreferences settings = context.getSharedPreferences(PREFS_STRING, Context.MODE_PRIVATE);
-			settings.edit().putString(SEARCH_HISTORY, historyVeatorToString(searchString)).commit();
+			settings.edit().putString(SEARCH_HISTORY, historyVectorToString(searchString)).commit();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,7 +61,7 @@ public class AppSharedPreferences {
 		return mSearchHistory;
 	}
 
-	private static String historyVeatorToString(String searchString) {
+	private static String historyVectorToString(String searchString) {
 		boolean find = false;
 		int index = 0;
 		for (int i = 0; i < mSearchHistory.size(); i++) {

@@ -69,14 +69,14 @@ public class AppUpdateUtils {
 	}
 
 	private static void update(final Context context){
-		Handler hander=new Handler(context.getMainLooper());
+		Handler handler=new Handler(context.getMainLooper());
 		mLocalVersion=getLocalAppVer(context);
 		mServVersion=getServerAppVer(mLocalVersion, context);
 		L.E(mLocalVersion.toString());
 		L.E(mServVersion.toString());
 		
 		if(mServVersion.getForceUpgrade()&&!TextUtils.isEmpty(mServVersion.getApkURL())){
-			hander.post(new Runnable() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					showUpDateDialog(context, FORCE_UP_DLG, mServVersion);
@@ -85,7 +85,7 @@ public class AppUpdateUtils {
 			});
 		}else if(compareVersion(mServVersion.getVerName(),mLocalVersion.getVerName())>0&&
 				!TextUtils.isEmpty(mServVersion.getApkURL())){
-			hander.post(new Runnable() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					showUpDateDialog(context, NEW_VER_DLG,mServVersion);
@@ -393,8 +393,8 @@ public class AppUpdateUtils {
 				}else{
 					bufOut=new BufferedOutputStream(new FileOutputStream(apkSaveFile));
 				}
-				int contenLength=conn.getContentLength();
-				publishProgress(new Integer[]{0,contenLength});
+				int contentLength=conn.getContentLength();
+				publishProgress(new Integer[]{0,contentLength});
 
 				int len=0;
 				byte[] buff=new byte[4086];
@@ -403,7 +403,7 @@ public class AppUpdateUtils {
 					while(!mCancelFlag&&(len=bufInput.read(buff))!=-1){
 						bufOut.write(buff,0,len);
 						downLoadBytes+=len;
-						publishProgress(new Integer[]{downLoadBytes,contenLength});
+						publishProgress(new Integer[]{downLoadBytes,contentLength});
 					}
 
 					bufOut.flush();
@@ -430,11 +430,11 @@ public class AppUpdateUtils {
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			int downLoadByes=values[0];
+			int downloadBytes=values[0];
 			int totalBytes=values[1];
-			int pencent=totalBytes>0?(int)((long)downLoadByes*100/totalBytes):0;
-			mProgressDialog.setProgress(pencent);
-			if(pencent>=100){
+			int percent=totalBytes>0?(int)((long)downloadBytes*100/totalBytes):0;
+			mProgressDialog.setProgress(percent);
+			if(percent>=100){
 				t2=System.currentTimeMillis();
 				String info="size:"+totalBytes+"  time:"+(t2-t1)+"  speed:"+totalBytes/(t2-t1)+"K";
 				Toast.makeText(mContext, info, Toast.LENGTH_SHORT).show();

@@ -92,9 +92,8 @@ public class CityUtils {
 	 * @param code
 	 * @return
 	 */
-	public String findCityCodeByCode(String code) {
-		// Despite the name, returns the city name for the given code, or null when no city
-		// matches.
+	public String findCityNameByCode(String code) {
+		// Returns null when no city matches.
 		String ret = null;
 		for (int i = 0; i < mCitys.size(); i++) {
 			if (!mCitys.get(i).isIsGroup()) {

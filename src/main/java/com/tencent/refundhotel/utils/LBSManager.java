@@ -51,7 +51,7 @@ public class LBSManager {
 	}
 
 	/**
-	 * Must run before startLoction. It resets both flags even if a location run was in progress.
+	 * Must run before startLocation. It resets both flags even if a location run was in progress.
 	 */
 	public void init(Context context) {
 		mContext = context;
@@ -65,7 +65,7 @@ public class LBSManager {
 	}
 
 	public void release() {
-		// Nulling the engine makes startLoction a no-op until init runs again.
+		// Nulling the engine makes startLocation a no-op until init runs again.
 		if (mLBSEngine != null) {
 			try {
 				mLBSEngine.stopLocation();
@@ -77,17 +77,17 @@ public class LBSManager {
 		}
 	}
 
-	public void startLoction() {
+	public void startLocation() {
 		// Ignored while a run is active or before init, so repeated calls never stack runs.
 		if (false == isLocating && null != mLBSEngine) {
 			isLocating = true;
 			// 超时时间，单位：秒
-			mLBSEngine.setTimeoutSeconds(AppConfig.TIME.LOCTION_TIME_OUT);
+			mLBSEngine.setTimeoutSeconds(AppConfig.TIME.LOCATION_TIME_OUT);
 			mLBSEngine.startLocation();
 		}
 	}
 
-	public void stopLoction() {
+	public void stopLocation() {
 		// Throws if init was never called, or after release.
 		mLBSEngine.stopLocation();
 	}
