@@ -369,7 +369,7 @@ public class OrderGaranteeActivity extends BaseActivity {
 		mErrorCodes = getResources().getStringArray(R.array.submit_error_code);
 		mErrorMsgs = getResources().getStringArray(R.array.submit_error_msg);
 		
-		String strDallor = "";
+		String strDollar = "";
 		
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -380,16 +380,16 @@ public class OrderGaranteeActivity extends BaseActivity {
 			// MOP and HKD get their own currency string. Any other or missing code uses the
 			// default.
 			if ("MOP".equals(mCurrencyCode)) {
-				strDallor = getString(R.string.dollar_mop);
+				strDollar = getString(R.string.dollar_mop);
 			} else if ("HKD".equals(mCurrencyCode)) {
-				strDallor = getString(R.string.dollar_hkd);
+				strDollar = getString(R.string.dollar_hkd);
 			} else {
-				strDallor = getString(R.string.dollar);
+				strDollar = getString(R.string.dollar);
 			}
 			
 		}
         
-		mGaranteeDescription.setText(Html.fromHtml(getString(R.string.credit_card_garantee_description) + "<font color=#FF6600" + ">(" + strDallor + mFirstNightFee + ")" + "</font> "));
+		mGaranteeDescription.setText(Html.fromHtml(getString(R.string.credit_card_garantee_description) + "<font color=#FF6600" + ">(" + strDollar + mFirstNightFee + ")" + "</font> "));
 		// The default expiry is the current month.
 		validYear = cal.get(Calendar.YEAR);
 		validMonthOfYear = cal.get(Calendar.MONTH);

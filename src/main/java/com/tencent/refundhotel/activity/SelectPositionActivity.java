@@ -38,9 +38,9 @@ public class SelectPositionActivity extends BaseActivity implements
 
     public static final String TAG = "SelectPositionActivity";
 
-    private EditText mSeachInput;
+    private EditText mSearchInput;
 
-    private Button mSeachButton;
+    private Button mSearchButton;
 
     private View mCbdLayout;
 
@@ -126,7 +126,7 @@ public class SelectPositionActivity extends BaseActivity implements
             mIsNearBy = intent.getBooleanExtra("from_nearby", false);
             mDistrictTxt.setText(mDistrictName);
             mCbdTxt.setText(mCbdName);
-            mSeachInput.setText(mAddress);
+            mSearchInput.setText(mAddress);
 
             // Both lists are built off the main thread. The grids are filled only when message 0
             // reaches mHandler, after both lists and both "more" beans exist, so no row or click
@@ -145,11 +145,11 @@ public class SelectPositionActivity extends BaseActivity implements
     }
 
     public void initView() {
-        mSeachInput = (EditText) findViewById(R.id.ht_normal_search_name);
-        mSeachInput.setOnFocusChangeListener(onSearchFocusListener);
-        mSeachButton = (Button) findViewById(R.id.ht_normal_search_name_button);
-        mSeachButton.setOnClickListener(onSearchClickListener);
-        mSeachButton.setVisibility(View.GONE);
+        mSearchInput = (EditText) findViewById(R.id.ht_normal_search_name);
+        mSearchInput.setOnFocusChangeListener(onSearchFocusListener);
+        mSearchButton = (Button) findViewById(R.id.ht_normal_search_name_button);
+        mSearchButton.setOnClickListener(onSearchClickListener);
+        mSearchButton.setVisibility(View.GONE);
         mCbdLayout = findViewById(R.id.commercial_locations_layout);
         mDistrictLayout = findViewById(R.id.district_layout);
         mCbdLayout.setOnClickListener(this);
@@ -203,10 +203,10 @@ public class SelectPositionActivity extends BaseActivity implements
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        mSeachButton.setVisibility(View.VISIBLE);
+                        mSearchButton.setVisibility(View.VISIBLE);
                     } else {
-                        mSeachButton.setVisibility(View.GONE);
-                        IMEUtils.hideInput(mSeachInput);
+                        mSearchButton.setVisibility(View.GONE);
+                        IMEUtils.hideInput(mSearchInput);
                     }
                 }
             };
@@ -216,7 +216,7 @@ public class SelectPositionActivity extends BaseActivity implements
                 // Opens the hotel list directly with every filter, including the prices received
                 // from the caller and the address typed now. This activity is not finished.
                 public void onClick(View v) {
-                    IMEUtils.hideInput(mSeachInput);
+                    IMEUtils.hideInput(mSearchInput);
                     Intent intent = new Intent(SelectPositionActivity.this,
                             ListHotelActivity.class);
                     intent.putExtra("city_code", mSelCityCode);
@@ -227,7 +227,7 @@ public class SelectPositionActivity extends BaseActivity implements
                     intent.putExtra("cbd_id", mCbdId);
                     intent.putExtra("cbd_name", mCbdName);
 
-                    mAddress = mSeachInput.getText().toString();
+                    mAddress = mSearchInput.getText().toString();
                     intent.putExtra("address", mAddress);
                     intent.putExtra("from_nearby", mIsNearBy);
                     startActivity(intent);
@@ -246,7 +246,7 @@ public class SelectPositionActivity extends BaseActivity implements
             intent.putExtra("district_name", mDistrictName);
             intent.putExtra("cbd_id", mCbdId);
             intent.putExtra("cbd_name", mCbdName);
-            mAddress = mSeachInput.getText().toString();
+            mAddress = mSearchInput.getText().toString();
             intent.putExtra("address", mAddress);
             SelectPositionActivity.this.setResult(RESULT_OK, intent);
             finish();
@@ -285,7 +285,7 @@ public class SelectPositionActivity extends BaseActivity implements
                 mCbdTxt.setText(mCbdName);
             }
             syncSelectedCbd(mCbdId);
-            IMEUtils.hideInput(mSeachInput);
+            IMEUtils.hideInput(mSearchInput);
         }
     };
 
@@ -319,7 +319,7 @@ public class SelectPositionActivity extends BaseActivity implements
                 mDistrictTxt.setText(mDistrictName);
             }
             syncSelectedDistrict(mDistrictId);
-            IMEUtils.hideInput(mSeachInput);
+            IMEUtils.hideInput(mSearchInput);
         }
     };
 
