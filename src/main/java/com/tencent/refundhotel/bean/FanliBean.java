@@ -103,11 +103,8 @@ public class FanliBean {
 
 
 
-	/**
-	 * The parameter name differs, but this sets mOrderID, the field getOrderID returns.
-	 */
-	public void setOrderID(String mQqOrderID) {
-		this.mOrderID = mQqOrderID;
+	public void setOrderID(String mOrderID) {
+		this.mOrderID = mOrderID;
 	}
 
 

@@ -79,8 +79,8 @@ public class OrderDetailBean implements Serializable {
 		return mChannelId;
 	}
 
-	public void setChannelId(String mCustomChannelId) {
-		this.mChannelId = mCustomChannelId;
+	public void setChannelId(String mChannelId) {
+		this.mChannelId = mChannelId;
 	}
 
 	public int getStatus() {
@@ -256,11 +256,8 @@ public class OrderDetailBean implements Serializable {
 		return mRatePlanName;
 	}
 
-	/**
-	 * Stores the rate plan name; the argument is the name even though its identifier says ID.
-	 */
-	public void setRatePlanName(String mRatePlanID) {
-		this.mRatePlanName = mRatePlanID;
+	public void setRatePlanName(String mRatePlanName) {
+		this.mRatePlanName = mRatePlanName;
 	}
 	
 	public int getGuaranteeFee() {

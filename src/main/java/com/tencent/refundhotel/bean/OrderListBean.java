@@ -99,16 +99,16 @@ public class OrderListBean {
 			return mOrderIDForQQ;
 		}
 
-		public void setOrderIDForQQ(String mOrderID) {
-			this.mOrderIDForQQ = mOrderID;
+		public void setOrderIDForQQ(String mOrderIDForQQ) {
+			this.mOrderIDForQQ = mOrderIDForQQ;
 		}
 
 		public String getOrderIDForElong() {
 			return mOrderIDForElong;
 		}
 
-		public void setOrderIDForElong(String mOrderID) {
-			this.mOrderIDForElong = mOrderID;
+		public void setOrderIDForElong(String mOrderIDForElong) {
+			this.mOrderIDForElong = mOrderIDForElong;
 		}
 
 		public String getHotelName() {
