@@ -500,7 +500,7 @@ public class ListHotelActivity extends MapActivity {
 
 	/**
 	 * Network query. lowerprice is always sent, even as "-1", while upperprice, area, brand, grade
-	 * and sort are added only when not "-1". The city comes from preferences, not from mCityCode.
+	 * and sort are added only when not "-1". The city comes from preferences, not from mCityName.
 	 */
 	public String makePageUrl(){
 		String url = mRequestUrl;
